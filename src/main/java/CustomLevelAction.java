@@ -1,0 +1,6 @@
+/**
+ * Empty base type for custom level actions.
+ */
+public abstract class CustomLevelAction extends GameObject
+{
+}

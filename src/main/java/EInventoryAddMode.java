@@ -1,0 +1,7 @@
+public class EInventoryAddMode {
+
+    /**
+     * Only one add mode is defined.
+     */
+    static final int _DEFAULT = 0;
+}

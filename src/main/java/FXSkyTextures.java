@@ -1,0 +1,6 @@
+/**
+ * Declares no fields or methods; it is an empty class.
+ */
+public class FXSkyTextures
+{
+}

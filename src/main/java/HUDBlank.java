@@ -1,0 +1,8 @@
+public class HUDBlank extends HUDComponent
+{
+	HUDBlank() { super() ; }
+	public void OnCreate()
+	{
+		super.OnCreate();
+	}
+}

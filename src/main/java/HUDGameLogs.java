@@ -1,0 +1,3 @@
+public class HUDGameLogs extends HUDComponent
+{
+}

@@ -1,0 +1,5 @@
+/**
+ * Marker combining authorization with the server-side messenger.
+ */
+public interface IAuthorizationManager extends IFreeMessagerServer {
+}

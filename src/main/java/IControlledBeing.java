@@ -1,0 +1,5 @@
+/**
+ * Empty root type, so controllers accept any controllable being.
+ */
+public interface IControlledBeing {
+}

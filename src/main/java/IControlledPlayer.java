@@ -1,0 +1,6 @@
+/**
+ * Marker type for the player-controlled human.
+ */
+public interface IControlledPlayer extends IControlledHuman {
+
+}

@@ -1,0 +1,5 @@
+/**
+ * Marker for the client side of the free messenger.
+ */
+public interface IFreeMessagerClient extends IFreeMessager {
+}

@@ -1,0 +1,6 @@
+/**
+ * Game mode notified when a being is killed.
+ */
+interface IGameMode {
+    void BeingKilled(Being cBeing, GameObject cKiller) ;
+}

@@ -1,0 +1,3 @@
+public class LawmanModuleStart extends LawmanModulePreMission
+{
+}

@@ -1,0 +1,10 @@
+///no look at target
+class LookAtNoTarget extends LookAtTarget
+{
+	void SetTarget(ArmedPlayerBeing player)
+	{
+		// Clears the player's look-at target.
+		player.SetLookAtTarget(null, null, true);
+	}
+
+}

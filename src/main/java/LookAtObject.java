@@ -1,0 +1,4 @@
+class LookAtObject extends LookAtTargetObject
+{
+
+}

@@ -1,0 +1,7 @@
+/**
+ * Base for individual (non-team) modes; adds no behaviour of its own.
+ */
+public class MenuNetGameSettingsIndividual extends MenuNetGameSettings
+{
+
+}

@@ -1,0 +1,6 @@
+/**
+ * Inventory room.
+ */
+public class MenuNetInventoryRoom
+{
+}

@@ -1,0 +1,10 @@
+//////////////////////////////////////////////////////////////////////////////////////////
+public class NetMsgGameFinished extends NetMessage
+{
+	//////////////////////////////////////////////////////////////////////////////////////////
+	NetMsgGameFinished(NetPlayer cPlayer, NetTeam cTeam)
+	{
+		// Type code 33; -1 fills the unused slot between player and team ids.
+		super(33, GameObject.GetNetID(cPlayer), -1, GameObject.GetNetID(cTeam));
+	}
+}

@@ -1,0 +1,10 @@
+//////////////////////////////////////////////////////////////////////////////////////////
+public class NetMsgPlayerKickedMode extends NetMessage
+{
+	//////////////////////////////////////////////////////////////////////////////////////////
+	NetMsgPlayerKickedMode(NetPlayer cPlayer, int nMode)
+	{
+		// Type code 18; the text is null and the mode value is sent with the net id.
+		super(18, null, GameObject.GetNetID(cPlayer), nMode);
+	}
+}

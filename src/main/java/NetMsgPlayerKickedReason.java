@@ -1,0 +1,10 @@
+//////////////////////////////////////////////////////////////////////////////////////////
+public class NetMsgPlayerKickedReason extends NetMessage
+{
+	//////////////////////////////////////////////////////////////////////////////////////////
+	NetMsgPlayerKickedReason(NetPlayer cPlayer, String sReason)
+	{
+		// Type code 19 with the reason as text and the player's net id.
+		super(19, sReason, GameObject.GetNetID(cPlayer));
+	}
+}

@@ -1,0 +1,11 @@
+//////////////////////////////////////////////////////////////////////////////////////////
+public class NetMsgPlayerLeft extends NetMessage
+{
+	//////////////////////////////////////////////////////////////////////////////////////////
+	NetMsgPlayerLeft(NetPlayer cPlayer)
+	{
+		// The nick is read now, since cPlayer must be non-null and its name is sent along with the
+		// net id.
+		super(11, cPlayer.GetNick(), GameObject.GetNetID(cPlayer));
+	}
+}

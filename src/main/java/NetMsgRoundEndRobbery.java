@@ -1,0 +1,10 @@
+//////////////////////////////////////////////////////////////////////////////////////////
+public class NetMsgRoundEndRobbery extends NetMessage
+{
+	//////////////////////////////////////////////////////////////////////////////////////////
+	NetMsgRoundEndRobbery(NetPlayer cPlayer, NetTeam cTeam)
+	{
+		// Type code 20; -1 fills the unused slot between player and team ids.
+		super(20, GameObject.GetNetID(cPlayer), -1, GameObject.GetNetID(cTeam));
+	}
+}

@@ -1,0 +1,8 @@
+/*
+=======================================================================================================================================
+PlayerWeaponStateMashine
+*/
+
+public class PlayerWeaponStateMashine extends PlayerGunStateMashine
+{
+}

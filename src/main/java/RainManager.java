@@ -1,0 +1,1 @@
+public class RainManager extends GameObject {}

@@ -1,0 +1,15 @@
+public class WpnAmmoPistolDerringer extends WpnAmmoPistol
+{
+	WpnAmmoPistolDerringer( )
+	{
+		// Single-shot load; reuses the Frontier reload sound.
+		m_iCapacity = 1;
+		
+		m_cSBReloadBegin = null;		
+		m_cSBReload = new SoundBuffer( "Data/Sounds/weapon/Frontier", "Frontier_Ammo_Open", 1, 1, 150 );
+		m_cSBReloadEnd = null;
+		m_cSBUnloadBegin = null;
+		m_cSBUnload = null;
+		m_cSBUnloadEnd = null;
+	}
+}

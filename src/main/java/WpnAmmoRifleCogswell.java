@@ -1,0 +1,15 @@
+public class WpnAmmoRifleCogswell extends WpnAmmoRifle
+{
+	WpnAmmoRifleCogswell( )
+	{
+		// Six-round load sharing the Frontier reload sound.
+		m_iCapacity = 6;
+		
+		m_cSBReloadBegin = null;		
+		m_cSBReload = new SoundBuffer( "Data/Sounds/weapon/Frontier", "Frontier_Ammo_Open", 1, 1, 150 );
+		m_cSBReloadEnd = null;
+		m_cSBUnloadBegin = null;
+		m_cSBUnload = null;
+		m_cSBUnloadEnd = null;
+	}
+}
