@@ -3,7 +3,7 @@
  * values taken from the configured ranges.
  */
 public class CameraShaker
-	implements BWI_Plugins.ISaveGame
+	implements ISaveGame
 {
 /**
  * Position and direction each have an amplitude (A), period (T) and attenuation (TAtt) range; the

@@ -98,12 +98,12 @@ public abstract class ConsoleCommandParams extends ConsoleCommand
 	
 	// This method will initialize object with parameters of another (exists at target,
 	// does not exist at source) object
-	void Init(ConsoleCommandParams cCommand)
+	void Init(ConsoleCommand cCommand)
 	{
 		super.Init(cCommand);
 		// Copies only the raw text; the parsed tables stay empty until ParseParams runs on this
 		// object.
-		m_sStreamParams = cCommand.GetStreamParams();
+		m_sStreamParams = ((ConsoleCommandParams)cCommand).GetStreamParams();
 	}
 
 	// *** Pack/UnPack

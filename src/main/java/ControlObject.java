@@ -349,10 +349,10 @@ public class ControlObject extends GameObject implements iact_Appear
     public native void LoadPathFinder(FileChunk fc);
     public native void SavePathFinder(FileChunk fc);
     
-    public void SGLoadChunk(FileChunk parent)
+    public void SGLoadChunk(FileChunk parent_fc)
     {
         FileChunk.Log("[ControlObject.SGLoadChunk]\n");
-        FileChunk fc = GameObject.LoadChunk(parent);
+        FileChunk fc = GameObject.LoadChunk(parent_fc);
         switch(fc.GetID())
         {
             case 112:

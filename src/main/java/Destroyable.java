@@ -192,7 +192,7 @@ public class Destroyable extends LawmanActor
 			if( fHealth - fDamage < fDemolishThreshold && fHealth >= fDemolishThreshold )
 				Demolish( );
 		}
-		else if( !GameObject.bLoadingSG ) SpawnFX(  );
+		else if( !bLoadingSG ) SpawnFX(  );
 		
 		// Runs after the threshold check, which needs fHealth as it was before this hit.
 		super.Damage( fDamage, nDamageType );
@@ -234,11 +234,11 @@ public class Destroyable extends LawmanActor
 	{
 		// Effects and child deaths are deferred through CallMethodIn and skipped while a save is
 		// loading. A load therefore restores only the mesh.
-		if( !GameObject.bLoadingSG ) CallMethodIn( "DeleteAttachedFXes", 0.0f );
-		if( !GameObject.bLoadingSG ) CallMethodIn( "DieAllDestroyableChildren", 0.0f );
+		if( !bLoadingSG ) CallMethodIn( "DeleteAttachedFXes", 0.0f );
+		if( !bLoadingSG ) CallMethodIn( "DieAllDestroyableChildren", 0.0f );
 		SetMeshName( GetDemolishedMesh() );
 		LoadMesh();
-		if( !GameObject.bLoadingSG ) SpawnFX();
+		if( !bLoadingSG ) SpawnFX();
 	}
 
 	// when actor dies this is called
@@ -253,7 +253,7 @@ public class Destroyable extends LawmanActor
 			return;
 		}
 		bDead	 = true;
-		if( !GameObject.bLoadingSG ) SpawnFX();
+		if( !bLoadingSG ) SpawnFX();
 		DeleteAttachedFXes();
 		DetachFromParentAndKeepWorldPos();
 		DeactivateOnModuleAlways();

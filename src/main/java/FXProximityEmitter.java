@@ -178,7 +178,7 @@ public class FXProximityEmitter extends FXEmitter implements iact_EnableDisable
 	{
 		if (m_nFX2ID > 0)
 		{
-			GameObject.FXDelete(m_nFX2ID);
+			FXDelete(m_nFX2ID);
 			m_nFX2ID = 0;
 		}
 	}
@@ -195,14 +195,14 @@ public class FXProximityEmitter extends FXEmitter implements iact_EnableDisable
 		if (m_nFX2ID == 0 && m_nFX2EmitterDefID > 0 && m_nFX2ParticleDefID > 0)
 		{
 			// emiter
-			m_nFX2ID = GameObject.FXCreateParticleEmiter(m_nFX2EmitterDefID, m_nFX2ParticleDefID, null, null, this, -1);
+			m_nFX2ID = FXCreateParticleEmiter(m_nFX2EmitterDefID, m_nFX2ParticleDefID, null, null, this, -1);
 		}
-		if (m_nFX2ID > 0) GameObject.FXEnableGeneration(m_nFX2ID, true);	
+		if (m_nFX2ID > 0) FXEnableGeneration(m_nFX2ID, true);	
 
 		if (sSoundName != null)
 		{
 			Vector vPos = GetPositionVectorVolatile();
-			GameObject.PlaySound3DPosVolMin(sSoundName, vPos, fSoundVol, fSoundMin, false);
+			PlaySound3DPosVolMin(sSoundName, vPos, fSoundVol, fSoundMin, false);
 		}
 
 		
@@ -219,12 +219,12 @@ public class FXProximityEmitter extends FXEmitter implements iact_EnableDisable
 			// it.
 			if (m_bForceDeleteOnStop)
 			{
-				GameObject.FXDelete(m_nFX2ID);
+				FXDelete(m_nFX2ID);
 				m_nFX2ID = 0;
 			}
 			else
 			{	
-				GameObject.FXEnableGeneration(m_nFX2ID, false);
+				FXEnableGeneration(m_nFX2ID, false);
 			}
 		}
 		

@@ -1,5 +1,5 @@
 public class GameInputController
-extends GameObject
+extends InputController
 {
 	/**
 	 * These index m_Targets. Each slot holds a singly linked list of targets, with the newest

@@ -51,6 +51,7 @@ class GameMode extends  GameObject implements IGameMode, INetMessageManagerCallb
 
 	GameObserver m_cGameObserver = null;
 	private AdminsManager m_cAdminsManager = null;
+	NetMessage m_cWelcomeMsg = null;
 
 	GameMode()
 	{

@@ -163,4 +163,19 @@ public class GameServerList extends GameObject
 	{
 		GameServers.removeAllElements();
 	}
+
+	// set when the part of the list marked as its end has come
+	boolean EndOfList = false;
+
+	// adds the servers of one part of a game list server's list
+	void AddGameServers(MClientMessageReader cMessage)
+	{
+		MClientMessageReader.S_GS_LIST cList = cMessage.Data_S_GS_LIST;
+
+		for(int i=0;i < cList.GetServersCnt();i++)
+			AddServer(new GameServerWaiter(cList.GetServerHostAddr(i), cList.GetServerPortGame(i)));
+
+		if(cList.IsEndOfList())
+			EndOfList = true;
+	}
 }

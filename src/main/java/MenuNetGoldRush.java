@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 public class MenuNetGoldRush extends MenuBattleIndividualResults
 {
 
@@ -16,7 +14,7 @@ public void OnInit()
 public void UpdatePlayers()
     {
         ClearRows();
-        m_vPlayers = (Vector) Session.sm_Players.clone();
+        m_vPlayers = (java.util.Vector) Session.sm_Players.clone();
         
 		SortPlayersByPoints();
 		

@@ -117,6 +117,14 @@ public class MenuNetSelectTeam extends MenuNetWithCameraSwitching
 	}
 	
 	/**
+	 * Fills the class list; here it follows the selected team, so this is UpdateClassOptions.
+	 */
+	public void FillClassOptions()
+	{
+		UpdateClassOptions();
+	}
+
+	/**
 	 * Rebuilds the class list for the selected team and keeps the previous index, so switching
 	 * from red slot 2 to blue reselects slot 2 (Gunslinger on both sides).
 	 */

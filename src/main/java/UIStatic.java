@@ -5,6 +5,9 @@ class UIStatic extends UIWindow
 	static final int FORCE_UPPER_CASE = 1;
 	static final int FORCE_LOWER_CASE = 2;
 
+	static final boolean TRUE = true;
+	static final boolean FALSE = false;
+
 	int m_nForceTextUpperLowerCase = TRUE?(FORCE_NONE):(0);
 	String m_sText = (String)(null);
 	boolean m_bTextContainsVariables = TRUE?(FALSE):(false);

@@ -1,5 +1,7 @@
 public class UITexture
 {
+	static final boolean TRUE = true;
+	static final boolean FALSE = false;
 
 	int								 m_nId = 0;
 	String							 m_sName = (String)null;

@@ -2394,6 +2394,32 @@ public class UIWindow extends Sprite
 
 	public native void CallOnUINotify( UIWindow cWnd, int nNotify );
 
+	static final int _0_NOTIFY_ACTIVATE				= 0;
+	static final int _1_NOTIFY_SELECTION_CHANGED	= 1;
+	static final int _3_NOTIFY_CHANGE				= 3;
+
+	// commands (0 click, 1 double click, ...) and notifications (3 selection changed, 4 text
+	// changed, ...) of an element go to the control object that supervises it
+	void Command( UIWindow cSender, int nCommand )
+	{
+		if( m_cSupervisor != null && m_cSupervisor != this )
+			m_cSupervisor.OnUICommand( cSender, nCommand );
+	}
+
+	void Notify( UIWindow cSender, int nNotify )
+	{
+		if( m_cSupervisor != null && m_cSupervisor != this )
+			m_cSupervisor.OnUINotify( cSender, nNotify );
+	}
+
+	void OnUICommand( UIWindow cSender, int nCommand )
+	{
+	}
+
+	void OnUINotify( UIWindow cSender, int nNotify )
+	{
+	}
+
 	boolean CanProcessMouse( )
 	{
 
@@ -5320,6 +5346,20 @@ public class UIWindow extends Sprite
 
 
 
+	}
+
+	// adds an element created at run time as a child, registered with the control object that
+	// supervises this window (as CreateAndAddChildElement does)
+	void AddElement( UIWindow cWnd )
+	{
+		AddChild( cWnd );
+		AddMember( cWnd );
+		if( this instanceof UIControlObject )
+			cWnd.AddToInterface( ( (UIControlObject) this ).m_vMembers );
+		else if( m_cSupervisor != null )
+			cWnd.AddToInterface( m_cSupervisor.m_vMembers );
+		if( m_bInited )
+			cWnd.OnInit( );
 	}
 
 	UIWindow GetRootWindow( )

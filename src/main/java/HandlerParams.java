@@ -1,0 +1,6 @@
+/**
+ * Parameters handed with GameObject.CallHandler to the handler the engine calls.
+ */
+public class HandlerParams
+{
+}

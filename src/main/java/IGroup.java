@@ -1,0 +1,5 @@
+/**
+ * A group of AIs (AIGroup), as an editor target.
+ */
+public interface IGroup {
+}

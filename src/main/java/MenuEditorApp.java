@@ -1,0 +1,103 @@
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * The menu editor that MainMenuModule starts instead of the menus when the MenuEditor setting is
+ * on (Game.sm_bMenuEditor). Its window opens an interface file into the module (a UserInterface
+ * loaded in editor mode) and shows the properties of the interface in a UIEWindowPropPane; Apply
+ * writes the pane back to the interface.
+ */
+class MenuEditorApp implements UIEdAppInterface
+{
+	MainMenuModule		m_cModule	= null;
+	UserInterface		m_cUI		= null;
+	JFrame				m_swFrame	= null;
+	UIEWindowPropPane	m_swProps	= null;
+
+	// opens the editor's window, built on the Swing event thread
+	void Run()
+	{
+		SwingUtilities.invokeLater( new Runnable()
+		{
+			public void run()
+			{
+				CreateFrame();
+			}
+		} );
+	}
+
+	void SetModule( MainMenuModule cModule )
+	{
+		m_cModule = cModule;
+	}
+
+	void CreateFrame()
+	{
+		m_swProps = new UIEWindowPropPane();
+		m_swProps.CreateComponents();
+
+		JButton swOpen = new JButton( "Open..." );
+		swOpen.addActionListener( new ActionListener()
+		{
+			public void actionPerformed( ActionEvent e )
+			{
+				JFileChooser swChooser = new JFileChooser( "Data/Menu/scr" );
+				if( swChooser.showOpenDialog( m_swFrame ) == JFileChooser.APPROVE_OPTION )
+					Open( swChooser.getSelectedFile().getPath() );
+			}
+		} );
+
+		JButton swApply = new JButton( "Apply" );
+		swApply.addActionListener( new ActionListener()
+		{
+			public void actionPerformed( ActionEvent e )
+			{
+				if( m_cUI != null )
+					m_swProps.UpdateDataFromPane( m_cUI );
+			}
+		} );
+
+		JPanel swButtons = new JPanel();
+		swButtons.add( swOpen );
+		swButtons.add( swApply );
+
+		m_swFrame = new JFrame( "Menu editor" );
+		m_swFrame.getContentPane().add( swButtons, BorderLayout.NORTH );
+		m_swFrame.getContentPane().add( m_swProps, BorderLayout.CENTER );
+		m_swFrame.pack();
+		m_swFrame.setVisible( true );
+	}
+
+	// the interface of the file takes the place of the one edited so far
+	void Open( String sFileName )
+	{
+		if( m_cModule == null )
+			return;
+
+		if( m_cUI != null )
+		{
+			m_cUI.Remove();
+			m_cUI.CallMethodIn( "delete", 0 );
+		}
+
+		m_cUI = (UserInterface)m_cModule.CreateObjectNoInit( "UserInterface" );
+		m_cUI.SetEditorInterface( this );
+		m_cUI.SetFileName( sFileName );
+		m_cUI.EditorLoad();
+		m_cUI.Show();
+	}
+
+	// the interface has read its file: the pane shows it
+	public void LoadFinished()
+	{
+		m_swProps.SetData( m_cUI );
+		m_swProps.UpdatePaneFromData( m_cUI, false );
+	}
+}

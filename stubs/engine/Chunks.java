@@ -1,0 +1,216 @@
+// Part of a plain stand-in for the game engine, not the engine: the chunk files (FileChunk).
+// A chunk file is a stream of values and chunks; a chunk is its id (int), the length of its data
+// (int) and the data. Values are big-endian: byte and boolean 1 byte, int and float 4, long 8, a
+// vector 3 floats, a string its UTF-8 length (int) and bytes. NewFile starts a file (written when its
+// root chunk is deleted), NewChunk opens a chunk in it (closed by delete); OpenFile reads a file,
+// LoadChunk the next chunk of a chunk. FileChunk.nCPPID is the stand-in's handle of the chunk.
+package engine;
+
+import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Chunks
+{
+	// A file being written
+	static class Out
+	{
+		String m_sName;
+		byte[] m_aData = new byte[256];
+		int m_nSize;
+
+		void Put(byte[] aBytes)
+		{
+			if (m_nSize + aBytes.length > m_aData.length)
+				m_aData = java.util.Arrays.copyOf(m_aData, Math.max(m_aData.length * 2, m_nSize + aBytes.length));
+			System.arraycopy(aBytes, 0, m_aData, m_nSize, aBytes.length);
+			m_nSize += aBytes.length;
+		}
+	}
+
+	static class Chunk
+	{
+		int m_nID;
+		boolean m_bRoot;
+		Out m_cOut;			// writing: the file; m_nStart is where the chunk's data starts
+		int m_nStart;
+		ByteBuffer m_cIn;	// reading: the chunk's data
+	}
+
+	static final Map<Integer, Chunk> sm_mChunks = new HashMap<>();
+	static int sm_nNextHandle = 1;
+
+	static Object NewHandle(Chunk cChunk)
+	{
+		Class<?> cClass = Natives.ScriptClass(null, "FileChunk");
+		try
+		{
+			Constructor<?> cCtor = cClass.getDeclaredConstructor();
+			cCtor.setAccessible(true);
+			Object cFC = cCtor.newInstance();
+			int nHandle = sm_nNextHandle++;
+			sm_mChunks.put(nHandle, cChunk);
+			Natives.SetField(cFC, "nCPPID", Integer.valueOf(nHandle));
+			return cFC;
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static Chunk Of(Object cFC)
+	{
+		if (cFC == null)
+			return null;
+		return sm_mChunks.get(Natives.GetField(cFC, "nCPPID"));
+	}
+
+	static void Put(Object cFC, ByteBuffer cValue)
+	{
+		Chunk cChunk = Of(cFC);
+		if (cChunk != null && cChunk.m_cOut != null)
+			cChunk.m_cOut.Put(cValue.array());
+	}
+
+	// The chunk's data left to read, or null when there is not enough of it
+	static ByteBuffer In(Object cFC, int nBytes)
+	{
+		Chunk cChunk = Of(cFC);
+		if (cChunk == null || cChunk.m_cIn == null || cChunk.m_cIn.remaining() < nBytes)
+			return null;
+		return cChunk.m_cIn;
+	}
+
+	// --- natives of GameObject ---
+
+	public static Object NewFile(Object cThis, String sFileName)
+	{
+		Chunk cChunk = new Chunk();
+		cChunk.m_bRoot = true;
+		cChunk.m_cOut = new Out();
+		cChunk.m_cOut.m_sName = sFileName;
+		return NewHandle(cChunk);
+	}
+
+	public static Object NewChunk(Object cThis, int nID, Object cParent)
+	{
+		Chunk cParentChunk = Of(cParent);
+		if (cParentChunk == null || cParentChunk.m_cOut == null)
+			return null;
+		Chunk cChunk = new Chunk();
+		cChunk.m_nID = nID;
+		cChunk.m_cOut = cParentChunk.m_cOut;
+		cChunk.m_cOut.Put(ByteBuffer.allocate(8).putInt(nID).putInt(0).array());
+		cChunk.m_nStart = cChunk.m_cOut.m_nSize;
+		return NewHandle(cChunk);
+	}
+
+	public static Object OpenFile(Object cThis, String sFileName)
+	{
+		byte[] aData = Files.Read(sFileName);
+		if (aData == null)
+			return null;
+		Chunk cChunk = new Chunk();
+		cChunk.m_bRoot = true;
+		cChunk.m_cIn = ByteBuffer.wrap(aData);
+		return NewHandle(cChunk);
+	}
+
+	public static Object LoadChunk(Object cThis, Object cParent)
+	{
+		ByteBuffer cIn = In(cParent, 8);
+		if (cIn == null)
+			return null;
+		Chunk cChunk = new Chunk();
+		cChunk.m_nID = cIn.getInt();
+		int nLength = Math.min(cIn.getInt(), cIn.remaining());
+		byte[] aData = new byte[nLength];
+		cIn.get(aData);
+		cChunk.m_cIn = ByteBuffer.wrap(aData);
+		return NewHandle(cChunk);
+	}
+
+	// --- natives of FileChunk ---
+
+	public static void FileChunk_delete(Object cThis)
+	{
+		Chunk cChunk = sm_mChunks.remove(Natives.GetField(cThis, "nCPPID"));
+		if (cChunk == null || cChunk.m_cOut == null)
+			return;
+		Out cOut = cChunk.m_cOut;
+		if (cChunk.m_bRoot)
+			Files.Write(cOut.m_sName, java.util.Arrays.copyOf(cOut.m_aData, cOut.m_nSize));
+		else
+			ByteBuffer.wrap(cOut.m_aData).putInt(cChunk.m_nStart - 4, cOut.m_nSize - cChunk.m_nStart);
+	}
+
+	public static int GetID(Object cThis)
+	{
+		Chunk cChunk = Of(cThis);
+		return cChunk != null ? cChunk.m_nID : 0;
+	}
+
+	public static int GetDataToRead(Object cThis)
+	{
+		Chunk cChunk = Of(cThis);
+		return cChunk != null && cChunk.m_cIn != null ? cChunk.m_cIn.remaining() : 0;
+	}
+
+	public static void _SaveByte(Object cThis, byte nValue)		{ Put(cThis, ByteBuffer.allocate(1).put(nValue)); }
+	public static void _SaveBool(Object cThis, boolean bValue)	{ Put(cThis, ByteBuffer.allocate(1).put((byte)(bValue ? 1 : 0))); }
+	public static void _SaveInt(Object cThis, int nValue)		{ Put(cThis, ByteBuffer.allocate(4).putInt(nValue)); }
+	public static void _SaveLong(Object cThis, long nValue)		{ Put(cThis, ByteBuffer.allocate(8).putLong(nValue)); }
+	public static void _SaveFloat(Object cThis, float fValue)	{ Put(cThis, ByteBuffer.allocate(4).putFloat(fValue)); }
+
+	public static void _SaveString(Object cThis, String sValue)
+	{
+		byte[] aBytes = sValue.getBytes(StandardCharsets.UTF_8);
+		Put(cThis, ByteBuffer.allocate(4 + aBytes.length).putInt(aBytes.length).put(aBytes));
+	}
+
+	public static void _SaveStringEnc(Object cThis, String sValue)	{ _SaveString(cThis, sValue); }
+
+	public static void _SaveVector(Object cThis, Object vValue)
+	{
+		Put(cThis, ByteBuffer.allocate(12).putFloat(Space.X(vValue)).putFloat(Space.Y(vValue)).putFloat(Space.Z(vValue)));
+	}
+
+	public static byte LoadByte(Object cThis)		{ ByteBuffer c = In(cThis, 1); return c != null ? c.get() : 0; }
+	public static boolean LoadBool(Object cThis)	{ ByteBuffer c = In(cThis, 1); return c != null && c.get() != 0; }
+	public static int LoadInt(Object cThis)			{ ByteBuffer c = In(cThis, 4); return c != null ? c.getInt() : 0; }
+	public static long LoadLong(Object cThis)		{ ByteBuffer c = In(cThis, 8); return c != null ? c.getLong() : 0; }
+	public static float LoadFloat(Object cThis)		{ ByteBuffer c = In(cThis, 4); return c != null ? c.getFloat() : 0; }
+
+	public static String _LoadString(Object cThis)
+	{
+		ByteBuffer cIn = In(cThis, 4);
+		if (cIn == null)
+			return null;
+		int nLength = cIn.getInt();
+		if (nLength < 0 || nLength > cIn.remaining())
+			return null;
+		byte[] aBytes = new byte[nLength];
+		cIn.get(aBytes);
+		return new String(aBytes, StandardCharsets.UTF_8);
+	}
+
+	public static String _LoadStringEnc(Object cThis)	{ return _LoadString(cThis); }
+
+	public static Object _LoadVector(Object cThis)
+	{
+		ByteBuffer cIn = In(cThis, 12);
+		if (cIn == null)
+			return null;
+		return Space.NewVector(cIn.getFloat(), cIn.getFloat(), cIn.getFloat());
+	}
+
+	public static void _LoadVector(Object cThis, Object vResult)
+	{
+		ByteBuffer cIn = In(cThis, 12);
+		if (cIn != null)
+			Space.Set(vResult, cIn.getFloat(), cIn.getFloat(), cIn.getFloat());
+	}
+}

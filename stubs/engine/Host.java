@@ -1,0 +1,126 @@
+// Part of a plain stand-in for the game engine, not the engine: the start.
+// Does the engine's part and no more: creates the game class named by the first setting (system
+// property engine.game, else a first argument not starting with '-', else LawmanGame) as the engine
+// creates objects, calls OnPreInitialize(args), OnValidateSettings(), OnCreate(), OnInitialize(),
+// then runs frames on the virtual clock (advance the clock and run the due calls, OnFrame of the
+// running objects, the frame-end calls), delivering each line typed on standard input as the
+// engine delivers input, until "exit" is typed, the game exits or the input ends.
+// Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
+// typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
+// Enter) to the object holding the exclusive key request, else to every key requester.
+package engine;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class Host
+{
+	static final float FRAME = 0.04f;				// seconds of virtual time per frame
+	static final String END = new String("end");	// end of input
+
+	static final String KEYS = "1234567890-=qwertyuiop[]asdfghjkl;'`\\zxcvbnm,./";
+	static final String SHIFTED = "!@#$%^&*()_+QWERTYUIOP{}ASDFGHJKL:\"~|ZXCVBNM<>?";
+	static final int[] CODES = { 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0A, 0x0B, 0x0C, 0x0D,
+		0x10, 0x11, 0x12, 0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x19, 0x1A, 0x1B,
+		0x1E, 0x1F, 0x20, 0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x29, 0x2B,
+		0x2C, 0x2D, 0x2E, 0x2F, 0x30, 0x31, 0x32, 0x33, 0x34, 0x35 };
+	static final int SPACE = 0x39;
+	static final int RETURN = 0x1C;
+
+	public static void main(String[] aArgs) throws InterruptedException
+	{
+		String sGame = System.getProperty("engine.game");
+		if (sGame == null && aArgs.length > 0 && !aArgs[0].startsWith("-"))
+		{
+			sGame = aArgs[0];
+			aArgs = Arrays.copyOfRange(aArgs, 1, aArgs.length);
+		}
+		if (sGame == null)
+			sGame = "LawmanGame";
+
+		Objects.Reset();
+		Clock.Reset();
+		Space.Reset();
+		Object cGame = Objects.Create(sGame, null, false, null);
+		if (cGame == null)
+			return;
+		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnPreInitialize", String[].class), cGame, (Object)aArgs);
+		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnValidateSettings"), cGame);
+		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnCreate"), cGame);
+		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnInitialize"), cGame);
+
+		BlockingQueue<String> cLines = new LinkedBlockingQueue<>();
+		Thread cReader = new Thread(() -> Read(cLines), "engine input");
+		cReader.setDaemon(true);
+		cReader.start();
+
+		while (!Objects.sm_bExit)
+		{
+			Frame();
+			String sLine = cLines.poll((long)(FRAME * 1000), TimeUnit.MILLISECONDS);
+			if (sLine == END || "exit".equals(sLine))
+				break;
+			if (sLine != null)
+				Deliver(sLine);
+		}
+		Objects.Delete(cGame);
+	}
+
+	static void Read(BlockingQueue<String> cLines)
+	{
+		try
+		{
+			BufferedReader cIn = new BufferedReader(new InputStreamReader(System.in));
+			for (String sLine = cIn.readLine(); sLine != null; sLine = cIn.readLine())
+				cLines.add(sLine.trim());
+		}
+		catch (IOException e)
+		{
+		}
+		cLines.add(END);
+	}
+
+	static void Frame()
+	{
+		Clock.Advance(FRAME);
+		for (Object cObject : Objects.Live())
+		{
+			if (Objects.IsRunning(cObject))
+				Natives.CallByName(cObject, "OnFrame", new Class<?>[0]);
+		}
+		Clock.FrameEnd();
+	}
+
+	static void Deliver(String sLine)
+	{
+		if (Objects.sm_bDedicated)
+		{
+			for (Object cObject : Objects.Live())
+				Natives.CallByName(cObject, "OnNetConsoleCommand", new Class<?>[] { String.class }, sLine);
+			return;
+		}
+		for (char c : sLine.toCharArray())
+		{
+			int nKey = KEYS.indexOf(Character.toLowerCase(c)) >= 0 ? KEYS.indexOf(Character.toLowerCase(c)) : SHIFTED.indexOf(c);
+			if (c == ' ')
+				Key(SPACE, c);
+			else if (nKey >= 0)
+				Key(CODES[nKey], c);
+		}
+		Key(RETURN, '\r');
+	}
+
+	static void Key(int nCode, char c)
+	{
+		Class<?>[] aParams = { int.class, boolean.class, char.class };
+		for (Object cObject : Objects.KeyReceivers())
+			Natives.CallByName(cObject, "OnInputKey", aParams, nCode, Boolean.TRUE, c);
+		for (Object cObject : Objects.KeyReceivers())
+			Natives.CallByName(cObject, "OnInputKey", aParams, nCode, Boolean.FALSE, c);
+	}
+}

@@ -1,0 +1,402 @@
+// Part of a plain stand-in for the game engine, not the engine: the objects.
+// Creates script objects by class name as the engine does (constructor, id through SetThisID,
+// module, then OnCreate), deletes them (OnDestroy), keeps their ids, names, modules, states and
+// key-input requests, and answers the queries by class and by name.
+package engine;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+public class Objects
+{
+	// What the engine keeps of one object
+	static class Info
+	{
+		int m_nID;
+		String m_sName = "";
+		Object m_cModule;
+		boolean m_bActiveOnModule = true;
+	}
+
+	static final Map<Integer, Object> sm_mByID = new LinkedHashMap<>();
+	static final Map<Object, Info> sm_mInfo = new IdentityHashMap<>();
+	static final LinkedHashSet<Object> sm_sActiveModules = new LinkedHashSet<>();
+	static final LinkedHashSet<Object> sm_sKeyRequests = new LinkedHashSet<>();
+	static Object sm_cKeyExclusive;
+	static int sm_nNextID = 1;
+	static boolean sm_bDedicated;
+	static boolean sm_bExit;
+
+	static final Map<String, Integer> sm_mClassIDs = new HashMap<>();
+	static final List<String> sm_lClassNames = new ArrayList<>();
+	static List<Class<?>> sm_lScriptClasses;
+
+	static void Reset()
+	{
+		sm_mByID.clear();
+		sm_mInfo.clear();
+		sm_sActiveModules.clear();
+		sm_sKeyRequests.clear();
+		sm_cKeyExclusive = null;
+		sm_nNextID = 1;
+		sm_bDedicated = false;
+		sm_bExit = false;
+	}
+
+	static Info InfoOf(Object cObject)
+	{
+		return cObject == null ? null : sm_mInfo.get(cObject);
+	}
+
+	// The engine's part of an object the scripts made with `new` (id 0, not in the queries)
+	static Info Touch(Object cObject)
+	{
+		return sm_mInfo.computeIfAbsent(cObject, c -> new Info());
+	}
+
+	static List<Object> Live()
+	{
+		return new ArrayList<>(sm_mByID.values());
+	}
+
+	static boolean IsModule(Object cObject)
+	{
+		Class<?> cModule = Natives.ScriptClass(cObject.getClass(), "Module");
+		return cModule != null && cModule.isInstance(cObject);
+	}
+
+	// Constructs the class by name as the engine does; bInit also calls OnCreate.
+	// cCreator is the object asking (its module becomes the new object's module), or null.
+	static Object Create(String sClass, Object cCreator, boolean bInit, Class<?> cNear)
+	{
+		Class<?> cClass = Natives.ScriptClass(cNear, sClass);
+		if (cClass == null)
+		{
+			Logs.Print("[engine] CreateObject: no class <" + sClass + ">\n");
+			return null;
+		}
+		Object cObject;
+		try
+		{
+			Constructor<?> cCtor = cClass.getDeclaredConstructor();
+			cCtor.setAccessible(true);
+			cObject = cCtor.newInstance();
+		}
+		catch (ReflectiveOperationException e)
+		{
+			Logs.Print("[engine] CreateObject: cannot construct <" + sClass + ">: " + (e.getCause() != null ? e.getCause() : e) + "\n");
+			if (e.getCause() != null)
+				e.getCause().printStackTrace(System.out);
+			return null;
+		}
+		Info cInfo = Touch(cObject);
+		cInfo.m_nID = sm_nNextID++;
+		sm_mByID.put(cInfo.m_nID, cObject);
+		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "SetThisID", int.class), cObject, cInfo.m_nID);
+		Natives.SetField(cObject, "bDeletedInEngine", Boolean.FALSE);
+		if (IsModule(cObject))
+			cInfo.m_cModule = cObject;
+		else if (cCreator != null)
+			cInfo.m_cModule = IsModule(cCreator) ? cCreator : InfoModule(cCreator);
+		if (bInit)
+			Init(cObject);
+		return cObject;
+	}
+
+	static Object InfoModule(Object cObject)
+	{
+		Info cInfo = InfoOf(cObject);
+		return cInfo != null ? cInfo.m_cModule : null;
+	}
+
+	static void Init(Object cObject)
+	{
+		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "OnCreate"), cObject);
+	}
+
+	static void Delete(Object cObject)
+	{
+		Info cInfo = sm_mInfo.remove(cObject);
+		if (cInfo == null)
+			return;
+		if (cInfo.m_nID != 0)
+			sm_mByID.remove(cInfo.m_nID);
+		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "OnDestroy"), cObject);
+		Clock.Forget(cObject);
+		Space.sm_mPlaces.remove(cObject);
+		sm_sKeyRequests.remove(cObject);
+		if (sm_cKeyExclusive == cObject)
+			sm_cKeyExclusive = null;
+		sm_sActiveModules.remove(cObject);
+		Natives.SetField(cObject, "bDeletedInEngine", Boolean.TRUE);
+		// A module takes its objects with it
+		for (Object cOther : Live())
+		{
+			Info cOtherInfo = InfoOf(cOther);
+			if (cOtherInfo != null && cOtherInfo.m_cModule == cObject)
+				Delete(cOther);
+		}
+	}
+
+	static int IDOf(Object cObject)
+	{
+		Info cInfo = InfoOf(cObject);
+		return cInfo != null ? cInfo.m_nID : 0;
+	}
+
+	static int[] IDs(List<Object> lObjects)
+	{
+		int[] aIDs = new int[lObjects.size()];
+		for (int i = 0; i < aIDs.length; i++)
+			aIDs[i] = IDOf(lObjects.get(i));
+		return aIDs;
+	}
+
+	// Objects of the class or of its subclasses (bExact: of the class itself), in the module if given
+	static List<Object> OfClass(Class<?> cClass, boolean bExact, Object cModule)
+	{
+		List<Object> lFound = new ArrayList<>();
+		if (cClass == null)
+			return lFound;
+		for (Object cObject : Live())
+		{
+			if (bExact ? cObject.getClass() != cClass : !cClass.isInstance(cObject))
+				continue;
+			if (cModule != null && InfoModule(cObject) != cModule)
+				continue;
+			lFound.add(cObject);
+		}
+		return lFound;
+	}
+
+	static List<Object> ByName(String sName)
+	{
+		List<Object> lFound = new ArrayList<>();
+		for (Object cObject : Live())
+		{
+			if (InfoOf(cObject).m_sName.equals(sName))
+				lFound.add(cObject);
+		}
+		return lFound;
+	}
+
+	static Class<?> Near(Object cThis)
+	{
+		return cThis != null ? cThis.getClass() : null;
+	}
+
+	static Class<?> ClassByID(int nClassID)
+	{
+		if (nClassID < 1 || nClassID > sm_lClassNames.size())
+			return null;
+		return Natives.ScriptClass(null, sm_lClassNames.get(nClassID - 1));
+	}
+
+	// --- natives: creation and deletion ---
+
+	public static Object CreateObject(Object cThis, String sClass)				{ return Create(sClass, cThis, true, Near(cThis)); }
+	public static Object CreateObject(Object cThis, int nClassID)				{ Class<?> c = ClassByID(nClassID); return c == null ? null : Create(c.getName(), cThis, true, c); }
+	public static Object CreateObjectNet(Object cThis, String sClass, int nNetID)	{ return CreateObject(cThis, sClass); }
+	public static Object CreateObjectNet(Object cThis, int nClassID, int nNetID)		{ return CreateObject(cThis, nClassID); }
+	public static int CreateObjectPtr(Object cThis, String sClass)				{ return IDOf(CreateObject(cThis, sClass)); }
+	public static int CreateObjectPtr(Object cThis, int nClassID)				{ return IDOf(CreateObject(cThis, nClassID)); }
+	public static Object CreateObjectNoInit(Object cThis, String sClass)			{ return Create(sClass, cThis, false, Near(cThis)); }
+	public static Object CreateObjectNoInit(Object cThis, String sClass, int nNetID)	{ return CreateObjectNoInit(cThis, sClass); }
+	public static int CreateObjectNoInitPtr(Object cThis, String sClass)			{ return IDOf(CreateObjectNoInit(cThis, sClass)); }
+	public static void InitObject(Object cThis)									{ Init(cThis); }
+	public static void GameObject_delete(Object cThis)							{ Delete(cThis); }
+	public static Object GetJavaObject(Object cThis, int nID)					{ return sm_mByID.get(nID); }
+
+	// --- names ---
+
+	public static String GetName(Object cThis)					{ return Touch(cThis).m_sName; }
+	public static void SetName(Object cThis, String sName)		{ Touch(cThis).m_sName = sName != null ? sName : ""; }
+
+	public static Object GetObjectsByName(Object cThis, String sName)		{ return ByName(sName); }
+	public static int[] GetObjectsByNamePtr(Object cThis, String sName)		{ return IDs(ByName(sName)); }
+	public static Object GetObjectByName(Object cThis, String sName)		{ List<Object> l = ByName(sName); return l.isEmpty() ? null : l.get(0); }
+	public static int GetObjectByNamePtr(Object cThis, String sName)		{ return IDOf(GetObjectByName(cThis, sName)); }
+
+	// --- classes ---
+
+	public static int GetClassID(Object cThis, String sClass)
+	{
+		Integer nID = sm_mClassIDs.get(sClass);
+		if (nID == null)
+		{
+			if (sClass == null || Natives.ScriptClass(Near(cThis), sClass) == null)
+				return 0;
+			sm_lClassNames.add(sClass);
+			nID = sm_lClassNames.size();
+			sm_mClassIDs.put(sClass, nID);
+		}
+		return nID;
+	}
+
+	public static Object GetObjectsFromClass(Object cThis, String sClass)			{ return OfClass(Natives.ScriptClass(Near(cThis), sClass), false, null); }
+	public static Object GetObjectsFromClass(Object cThis, int nClassID)			{ return OfClass(ClassByID(nClassID), false, null); }
+	public static int[] GetObjectsFromClassPtr(Object cThis, String sClass)			{ return IDs(OfClass(Natives.ScriptClass(Near(cThis), sClass), false, null)); }
+	public static Object GetObjectsFromClassModule(Object cThis, String sClass, Object cModule)	{ return OfClass(Natives.ScriptClass(Near(cThis), sClass), false, cModule); }
+	public static int[] GetObjectsFromClassModulePtr(Object cThis, String sClass, Object cModule)	{ return IDs(OfClass(Natives.ScriptClass(Near(cThis), sClass), false, cModule)); }
+	public static Object GetObjectsOfClass(Object cThis, String sClass)				{ return OfClass(Natives.ScriptClass(Near(cThis), sClass), true, null); }
+	public static int[] GetObjectsOfClassPtr(Object cThis, String sClass)			{ return IDs(OfClass(Natives.ScriptClass(Near(cThis), sClass), true, null)); }
+
+	// All script classes that are the class or derive from it
+	public static Class<?>[] GetClassesFromClass(Object cThis, String sClass)
+	{
+		Class<?> cBase = Natives.ScriptClass(Near(cThis), sClass);
+		List<Class<?>> lFound = new ArrayList<>();
+		if (cBase != null)
+		{
+			for (Class<?> c : ScriptClasses(cBase))
+			{
+				if (cBase.isAssignableFrom(c))
+					lFound.add(c);
+			}
+		}
+		return lFound.toArray(new Class<?>[0]);
+	}
+
+	// The classes of the default package found where the scripts are loaded from
+	static synchronized List<Class<?>> ScriptClasses(Class<?> cNear)
+	{
+		if (sm_lScriptClasses != null)
+			return sm_lScriptClasses;
+		List<String> lNames = new ArrayList<>();
+		try
+		{
+			URI cWhere = cNear.getProtectionDomain().getCodeSource().getLocation().toURI();
+			File cPlace = new File(cWhere);
+			if (cPlace.isDirectory())
+			{
+				String[] aFiles = cPlace.list();
+				for (int i = 0; aFiles != null && i < aFiles.length; i++)
+				{
+					if (aFiles[i].endsWith(".class"))
+						lNames.add(aFiles[i].substring(0, aFiles[i].length() - 6));
+				}
+			}
+			else
+			{
+				try (JarFile cJar = new JarFile(cPlace))
+				{
+					for (Enumeration<JarEntry> e = cJar.entries(); e.hasMoreElements();)
+					{
+						String sEntry = e.nextElement().getName();
+						if (sEntry.endsWith(".class") && sEntry.indexOf('/') < 0)
+							lNames.add(sEntry.substring(0, sEntry.length() - 6));
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			Logs.Print("[engine] cannot list the script classes: " + e + "\n");
+		}
+		List<Class<?>> lClasses = new ArrayList<>();
+		for (String sName : lNames)
+		{
+			Class<?> c = Natives.ScriptClass(cNear, sName);
+			if (c != null)
+				lClasses.add(c);
+		}
+		sm_lScriptClasses = lClasses;
+		return lClasses;
+	}
+
+	// --- states: an inner class of the object's class (or of a superclass), entered with OnEnter ---
+
+	public static void SetState(Object cThis, String sState)
+	{
+		for (Class<?> c = cThis.getClass(); c != null; c = c.getSuperclass())
+		{
+			Class<?> cState = Natives.ScriptClass(c, c.getName() + "$" + sState);
+			if (cState == null)
+				continue;
+			try
+			{
+				Constructor<?> cCtor = cState.getDeclaredConstructor(c);
+				cCtor.setAccessible(true);
+				Object cNew = cCtor.newInstance(cThis);
+				Natives.SetField(cThis, "CurrentState", cNew);
+				Method cEnter = Natives.FindMethod(cState, "OnEnter");
+				if (cEnter != null)
+					Natives.Invoke(cEnter, cNew);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				Logs.Print("[engine] SetState <" + sState + ">: " + e + "\n");
+			}
+			return;
+		}
+		Logs.Print("[engine] SetState: no state <" + sState + "> in " + cThis.getClass().getName() + "\n");
+	}
+
+	// --- modules ---
+
+	public static Object GetModule(Object cThis)		{ return InfoModule(cThis); }
+	public static int GetModulePtr(Object cThis)		{ return IDOf(InfoModule(cThis)); }
+
+	public static void AcquireObjectModule(Object cThis, Object cObject)
+	{
+		if (cObject != null)
+			Touch(cObject).m_cModule = IsModule(cThis) ? cThis : InfoModule(cThis);
+	}
+
+	public static void Module_Activate(Object cThis)	{ sm_sActiveModules.add(cThis); }
+	public static void Module_Deactivate(Object cThis)	{ sm_sActiveModules.remove(cThis); }
+
+	public static void ActivateOnModule(Object cThis)			{ Touch(cThis).m_bActiveOnModule = true; }
+	public static void DeactivateOnModule(Object cThis)			{ Touch(cThis).m_bActiveOnModule = false; }
+	public static void DeactivateOnModuleAlways(Object cThis)	{ DeactivateOnModule(cThis); }
+	public static boolean IsActiveOnModule(Object cThis)		{ Info c = InfoOf(cThis); return c != null && c.m_bActiveOnModule; }
+
+	// Whether the frame loop runs the object: it lives, is active on its module, and that module
+	// (if any) is active
+	static boolean IsRunning(Object cObject)
+	{
+		Info cInfo = InfoOf(cObject);
+		if (cInfo == null || !cInfo.m_bActiveOnModule)
+			return false;
+		return cInfo.m_cModule == null || sm_sActiveModules.contains(cInfo.m_cModule);
+	}
+
+	// --- key input requests ---
+
+	public static void RegisterKeyRequest(Object cThis)					{ sm_sKeyRequests.add(cThis); }
+	public static void UnregisterKeyRequest(Object cThis)				{ sm_sKeyRequests.remove(cThis); }
+	public static boolean IsRegisteredKeyRequest(Object cThis)			{ return sm_sKeyRequests.contains(cThis); }
+	public static void RegisterKeyRequestExclusive(Object cThis)		{ sm_cKeyExclusive = cThis; }
+	public static void UnregisterKeyRequestExclusive(Object cThis)		{ if (sm_cKeyExclusive == cThis) sm_cKeyExclusive = null; }
+	public static boolean IsRegisteredKeyRequestExclusive(Object cThis)	{ return sm_cKeyExclusive == cThis; }
+	public static Object GetRegisteredKeyRequestExclusive(Object cThis)	{ return sm_cKeyExclusive; }
+
+	// Who gets a key: the exclusive requester, else every requester
+	static List<Object> KeyReceivers()
+	{
+		List<Object> lTo = new ArrayList<>();
+		if (sm_cKeyExclusive != null)
+			lTo.add(sm_cKeyExclusive);
+		else
+			lTo.addAll(sm_sKeyRequests);
+		return lTo;
+	}
+
+	// --- the run of the program ---
+
+	public static void GoDedicatedServer(Object cThis)	{ sm_bDedicated = true; }
+	public static void ExitGame(Object cThis)			{ sm_bExit = true; }
+	public static boolean IsDedicatedServer(Object cThis)	{ return sm_bDedicated; }
+}

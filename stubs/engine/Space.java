@@ -1,0 +1,128 @@
+// Part of a plain stand-in for the game engine, not the engine: positions and directions.
+// Each object keeps a position, a forward and an up direction (left = up x forward); there is no
+// scene, no parents, no collision and no physics.
+package engine;
+
+import java.lang.reflect.Constructor;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+public class Space
+{
+	static class Place
+	{
+		float[] m_aPos = { 0, 0, 0 };
+		float[] m_aForward = { 0, 0, 1 };
+		float[] m_aUp = { 0, 1, 0 };
+	}
+
+	static final Map<Object, Place> sm_mPlaces = new IdentityHashMap<>();
+
+	static Place Of(Object cObject)
+	{
+		return sm_mPlaces.computeIfAbsent(cObject, c -> new Place());
+	}
+
+	static void Reset()
+	{
+		sm_mPlaces.clear();
+	}
+
+	// --- the script's Vector (fields fX, fY, fZ) ---
+
+	static float X(Object v)	{ return Natives.toFloat(Natives.GetField(v, "fX")); }
+	static float Y(Object v)	{ return Natives.toFloat(Natives.GetField(v, "fY")); }
+	static float Z(Object v)	{ return Natives.toFloat(Natives.GetField(v, "fZ")); }
+
+	static float[] Get(Object v)
+	{
+		return new float[] { X(v), Y(v), Z(v) };
+	}
+
+	static void Set(Object v, float fX, float fY, float fZ)
+	{
+		if (v == null)
+			return;
+		Natives.SetField(v, "fX", fX);
+		Natives.SetField(v, "fY", fY);
+		Natives.SetField(v, "fZ", fZ);
+	}
+
+	static void Set(Object v, float[] a)
+	{
+		Set(v, a[0], a[1], a[2]);
+	}
+
+	static Object NewVector(float fX, float fY, float fZ)
+	{
+		try
+		{
+			Constructor<?> cCtor = Natives.ScriptClass(null, "Vector").getDeclaredConstructor(float.class, float.class, float.class);
+			cCtor.setAccessible(true);
+			return cCtor.newInstance(fX, fY, fZ);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static float[] Normal(float[] a)
+	{
+		float fLen = (float)Math.sqrt(a[0] * a[0] + a[1] * a[1] + a[2] * a[2]);
+		return fLen > 0 ? new float[] { a[0] / fLen, a[1] / fLen, a[2] / fLen } : a;
+	}
+
+	static float[] Cross(float[] a, float[] b)
+	{
+		return new float[] { a[1] * b[2] - a[2] * b[1], a[2] * b[0] - a[0] * b[2], a[0] * b[1] - a[1] * b[0] };
+	}
+
+	// The point of a Vector, or of an object
+	static float[] PointOf(Object cWhat)
+	{
+		return Natives.ScriptClass(null, "Vector").isInstance(cWhat) ? Get(cWhat) : Of(cWhat).m_aPos;
+	}
+
+	// --- natives ---
+
+	public static void SetPosition(Object cThis, Object vPos)						{ Of(cThis).m_aPos = Get(vPos); }
+	public static void SetPosition(Object cThis, float fX, float fY, float fZ)		{ Of(cThis).m_aPos = new float[] { fX, fY, fZ }; }
+	public static void SetPositionWorld(Object cThis, Object vPos)					{ SetPosition(cThis, vPos); }
+	public static void SetPositionWorld(Object cThis, float fX, float fY, float fZ)	{ SetPosition(cThis, fX, fY, fZ); }
+	public static boolean GetPosition(Object cThis, Object vPos)					{ Set(vPos, Of(cThis).m_aPos); return true; }
+	public static boolean GetLocalPosition(Object cThis, Object vPos)				{ return GetPosition(cThis, vPos); }
+	public static boolean GetForwardVector(Object cThis, Object v)					{ Set(v, Of(cThis).m_aForward); return true; }
+	public static boolean GetUpVector(Object cThis, Object v)						{ Set(v, Of(cThis).m_aUp); return true; }
+	public static boolean GetLeftVector(Object cThis, Object v)						{ Set(v, Normal(Cross(Of(cThis).m_aUp, Of(cThis).m_aForward))); return true; }
+
+	public static void SetDir(Object cThis, Object vDir)
+	{
+		Place cPlace = Of(cThis);
+		cPlace.m_aForward = Normal(Get(vDir));
+		float[] aLeft = Cross(cPlace.m_aUp, cPlace.m_aForward);
+		if (aLeft[0] != 0 || aLeft[1] != 0 || aLeft[2] != 0)
+			cPlace.m_aUp = Normal(Cross(cPlace.m_aForward, aLeft));
+	}
+
+	public static void SetDirLocal(Object cThis, Object vDir)	{ SetDir(cThis, vDir); }
+
+	public static void FromUpForwardPos(Object cThis, Object vUp, Object vForward, Object vPos)
+	{
+		Place cPlace = Of(cThis);
+		cPlace.m_aUp = Normal(Get(vUp));
+		cPlace.m_aForward = Normal(Get(vForward));
+		cPlace.m_aPos = Get(vPos);
+	}
+
+	public static void Camera_FromForwardUpPos(Object cThis, Object vForward, Object vUp, Object vPos)	{ FromUpForwardPos(cThis, vUp, vForward, vPos); }
+
+	public static float GetDistance2To(Object cThis, Object cTo)
+	{
+		float[] a = Of(cThis).m_aPos;
+		float[] b = PointOf(cTo);
+		return (a[0] - b[0]) * (a[0] - b[0]) + (a[1] - b[1]) * (a[1] - b[1]) + (a[2] - b[2]) * (a[2] - b[2]);
+	}
+
+	public static float GetDistanceTo(Object cThis, Object cTo)	{ return (float)Math.sqrt(GetDistance2To(cThis, cTo)); }
+}
