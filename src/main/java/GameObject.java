@@ -481,6 +481,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 	void OnCreateCreator(int creator)	{}
 	void OnPostCreate()					{}
 	void OnDestroy()					{}
+	void OnFrame()						{}
 	void OnCreateEditor()				{}
 	void OnDestroyEditor()				{}
 	void OnUpdateEditorAttributes()		{}

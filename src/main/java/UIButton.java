@@ -2,12 +2,15 @@
  * A UI static that can be focused, checked and disabled; the base of UIMenuButton, UIEdit and the
  * other clickable UI elements. A press checks the button, and the release over it sends command 0
  * (click) to its supervisor; the button stays checked until the code unchecks it. Hovering focuses
- * it, leaving takes the focus away again unless m_bMouseLeaveDestroyFocus is off.
+ * it, leaving takes the focus away again unless m_bMouseLeaveDestroyFocus is off. As a control
+ * object it supervises the elements loaded into it (UIToolTipDummy is its own supervisor, and the
+ * arrows and dots of a UIOptionsControl send their commands to it).
  */
-public class UIButton extends UIStatic
+public class UIButton extends UIControlObject
 {
 	boolean		m_bDisabled					= false;
 	boolean		m_bChecked					= false;
+	// a button's own focus flags (they hide the control object's, which a button never uses)
 	boolean		m_bFocus					= false;
 	boolean		m_bCanFocus					= false;
 	boolean		m_bProcessCommand			= true;

@@ -5,7 +5,7 @@
  * OnUICommand / OnUINotify and go on up to its own supervisor. The focus selector keys move the
  * focus to the next or previous element that can take it.
  */
-public class UIControlObject extends UIWindow
+public class UIControlObject extends UIStatic
 {
 	static final int KB_KEY_ESCAPE	= 0x01;
 	static final int KB_KEY_TAB		= 0x0F;
