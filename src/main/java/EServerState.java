@@ -5,12 +5,8 @@
  */
 public class EServerState extends Enum
 {
-	static final int _NONE = 0;
 	static final int _CREATED = 1;
-	static final int _RUNNING = 2;
-	static final int _LEVEL_FINISHED = 3;
 	static final int _GAME_OVER = 4;
-	static final int _CLOSING = 5;
 
 	EServerState(int nValue)
 	{

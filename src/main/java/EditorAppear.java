@@ -7,11 +7,6 @@ public class EditorAppear extends Scenario
 	static int _ID = _NUM_OF_SCENARIOS++;
 	static int init = _EDITOR_SCENARIOS.SetBit(_ID);
 
-	void PrepareScenario(AIController ai)
-	{
-		super.PrepareScenario(ai);
-	}
-
 	public String toString()
 	{
 		return "EAp";
