@@ -1,6 +1,7 @@
 // Part of a plain stand-in for the game engine, not the engine: the objects.
 // Creates script objects by class name as the engine does (constructor, id through SetThisID,
-// module, then OnCreate), deletes them (OnDestroy), keeps their ids, names, modules, states and
+// module, then OnCreate), deletes them (OnDestroy), keeps their ids, names, modules (telling a
+// module of its activation: OnActivate / OnDeactivate), states and
 // key-input requests, and answers the queries by class and by name.
 package engine;
 
@@ -253,7 +254,8 @@ public class Objects
 	public static Object GetObjectsOfClass(Object cThis, String sClass)				{ return OfClass(Natives.ScriptClass(Near(cThis), sClass), true, null); }
 	public static int[] GetObjectsOfClassPtr(Object cThis, String sClass)			{ return IDs(OfClass(Natives.ScriptClass(Near(cThis), sClass), true, null)); }
 
-	// All script classes that are the class or derive from it
+	// All script classes that are the class or derive from it, initialised (their static
+	// initialisers have run), as the engine hands them
 	public static Class<?>[] GetClassesFromClass(Object cThis, String sClass)
 	{
 		Class<?> cBase = Natives.ScriptClass(Near(cThis), sClass);
@@ -262,8 +264,15 @@ public class Objects
 		{
 			for (Class<?> c : ScriptClasses(cBase))
 			{
-				if (cBase.isAssignableFrom(c))
-					lFound.add(c);
+				if (!cBase.isAssignableFrom(c))
+					continue;
+				try
+				{
+					lFound.add(Class.forName(c.getName(), true, c.getClassLoader()));
+				}
+				catch (ClassNotFoundException e)
+				{
+				}
 			}
 		}
 		return lFound.toArray(new Class<?>[0]);
@@ -355,8 +364,9 @@ public class Objects
 			Touch(cObject).m_cModule = IsModule(cThis) ? cThis : InfoModule(cThis);
 	}
 
-	public static void Module_Activate(Object cThis)	{ sm_sActiveModules.add(cThis); }
-	public static void Module_Deactivate(Object cThis)	{ sm_sActiveModules.remove(cThis); }
+	// A module told to change its state hears of it (OnActivate / OnDeactivate)
+	public static void Module_Activate(Object cThis)	{ if (sm_sActiveModules.add(cThis)) Natives.CallByName(cThis, "OnActivate", new Class<?>[0]); }
+	public static void Module_Deactivate(Object cThis)	{ if (sm_sActiveModules.remove(cThis)) Natives.CallByName(cThis, "OnDeactivate", new Class<?>[0]); }
 
 	public static void ActivateOnModule(Object cThis)			{ Touch(cThis).m_bActiveOnModule = true; }
 	public static void DeactivateOnModule(Object cThis)			{ Touch(cThis).m_bActiveOnModule = false; }

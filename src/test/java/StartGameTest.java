@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,8 +12,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job "start the game": the game started through the engine stand-in's host with command-line
- * parameters and a debug config ends with those settings in its own fields.
+ * Job "start the game": LawmanGame started through the engine stand-in's host, from the repository
+ * root with the shipped Data/, ends with its command-line parameters and debug config in its own
+ * fields, runs its intro and then its main menu, where the media check (no disc) holds it.
  */
 class StartGameTest
 {
@@ -23,26 +25,34 @@ class StartGameTest
 	void StartWithParametersAndDebugConfig() throws Exception
 	{
 		Path cConf = m_cDir.resolve("debugconf.scr");
-		Files.writeString(cConf, "Debug(1)\nNoMusic(1)\nUseDeveloperKeys()\nConsoleCommand(\"stat fps\")\n");
+		Files.writeString(cConf, "Debug(1)\nNoMusic(1)\nUseDeveloperKeys()\nConsoleCommand(\"stat fps\")\nEnableLevelSelection()\n");
 
+		// 200 empty lines: at least 200 frames (8 s of game time), then exit
 		InputStream cStdIn = System.in;
-		System.setIn(new ByteArrayInputStream("exit\n".getBytes()));
+		System.setIn(new ByteArrayInputStream(("\n".repeat(200) + "exit\n").getBytes()));
 		try
 		{
-			engine.Host.main(new String[] { "Game", "-fps=30", "-nomovieview", "-debugconf=" + cConf });
+			engine.Host.main(new String[] { "-fps=30", "-nomovieview", "-debugconf=" + cConf });
 		}
 		finally
 		{
 			System.setIn(cStdIn);
 		}
 
-		Game cGame = Game.sm_cSingleton;
-		assertNotNull(cGame);
+		LawmanGame cGame = LawmanGame.GetInstance();
 		assertEquals(30.0f, Game.ms_fFPS);
-		assertTrue(Game.sm_bNoMovieView);
-		assertTrue(Game.sm_bDebug);
-		assertTrue(Game.sm_bNoMusic);
-		assertTrue(cGame.m_bCheats);
+		assertTrue(Game.sm_bNoMovieView && Game.sm_bDebug && Game.sm_bNoMusic && cGame.m_bCheats);
 		assertEquals("stat fps", cGame.m_vConsoleCommands.elementAt(0));
+
+		// the intro has run and handed over to the main menu (with level selection, as the debug
+		// config asks), which asks for the disc
+		assertNull(GameWithMenu.sm_cIntroModule);
+		assertTrue(GameWithMenu.sm_cMenuModule.m_bActive);
+		assertEquals(MainMenuModule._UI_MAIN, MainMenuModule.m_nCurUI);
+		MenuMain cMain = (MenuMain)GameWithMenu.sm_cMenuModule.GetUI(MainMenuModule._UI_MAIN);
+		assertTrue(cMain.m_cStartLevel.m_bVisible && !cMain.m_cNewGame.m_bVisible);
+		assertTrue(cMain.m_bYesNoDlgVisible);
+		assertEquals(GameUserInterface.DLG_INSERT_CD, cMain.m_cYesNoDlg.m_nID);
+		assertFalse(cMain.m_cYesNoDlg.m_cQuestion.m_sLocalizedText.startsWith("&"));
 	}
 }
