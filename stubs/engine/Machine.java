@@ -10,4 +10,7 @@ public class Machine
 	public static String GetLocale(Object cThis)		{ return "English_United States"; }
 	public static String GetLocaleID(Object cThis)		{ return "En"; }
 	public static String GetRegionID(Object cThis)		{ return ""; }
+
+	// Letters in upper case as the system language writes them
+	public static String TextToUpperCase(Object cThis, String sText)	{ return sText != null ? sText.toUpperCase(java.util.Locale.ENGLISH) : null; }
 }

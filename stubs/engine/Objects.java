@@ -409,4 +409,7 @@ public class Objects
 	public static void GoDedicatedServer(Object cThis)	{ sm_bDedicated = true; }
 	public static void ExitGame(Object cThis)			{ sm_bExit = true; }
 	public static boolean IsDedicatedServer(Object cThis)	{ return sm_bDedicated; }
+	// A dedicated server is the server, with the authority (role 4) over every object
+	public static boolean IsServer(Object cThis)			{ return sm_bDedicated; }
+	public static int GetRole(Object cThis)					{ return sm_bDedicated ? 4 : 0; }
 }

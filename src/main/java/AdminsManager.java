@@ -78,8 +78,7 @@ public class AdminsManager extends GameObject
 
 	private void ParseAvailableAdmins() {
 		String sFileName = NetPlayerProfile.GetCurrentProfileDir() + sm_sServerAdminsFileName;
-		// Parses the bare file name; the profile-directory path built above is not passed on.
-		ParseAvailableAdmins( sm_sServerAdminsFileName );
+		ParseAvailableAdmins( sFileName );
 	}
 
 	/**

@@ -16,25 +16,23 @@ public FSFile(String parent, String child){super(parent, child);}
 // standard File methods modified to use the filesystem
 public boolean exists()
 {
-    // The file is looked up by getName() only, which drops any parent path. For example, new
-    // FSFile("Data", "a.txt") is looked up as "a.txt".
-    return _exists(getName());
+    return _exists(getPath());
 }        
 public boolean delete()
 {
-    return _delete_file(getName());
+    return _delete_file(getPath());
 }
 public long length()
 {
-    return _length(getName());
+    return _length(getPath());
 }        
 public long lastModified()
 {
-    return _last_modified(getName());
+    return _last_modified(getPath());
 }        
 public boolean setLastModified(long time)
 {
-    return _set_last_modified(getName(), time);
+    return _set_last_modified(getPath(), time);
 }
 
 /**
