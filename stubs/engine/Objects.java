@@ -411,5 +411,6 @@ public class Objects
 	public static boolean IsDedicatedServer(Object cThis)	{ return sm_bDedicated; }
 	// A dedicated server is the server, with the authority (role 4) over every object
 	public static boolean IsServer(Object cThis)			{ return sm_bDedicated; }
-	public static int GetRole(Object cThis)					{ return sm_bDedicated ? 4 : 0; }
+	// So is a game with no network peer (single player): its objects answer role 4 too
+	public static int GetRole(Object cThis)					{ return 4; }
 }

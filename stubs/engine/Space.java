@@ -1,6 +1,6 @@
 // Part of a plain stand-in for the game engine, not the engine: positions and directions.
-// Each object keeps a position, a forward and an up direction (left = up x forward); there is no
-// scene, no parents, no collision and no physics.
+// Each object keeps a position, a forward and an up direction (left = up x forward) and a scale;
+// there is no scene, no parents, no collision and no physics.
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -14,6 +14,7 @@ public class Space
 		float[] m_aPos = { 0, 0, 0 };
 		float[] m_aForward = { 0, 0, 1 };
 		float[] m_aUp = { 0, 1, 0 };
+		float[] m_aScale = { 1, 1, 1 };
 	}
 
 	static final Map<Object, Place> sm_mPlaces = new IdentityHashMap<>();
@@ -106,6 +107,9 @@ public class Space
 	}
 
 	public static void SetDirLocal(Object cThis, Object vDir)	{ SetDir(cThis, vDir); }
+
+	public static void SetScale(Object cThis, Object vScale)		{ Of(cThis).m_aScale = Get(vScale); }
+	public static boolean GetScale(Object cThis, Object vScale)		{ Set(vScale, Of(cThis).m_aScale); return true; }
 
 	public static void FromUpForwardPos(Object cThis, Object vUp, Object vForward, Object vPos)
 	{

@@ -65,6 +65,8 @@ public class Trigger extends GameObject implements iact_EnableDisable {
 		if (GetModule().GetRole() != 4)
 			return;
 
+		bEnabled = true;
+
 		// Activate trigger in the future if there is one or more to go
 		if (nTimes != 0) {
 			// Reset Condition before starting
@@ -78,8 +80,6 @@ public class Trigger extends GameObject implements iact_EnableDisable {
 			// across frames.
 			CallMethodEvery("Check", fCheckInterval, RandomFloat(fCheckInterval));
 		}
-		
-		bEnabled = true;
 	}
 	
 	public void Disable() {

@@ -49,8 +49,10 @@ public class cnd_TimePassed extends Condition
 
     void Clear( )
     {
-        // Restarts timing from now but keeps the interval already drawn.
+        // Restarts timing from now but keeps the interval already drawn (drawn here if none yet).
         fStartTime = GetTime( );
+        if( fCurrIntervalValue < 0.0f )
+            fCurrIntervalValue = fInterval + RandomFloat(fIntervalRandomAdd);
     }
 
     //----------------------------------------------------------------

@@ -1,0 +1,132 @@
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.function.Consumer;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job "a sensor runs its enter and leave actions as a tracked object passes through it"
+ * (sensor_Track, Sensor, cnd_Sensor): the sensor is placed, scaled, in a level module as the engine
+ * places it and polled by the stand-in's frames while the object moves.
+ */
+class TriggerSensorTest
+{
+	Module m_cModule;
+	MeshObject m_cWalker;
+	sensor_Track m_cEnterLamp, m_cLeaveLamp;
+
+	// A fresh engine stand-in (objects, clock, positions), a level module, an object far from the
+	// sensor and two switches for the sensor's actions to turn off
+	@BeforeEach
+	void NewLevel() throws Exception
+	{
+		for (String sClass : new String[] { "engine.Objects", "engine.Clock", "engine.Space" })
+		{
+			Method cReset = Class.forName(sClass).getDeclaredMethod("Reset");
+			cReset.setAccessible(true);
+			cReset.invoke(null);
+		}
+		GameObject.ResetRandom(0);
+		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
+		m_cWalker = Place("MeshObject", (MeshObject c) -> c.SetPosition(1000, 0, 0));
+		m_cEnterLamp = Place("sensor_Track", (sensor_Track c) -> {});
+		m_cLeaveLamp = Place("sensor_Track", (sensor_Track c) -> {});
+	}
+
+	// Places an object as the engine does: created, its edited fields set, then initialised
+	@SuppressWarnings("unchecked")
+	<T extends GameObject> T Place(String sClass, Consumer<T> cFields)
+	{
+		T cObject = (T)m_cModule.CreateObjectNoInit(sClass);
+		cFields.accept(cObject);
+		cObject.InitObject();
+		return cObject;
+	}
+
+	// Runs the engine's frames for fSeconds of its virtual clock
+	static void Run(float fSeconds) throws Exception
+	{
+		Method cFrame = engine.Host.class.getDeclaredMethod("Frame");
+		cFrame.setAccessible(true);
+		for (int i = Math.round(fSeconds / 0.04f); i > 0; i--)
+			cFrame.invoke(null);
+	}
+
+	Action[] TurnOff(iact_EnableDisable cTarget)
+	{
+		return new Action[] { Place("act_EnableDisable", (act_EnableDisable c) ->
+		{
+			c.cTarget = cTarget;
+			c.cType = new EnumEnableDisable(EnumEnableDisable._DISABLE);
+		}) };
+	}
+
+	// A sensor at the origin scaled (2, 1, 3): its radius is 200, from the larger of X and Y
+	sensor_Track Sensor(Consumer<sensor_Track> cMore)
+	{
+		return Place("sensor_Track", (sensor_Track c) ->
+		{
+			c.SetScale(2, 1, 3);
+			c.cObject = m_cWalker;
+			c.cOnEnter = TurnOff(m_cEnterLamp);
+			c.cOnLeave = TurnOff(m_cLeaveLamp);
+			cMore.accept(c);
+		});
+	}
+
+	void WalkTo(float fX) throws Exception
+	{
+		m_cWalker.SetPosition(fX, 0, 0);
+		Run(0.2f);
+	}
+
+	@Test
+	void SensorRunsItsEnterAndLeaveActionsAsAnObjectPasses() throws Exception
+	{
+		sensor_Track cSensor = Sensor(c -> {});
+		cnd_Sensor cEntered = Place("cnd_Sensor", (cnd_Sensor c) -> { c.cTarget = cSensor; c.cType = new EnumSensorCondition(EnumSensorCondition._ENTERED); });
+		cnd_Sensor cLeft = Place("cnd_Sensor", (cnd_Sensor c) -> { c.cTarget = cSensor; c.cType = new EnumSensorCondition(EnumSensorCondition._LEFT); });
+
+		WalkTo(250);
+		assertTrue(m_cEnterLamp.IsEnabled());
+		assertFalse(cEntered.Evaluate());
+		WalkTo(150);
+		assertFalse(m_cEnterLamp.IsEnabled());
+		assertTrue(m_cLeaveLamp.IsEnabled());
+		assertTrue(cEntered.Evaluate());
+		assertFalse(cLeft.Evaluate());
+		WalkTo(250);
+		assertFalse(m_cLeaveLamp.IsEnabled());
+		assertTrue(cLeft.Evaluate());
+	}
+
+	@Test
+	void EnterTimesRunOut() throws Exception
+	{
+		Sensor(c -> c.nOnEnterTimes = 1);
+
+		WalkTo(0);
+		WalkTo(1000);
+		m_cEnterLamp.Enable();
+		WalkTo(0);
+		assertTrue(m_cEnterLamp.IsEnabled());
+		WalkTo(1000);
+		assertFalse(m_cLeaveLamp.IsEnabled());
+	}
+
+	@Test
+	void DisabledSensorIgnoresTheObjectUntilEnabled() throws Exception
+	{
+		sensor_Track cSensor = Sensor(c -> c.bEnabled = false);
+
+		WalkTo(0);
+		assertTrue(m_cEnterLamp.IsEnabled());
+		WalkTo(1000);
+		cSensor.Enable();
+		WalkTo(0);
+		assertFalse(m_cEnterLamp.IsEnabled());
+	}
+}

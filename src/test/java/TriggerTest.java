@@ -1,0 +1,216 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.function.Consumer;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs "a trigger fires its actions when its condition holds" (Trigger), "a cyclic trigger repeats
+ * its actions, then ends" (TriggerCyclic) and "an actor executes a trigger object" (TriggerObject):
+ * the objects are placed in a level module as the engine places them and run by the stand-in's
+ * frames on its virtual clock.
+ */
+class TriggerTest
+{
+	Module m_cModule;
+
+	// A fresh engine stand-in (objects, clock, positions) and a level module for each test
+	@BeforeEach
+	void NewLevel() throws Exception
+	{
+		for (String sClass : new String[] { "engine.Objects", "engine.Clock", "engine.Space" })
+		{
+			Method cReset = Class.forName(sClass).getDeclaredMethod("Reset");
+			cReset.setAccessible(true);
+			cReset.invoke(null);
+		}
+		GameObject.ResetRandom(0);
+		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
+	}
+
+	// Places an object as the engine does: created, its edited fields set, then initialised
+	@SuppressWarnings("unchecked")
+	<T extends GameObject> T Place(String sClass, Consumer<T> cFields)
+	{
+		T cObject = (T)m_cModule.CreateObjectNoInit(sClass);
+		cFields.accept(cObject);
+		cObject.InitObject();
+		return cObject;
+	}
+
+	// Runs the engine's frames for fSeconds of its virtual clock
+	static void Run(float fSeconds) throws Exception
+	{
+		Method cFrame = engine.Host.class.getDeclaredMethod("Frame");
+		cFrame.setAccessible(true);
+		for (int i = Math.round(fSeconds / 0.04f); i > 0; i--)
+			cFrame.invoke(null);
+	}
+
+	// A sensor with nothing to track serves as a switch that the actions turn off
+	sensor_Track Switch()
+	{
+		return Place("sensor_Track", (sensor_Track c) -> {});
+	}
+
+	act_EnableDisable TurnOff(iact_EnableDisable cTarget)
+	{
+		return Place("act_EnableDisable", (act_EnableDisable c) ->
+		{
+			c.cTarget = cTarget;
+			c.cType = new EnumEnableDisable(EnumEnableDisable._DISABLE);
+		});
+	}
+
+	cnd_IsEnabled IsOn(iact_EnableDisable cTarget)
+	{
+		return Place("cnd_IsEnabled", (cnd_IsEnabled c) -> c.cTarget = cTarget);
+	}
+
+	@Test
+	void FiresItsActionsOnceWhenItsConditionHolds() throws Exception
+	{
+		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cLamp = Switch();
+		Place("Trigger", (Trigger c) ->
+		{
+			c.cCondition = IsOn(cGate);
+			c.aActions = new Action[] { TurnOff(cLamp) };
+		});
+
+		Run(1);
+		assertTrue(cLamp.IsEnabled());
+
+		cGate.Enable();
+		Run(0.2f);
+		assertFalse(cLamp.IsEnabled());
+
+		cLamp.Enable();
+		Run(1);
+		assertTrue(cLamp.IsEnabled());		// nTimes 1: fired once only
+	}
+
+	@Test
+	void TimesCountDownAndNegativeTimesNeverRunOut() throws Exception
+	{
+		sensor_Track cTwice = Switch();
+		sensor_Track cAlways = Switch();
+		Trigger cCounted = Place("Trigger", (Trigger c) ->
+		{
+			c.nTimes = 2;
+			c.cCondition = IsOn(cTwice);
+			c.aActions = new Action[] { TurnOff(cTwice) };
+		});
+		Place("Trigger", (Trigger c) ->
+		{
+			c.nTimes = -1;
+			c.cCondition = IsOn(cAlways);
+			c.aActions = new Action[] { TurnOff(cAlways) };
+		});
+
+		for (int i = 0; i < 3; i++)
+		{
+			cTwice.Enable();
+			cAlways.Enable();
+			Run(0.2f);
+			assertEquals(i >= 2, cTwice.IsEnabled(), "round " + i);
+			assertFalse(cAlways.IsEnabled(), "round " + i);
+		}
+		assertEquals(0, cCounted.nTimes);
+	}
+
+	@Test
+	void DisabledTriggerWaitsAndEnablingChecksAtOnce() throws Exception
+	{
+		sensor_Track cLamp = Switch();
+		Trigger cTrigger = Place("Trigger", (Trigger c) ->
+		{
+			c.bEnabled = false;
+			c.nTimes = -1;
+			c.aActions = new Action[] { TurnOff(cLamp) };
+		});
+		Run(1);
+		assertTrue(cLamp.IsEnabled());
+
+		cTrigger.Enable();
+		assertFalse(cLamp.IsEnabled());		// "check now", not a check interval later
+
+		cTrigger.Disable();
+		cLamp.Enable();
+		Run(1);
+		assertTrue(cLamp.IsEnabled());
+	}
+
+	@Test
+	void CyclicTriggerRunsItsCyclesThenItsEndActions() throws Exception
+	{
+		sensor_Track cCycleLamp = Switch();
+		sensor_Track cEndLamp = Switch();
+		TriggerCyclic cCyclic = Place("TriggerCyclic", (TriggerCyclic c) ->
+		{
+			c.nCyclicTimes = 3;
+			c.fMinCycleTime = 1;
+			c.fMaxCycleTime = 1;
+			c.aCyclicActions = new Action[] { TurnOff(cCycleLamp) };
+			c.aEndActions = new Action[] { TurnOff(cEndLamp) };
+		});
+		Run(0.1f);
+
+		for (int i = 0; i < 4; i++)
+		{
+			cCycleLamp.Enable();
+			Run(1);
+			assertEquals(i == 3, cCycleLamp.IsEnabled(), "cycle " + i);
+			assertEquals(i < 3, cEndLamp.IsEnabled(), "cycle " + i);
+		}
+		assertFalse(cCyclic.IsEnabled());
+	}
+
+	@Test
+	void CyclicTriggerEndsEarlyWhenItsEndConditionHolds() throws Exception
+	{
+		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cEndLamp = Switch();
+		TriggerCyclic cCyclic = Place("TriggerCyclic", (TriggerCyclic c) ->
+		{
+			c.fMinCycleTime = 5;
+			c.fMaxCycleTime = 5;
+			c.cEndCondition = IsOn(cGate);
+			c.aEndActions = new Action[] { TurnOff(cEndLamp) };
+		});
+		Run(1);
+		assertTrue(cEndLamp.IsEnabled());
+
+		cGate.Enable();
+		Run(0.2f);
+		assertFalse(cEndLamp.IsEnabled());
+		assertFalse(cCyclic.IsEnabled());
+	}
+
+	@Test
+	void ActorExecutingATriggerObjectRunsItsExecuteActions() throws Exception
+	{
+		sensor_Track cExecuteLamp = Switch();
+		sensor_Track cStopLamp = Switch();
+		Actor cPlayer = Place("Actor", (Actor c) -> {});
+		ExplosiveSpecialPlace cPlace = Place("ExplosiveSpecialPlace", (ExplosiveSpecialPlace c) ->
+		{
+			c.nOnExecuteTimes = 1;
+			c.aOnExecute = new Action[] { TurnOff(cExecuteLamp) };
+			c.aOnStopExecute = new Action[] { TurnOff(cStopLamp) };
+		});
+
+		cPlace.StartExecution(cPlayer);
+		assertFalse(cExecuteLamp.IsEnabled());
+		cPlace.StopExecute(cPlayer);
+		assertFalse(cStopLamp.IsEnabled());
+
+		cExecuteLamp.Enable();
+		cPlace.StartExecution(cPlayer);
+		assertTrue(cExecuteLamp.IsEnabled());	// nOnExecuteTimes used up
+	}
+}
