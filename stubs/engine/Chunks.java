@@ -4,6 +4,7 @@
 // vector 3 floats, a string its UTF-8 length (int) and bytes. NewFile starts a file (written when its
 // root chunk is deleted), NewChunk opens a chunk in it (closed by delete); OpenFile reads a file,
 // LoadChunk the next chunk of a chunk. FileChunk.nCPPID is the stand-in's handle of the chunk.
+// It also keeps the objects' save-game ids (GetUniqueID, SetUniqueID, Module.GetObjectByID).
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -82,6 +83,38 @@ public class Chunks
 		if (cChunk == null || cChunk.m_cIn == null || cChunk.m_cIn.remaining() < nBytes)
 			return null;
 		return cChunk.m_cIn;
+	}
+
+	// --- save-game ids of objects: the engine's id (none, -1, for an object the engine does not
+	// hold), or the new one SetUniqueID gave; ids are never handed out twice ---
+
+	static final Map<Object, Integer> sm_mUniqueIDs = new java.util.IdentityHashMap<>();
+
+	public static int GetUniqueID(Object cThis)
+	{
+		Integer nID = sm_mUniqueIDs.get(cThis);
+		int nEngineID = Objects.IDOf(cThis);
+		return nEngineID == 0 ? -1 : nID != null ? nID : nEngineID;
+	}
+
+	public static int SetUniqueID(Object cThis)
+	{
+		int nID = Objects.sm_nNextID++;
+		sm_mUniqueIDs.put(cThis, nID);
+		return nID;
+	}
+
+	public static int GetNextIDValue(Object cThis)				{ return Objects.sm_nNextID; }
+	public static void SetNextIDValue(Object cThis, int nValue)	{ Objects.sm_nNextID = Math.max(Objects.sm_nNextID, nValue); }
+
+	public static Object Module_GetObjectByID(Object cThis, int nID)
+	{
+		for (Object cObject : Objects.Live())
+		{
+			if (Objects.InfoModule(cObject) == cThis && GetUniqueID(cObject) == nID)
+				return cObject;
+		}
+		return null;
 	}
 
 	// --- natives of GameObject ---

@@ -170,6 +170,14 @@ public class Clock
 	public static void CallMethodEveryMinMax(Object cThis, int nMethodID, float fMin, float fMax)					{ CallMethodEveryMinMax(cThis, MethodName(nMethodID), fMin, fMax); }
 	public static void CallMethodEveryMinMax(Object cThis, int nMethodID, float fMin, float fMax, float fOffset)	{ CallMethodEveryMinMax(cThis, MethodName(nMethodID), fMin, fMax, fOffset); }
 
+	// UIWindow: a command of an element handed to this window now, as if the element had sent it
+	public static void UIWindow_CallOnUICommand(Object cThis, Object cWnd, int nCommand)
+	{
+		Class<?>[] aParams = { Natives.ScriptClass(cThis.getClass(), "UIWindow"), int.class };
+		if (!Natives.CallByName(cThis, "OnUICommand", aParams, cWnd, nCommand))
+			Logs.Print("[engine] no method " + cThis.getClass().getName() + ".OnUICommand\n");
+	}
+
 	public static void DisableCallMethod(Object cThis, String sMethod)
 	{
 		sm_lCalls.removeIf(c -> c.m_cObject == cThis && c.m_sMethod.equals(sMethod));

@@ -29,6 +29,7 @@ public class Objects
 		String m_sName = "";
 		Object m_cModule;
 		boolean m_bActiveOnModule = true;
+		boolean m_bDeleting;
 	}
 
 	static final Map<Integer, Object> sm_mByID = new LinkedHashMap<>();
@@ -129,12 +130,15 @@ public class Objects
 
 	static void Delete(Object cObject)
 	{
-		Info cInfo = sm_mInfo.remove(cObject);
-		if (cInfo == null)
+		// OnDestroy runs while the object is still held (its module, id and name still answer)
+		Info cInfo = sm_mInfo.get(cObject);
+		if (cInfo == null || cInfo.m_bDeleting)
 			return;
+		cInfo.m_bDeleting = true;
+		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "OnDestroy"), cObject);
+		sm_mInfo.remove(cObject);
 		if (cInfo.m_nID != 0)
 			sm_mByID.remove(cInfo.m_nID);
-		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "OnDestroy"), cObject);
 		Clock.Forget(cObject);
 		Space.sm_mPlaces.remove(cObject);
 		sm_sKeyRequests.remove(cObject);
@@ -224,6 +228,12 @@ public class Objects
 
 	public static String GetName(Object cThis)					{ return Touch(cThis).m_sName; }
 	public static void SetName(Object cThis, String sName)		{ Touch(cThis).m_sName = sName != null ? sName : ""; }
+
+	// The mesh an object shows: the name it was given, kept in its m_sMeshName
+	public static void MeshObject_SetMeshName(Object cThis, String sName)	{ Natives.SetField(cThis, "m_sMeshName", sName); }
+	public static String MeshObject_GetMeshName(Object cThis)				{ return (String)Natives.GetField(cThis, "m_sMeshName"); }
+	// No mesh is loaded, so it has no animation sequences
+	public static int MeshObject_GetAnimID(Object cThis, int nMEIndex, int iUserAnimID)	{ return -1; }
 
 	public static Object GetObjectsByName(Object cThis, String sName)		{ return ByName(sName); }
 	public static int[] GetObjectsByNamePtr(Object cThis, String sName)		{ return IDs(ByName(sName)); }
@@ -409,8 +419,9 @@ public class Objects
 	public static void GoDedicatedServer(Object cThis)	{ sm_bDedicated = true; }
 	public static void ExitGame(Object cThis)			{ sm_bExit = true; }
 	public static boolean IsDedicatedServer(Object cThis)	{ return sm_bDedicated; }
-	// A dedicated server is the server, with the authority (role 4) over every object
-	public static boolean IsServer(Object cThis)			{ return sm_bDedicated; }
+	// A dedicated server is the server, with the authority (role 4) over every object; so is a
+	// game that joined no server (single player): it serves itself
+	public static boolean IsServer(Object cThis)			{ return true; }
 	// So is a game with no network peer (single player): its objects answer role 4 too
 	public static int GetRole(Object cThis)					{ return 4; }
 }

@@ -1,6 +1,7 @@
 // Part of a plain stand-in for the game engine, not the engine: positions and directions.
 // Each object keeps a position, a forward and an up direction (left = up x forward) and a scale;
-// there is no scene, no parents, no collision and no physics.
+// there is no scene, no collision and no physics. A sprite keeps its size, whether it is shown and
+// the sprite it hangs from.
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -15,6 +16,9 @@ public class Space
 		float[] m_aForward = { 0, 0, 1 };
 		float[] m_aUp = { 0, 1, 0 };
 		float[] m_aScale = { 1, 1, 1 };
+		float[] m_aSize = { 0, 0, 0 };	// a sprite: its size on the screen
+		boolean m_bHidden;		// a sprite: hidden by Hide
+		Object m_cParent;		// a sprite: the sprite it was added to as a child
 	}
 
 	static final Map<Object, Place> sm_mPlaces = new IdentityHashMap<>();
@@ -128,5 +132,43 @@ public class Space
 		return (a[0] - b[0]) * (a[0] - b[0]) + (a[1] - b[1]) * (a[1] - b[1]) + (a[2] - b[2]) * (a[2] - b[2]);
 	}
 
+	// --- sprites: their size, shown or hidden, and the sprite they hang from (actually visible: it
+	// and all above it shown) ---
+
+	public static void Sprite_SetSize(Object cThis, Object vSize)		{ Of(cThis).m_aSize = Get(vSize); }
+	public static boolean Sprite_GetSize(Object cThis, Object vSize)	{ Set(vSize, Of(cThis).m_aSize); return true; }
+	public static void Sprite_Show(Object cThis)						{ Of(cThis).m_bHidden = false; }
+	public static void Sprite_Hide(Object cThis)						{ Of(cThis).m_bHidden = true; }
+	public static boolean Sprite_IsVisible(Object cThis)				{ return !Of(cThis).m_bHidden; }
+	public static void Sprite_AddChild(Object cThis, Object cChild)		{ if (cChild != null) Of(cChild).m_cParent = cThis; }
+	public static void Sprite_DetachFromParent(Object cThis)			{ Of(cThis).m_cParent = null; }
+
+	public static boolean Sprite_IsActuallyVisible(Object cThis)
+	{
+		for (Object c = cThis; c != null; c = Of(c).m_cParent)
+		{
+			if (Of(c).m_bHidden)
+				return false;
+		}
+		return true;
+	}
+
+	// A sprite's text as lines: broken at its line breaks only (there are no font metrics)
+	public static String[] Sprite_GetTextLines(Object cThis, String sText)	{ return sText == null ? new String[0] : sText.split("\n"); }
+
 	public static float GetDistanceTo(Object cThis, Object cTo)	{ return (float)Math.sqrt(GetDistance2To(cThis, cTo)); }
+
+	// The objects of the class or of its subclasses whose position lies within fRadius of vCenter
+	public static Object GameObject_GetObjectsInRadiusFromClass(Object cThis, Object vCenter, float fRadius, String sClass)
+	{
+		java.util.List<Object> lFound = new java.util.ArrayList<>();
+		float[] b = Get(vCenter);
+		for (Object cObject : Objects.OfClass(Natives.ScriptClass(Objects.Near(cThis), sClass), false, null))
+		{
+			float[] a = Of(cObject).m_aPos;
+			if ((a[0] - b[0]) * (a[0] - b[0]) + (a[1] - b[1]) * (a[1] - b[1]) + (a[2] - b[2]) * (a[2] - b[2]) <= fRadius * fRadius)
+				lFound.add(cObject);
+		}
+		return lFound;
+	}
 }

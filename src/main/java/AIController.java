@@ -1157,10 +1157,7 @@ public abstract class AIController extends GameObject implements IFreezable {
             DebugUtils.CrashLogInfo(m_MeshAI," Selected n "+n+" \n");
             return n;
         }
-        // This loop steps past the first candidate up to nSize more times, which is one step
-        // beyond the candidate count. When no earlier candidate has matched, that last step calls
-        // GetNextBitSet past the final candidate.
-        for (int i=0;i<nSize;i++){
+        for (int i=0;i<nSize-1;i++){
             n=bestScenarios.GetNextBitSet(n+1);
             fChoiceSum+=GetScenario(n).GetProbability();
             if (fChoice<fChoiceSum){
@@ -1298,7 +1295,7 @@ public abstract class AIController extends GameObject implements IFreezable {
     }
 
     Scenario GetScenario( int nId ) {
-        if ( nId >= 0 && nId <= Scenario._NUM_OF_SCENARIOS )
+        if ( nId >= 0 && nId < Scenario._NUM_OF_SCENARIOS )
             return m_aScenarios[ nId ];
 
         return null;

@@ -697,8 +697,10 @@ public abstract class InvObject extends LawmanASP
 
 			if  ( bJustTakenToInventory )
 	        {
-				// cancel any pending removal
-				DisableCallMethod("Anihilate");
+				// cancel any pending removal of an item put in a slot (ammo taken into the
+				// counters has just been given its own)
+				if ( cOwner == pawn )
+					DisableCallMethod("Anihilate");
 
 				// Only Play Sound For The Player
 				if ( s_bDisableAllSounds == false && bLoud && pawn.GetNetIsOwner() ) {

@@ -491,9 +491,8 @@ public class LevelsManager
 
 			if (SubKey.Equals("AccuracyMult"))
 				vList.addElement(new AIModAccuracyMult(SubKey.GetFParam(0)));
-			// FiringTimeMult is stored as an accuracy multiplier object.
 			if (SubKey.Equals("FiringTimeMult"))
-				vList.addElement(new AIModAccuracyMult(SubKey.GetFParam(0)));
+				vList.addElement(new AIModfFiringTimeMult(SubKey.GetFParam(0)));
 			if (SubKey.Equals("FireDelayMult"))
 				vList.addElement(new AIModFireDelayMult(SubKey.GetFParam(0)));
 			if (SubKey.Equals("MinHitRatioMult"))

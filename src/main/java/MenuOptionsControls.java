@@ -178,9 +178,7 @@ public class MenuOptionsControls extends GameUserInterface {
 			if (m_tKeys[i] != null) {
 				InputSetting cSetting = cSet.GetDefaultSetting(InputSettings.m_aSettingsForMenu[i], bAnalog);
 				ReplaceInput(m_tKeys[i].GetInput(), cSetting);
-				// Passes the slot index i, while InitKeyControls passes the action id from
-				// m_aSettingsForMenu[i].
-				m_tKeys[i].SetInput(i, cSetting);
+				m_tKeys[i].SetInput(InputSettings.m_aSettingsForMenu[i], cSetting);
 			}
 	}
 

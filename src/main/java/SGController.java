@@ -704,7 +704,7 @@ public class SGController
 
 			jSaveZip.putNextEntry(jEntry);
 
-			while((nRead = jTempIn.read(buffer, 0, _SG_BUFFER_SIZE)) != 0)
+			while((nRead = jTempIn.read(buffer, 0, _SG_BUFFER_SIZE)) != -1)
 			{
 				jSaveZip.write(buffer, 0, nRead);
 			}
@@ -962,7 +962,7 @@ public class SGController
 
 		List listObjs = Arrays.asList(aObjs);
 		Collections.sort(listObjs);
-		aObjs = (GameObject[])listObjs.toArray();
+		aObjs = (GameObject[])listObjs.toArray(new GameObject[aObjs.length]);
 
 		if(bResetObjects)
 		{

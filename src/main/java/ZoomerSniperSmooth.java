@@ -93,6 +93,7 @@ public class ZoomerSniperSmooth extends Zoomer
 			nIDSound = -1;
 		}
 		bUpdateZoom = false;
+		DisableCallMethod( "UpdateZoom" );
 	}
 
 	public void UpdateZoom()

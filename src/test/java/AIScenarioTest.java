@@ -1,0 +1,116 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job "the AI plays scenarios": an AI placed in the level chooses a scenario, queues its tasks
+ * closed by a terminator, performs them one after another and, when the terminator is reached,
+ * chooses the next scenario.
+ */
+class AIScenarioTest
+{
+	@TempDir
+	Path m_cDir;
+
+	LawmanModuleSingle m_cModule;
+	AIController m_cAI;
+
+	@BeforeEach
+	void PlaceAI() throws Exception
+	{
+		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
+		WorldLevelTest.Player(m_cModule);
+		NewAI cMesh = WorldLevelTest.Place(m_cModule, "NewAIHuman");
+		m_cAI = cMesh.m_Controller;
+	}
+
+	@Test
+	void AIPerformsAScenarioAndChoosesTheNextAtItsTerminator() throws Exception
+	{
+		WorldLevelTest.Run(0.15f);
+
+		assertNotNull(m_cAI.GetCurrScenario());
+		assertNotNull(m_cAI.GetCurrTask());
+		List<?> lTasks = m_cAI.GetTaskList().aTasksList;
+		assertTrue(lTasks.get(lTasks.size() - 1) instanceof TaskTerminator);
+		assertEquals(AIEvents._EV_START, m_cAI.m_nLastEvent);
+
+		WorldLevelTest.Run(0.3f);		// the tasks of the scenario end (animations take no time here)
+		assertEquals(AIEvents._EV_SCENARIO_END, m_cAI.m_nLastEvent);
+		assertNotNull(m_cAI.GetCurrTask());
+	}
+
+	@Test
+	void TheHighestPriorityWinsAndTiesGoByProbability()
+	{
+		BitVector cAllowed = new BitVector();
+		cAllowed.SetBit(ThrowGrenade._ID);		// probability 2
+		cAllowed.SetBit(LookAroundAlarmed._ID);	// probability 1
+		cAllowed.SetBit(RunAway._ID);			// priority 30
+		assertEquals(RunAway._ID, m_cAI.GetTheBestScenario(cAllowed));
+
+		cAllowed.ClearBit(RunAway._ID);
+		GameObject.ResetRandom(1);
+		int nGrenade = 0;
+		for (int i = 0; i < 300; i++)
+		{
+			int nChosen = m_cAI.GetTheBestScenario(cAllowed);
+			assertTrue(nChosen == ThrowGrenade._ID || nChosen == LookAroundAlarmed._ID);
+			if (nChosen == ThrowGrenade._ID)
+				nGrenade++;
+		}
+		assertTrue(nGrenade > 170 && nGrenade < 230, "grenade chosen " + nGrenade + " of 300");
+
+		assertEquals(-1, m_cAI.GetTheBestScenario(new BitVector()));
+		Scenario cGrenade = m_cAI.GetScenario(ThrowGrenade._ID);
+		Scenario cLook = m_cAI.GetScenario(LookAroundAlarmed._ID);
+		try
+		{
+			cGrenade.m_fProbability = 0.0f;
+			cLook.m_fProbability = 0.0f;
+			assertEquals(-1, m_cAI.GetTheBestScenario(cAllowed));	// none can be drawn
+		}
+		finally
+		{
+			cGrenade.m_fProbability = 2.0f;
+			cLook.m_fProbability = 1.0f;
+		}
+		assertNull(m_cAI.GetScenario(Scenario._NUM_OF_SCENARIOS));
+	}
+
+	@Test
+	void BreakingAScenarioRemovesItsTasksButKeepsCleaningOnes()
+	{
+		m_cAI.BreakScenario(true);
+		m_cAI.GetTaskList().aTasksList.clear();
+		Task cFirst = new Task();
+		Task cCleaning = new Task();
+		Task cNextScenario = new Task();
+		m_cAI.AddTask(cFirst);
+		m_cAI.AddCleaningTask(cCleaning);
+		m_cAI.AddTask(new TaskTerminator());
+		m_cAI.AddTask(cNextScenario);
+
+		assertTrue(m_cAI.PerformNextTask());
+		assertSame(cFirst, m_cAI.GetCurrTask());
+		m_cAI.BreakScenario(false);
+
+		assertNull(m_cAI.GetCurrTask());
+		assertEquals(List.of(cCleaning, cNextScenario), m_cAI.GetTaskList().aTasksList);
+		m_cAI.Notify(100);
+		m_cAI.Notify(100);
+		assertSame(cNextScenario, m_cAI.GetCurrTask());
+		assertFalse(m_cAI.PerformNextTask());
+		assertNull(m_cAI.GetCurrTask());
+	}
+}

@@ -1,0 +1,175 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job "chat": the network HUD (HUDNetManager, from data/menu/hud/hudnet.scr) opens its chat edit
+ * (HUDNetChatEdit with a UIEditWithHistory), the player types a line and Enter sends it and
+ * closes the edit; the next time Up brings the line back.
+ */
+class UIChatEditTest
+{
+	static final int KEY_UP = 0xC8, KEY_DOWN = 0xD0, KEY_ESCAPE = 0x01, KEY_BACKSPACE = 0x0E, KEY_A = 0x1E, KEY_B = 0x30;
+
+	@TempDir
+	Path m_cDir;
+
+	Module m_cModule;
+	HUDNetManager m_cHUD;
+	HUDNetChatEdit m_cChat;
+	UIEditWithHistory m_cEdit;
+
+	@BeforeEach
+	void SetUp() throws Exception
+	{
+		System.setProperty("engine.dir", m_cDir.toString());
+		Path cFile = m_cDir.resolve("Data/Menu/HUD/hudnet.scr");
+		Files.createDirectories(cFile.getParent());
+		Files.writeString(cFile, """
+			Interface("ID_HUD")
+			{
+				ControlObject("HUDNetChatEdit", "HUD_CHAT_EDIT", "Specific")
+				{
+					Static("UIStatic", "ID_TITLE", "Specific")
+					Edit("UIEditWithHistory", "ID_EDIT", "", "Specific")
+				}
+			}
+			""");
+		Module.fonts = new LawmanFonts();
+		Module.fonts.LoadFonts();
+		m_cModule = (Module)new GameObject().CreateObject("Module");
+		m_cHUD = (HUDNetManager)m_cModule.CreateObject("HUDNetManager");
+		m_cChat = (HUDNetChatEdit)m_cHUD.m_aHudComponents[HUDNetManager._HUD_CHAT_EDIT];
+		m_cEdit = m_cChat.m_cEdit;
+	}
+
+	@AfterEach
+	void TearDown()
+	{
+		m_cModule.delete();
+		System.clearProperty("engine.dir");
+	}
+
+	// A line typed as the engine stand-in delivers it: each key pressed and released, then Enter
+	static void Type(String sLine) throws Exception
+	{
+		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
+		cDeliver.setAccessible(true);
+		cDeliver.invoke(null, sLine);
+	}
+
+	static void Frame() throws Exception
+	{
+		Method cFrame = Class.forName("engine.Host").getDeclaredMethod("Frame");
+		cFrame.setAccessible(true);
+		cFrame.invoke(null);
+	}
+
+	// One key (scan code and character) pressed and released, as the engine stand-in delivers
+	// it, then a frame
+	static void Key(int nKey) throws Exception
+	{
+		Key(nKey, (char)0);
+	}
+
+	static void Key(int nKey, char c) throws Exception
+	{
+		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
+		cKey.setAccessible(true);
+		cKey.invoke(null, nKey, c);
+		Frame();
+	}
+
+	// The chat opened, a line typed and sent
+	void Say(String sLine) throws Exception
+	{
+		m_cHUD.ActivateChatEdit(0);
+		Type(sLine);
+		Frame();
+	}
+
+	@Test
+	void LineTypedIsSentAndComesBackWithUp() throws Exception
+	{
+		m_cHUD.ActivateChatEdit(0);
+		Type("howdy partner");
+		Frame();
+
+		assertFalse(m_cEdit.m_bChecked);
+		assertEquals("", m_cEdit.m_sEditText);
+
+		m_cHUD.ActivateChatEdit(0);
+		Key(KEY_UP);
+
+		assertEquals("howdy partner", m_cEdit.m_sEditText);
+		assertTrue(m_cEdit.m_bChecked);
+	}
+
+	@Test
+	void UpAndDownWalkTheHistoryThenAnEmptyLine() throws Exception
+	{
+		Say("one");
+		Say("two");
+		m_cHUD.ActivateChatEdit(0);
+
+		Key(KEY_UP);
+		assertEquals("two", m_cEdit.m_sEditText);
+		Key(KEY_UP);
+		Key(KEY_UP);
+		assertEquals("one", m_cEdit.m_sEditText);
+		Key(KEY_DOWN);
+		assertEquals("two", m_cEdit.m_sEditText);
+		Key(KEY_DOWN);
+		assertEquals("", m_cEdit.m_sEditText);
+	}
+
+	@Test
+	void EscapeClosesWithoutSending() throws Exception
+	{
+		m_cHUD.ActivateChatEdit(0);
+		Key(KEY_A, 'a');
+		Key(KEY_B, 'b');
+		assertEquals("ab", m_cEdit.m_sEditText);
+
+		Key(KEY_ESCAPE);
+
+		assertFalse(m_cEdit.m_bChecked);
+		assertTrue(m_cEdit.m_aHistory.isEmpty());
+	}
+
+	@Test
+	void EnterOnAnEmptyLineOnlyCloses() throws Exception
+	{
+		Say("");
+
+		assertFalse(m_cEdit.m_bChecked);
+		assertTrue(m_cEdit.m_aHistory.isEmpty());
+	}
+
+	@Test
+	void BackspaceAndTheLengthLimit() throws Exception
+	{
+		m_cHUD.ActivateChatEdit(0);
+		m_cEdit.SetMaxChar(3);
+		Key(KEY_A, 'a');
+		Key(KEY_B, 'b');
+		Key(KEY_A, 'a');
+		Key(KEY_B, 'b');
+		assertEquals("aba", m_cEdit.m_sEditText);
+
+		Key(KEY_BACKSPACE);
+		for (int i = 0; i < 20; i++)
+			Frame();
+
+		assertEquals("ab", m_cEdit.m_sEditText);
+	}
+}

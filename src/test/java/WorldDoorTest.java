@@ -1,0 +1,79 @@
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job "doors": the player uses a door of the level (the trigger's Execute, as the use key does);
+ * an unlocked door starts opening away from the player and closes by itself once nobody stands
+ * near it, a locked one stays shut until unlocked. The swing itself is the engine's physics.
+ */
+class WorldDoorTest
+{
+	@TempDir
+	Path m_cDir;
+
+	LawmanModuleSingle m_cModule;
+	ArmedPlayerBeing m_cPlayer;
+
+	@BeforeEach
+	void StartLevel() throws Exception
+	{
+		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
+		m_cPlayer = WorldLevelTest.Player(m_cModule);
+	}
+
+	DoorRequiredUse PlaceDoor(boolean bLocked)
+	{
+		DoorRequiredUse cDoor = (DoorRequiredUse)m_cModule.CreateObjectNoInit("DoorRequiredUse");
+		cDoor.m_sMeshName = "Data/Meshes/Door.3da";
+		cDoor.bLocked = bLocked;
+		cDoor.InitObject();
+		cDoor.OnPostCreate();
+		return cDoor;
+	}
+
+	@Test
+	void DoorOpensAwayFromThePlayerAndClosesWhenNobodyIsNear() throws Exception
+	{
+		DoorRequiredUse cDoor = PlaceDoor(false);
+		m_cPlayer.SetPosition(0.0f, 0.0f, 100.0f);
+
+		cDoor.Execute(m_cPlayer);
+		assertTrue(cDoor.IsOpened());
+		assertTrue(cDoor.m_fJointMotorVelocity < 0.0f);		// clockwise
+
+		WorldLevelTest.Run(cDoor.fTimeToAutoClose + 0.5f);
+		assertFalse(cDoor.m_bDoorWantToClose);				// the player still stands in it
+		m_cPlayer.SetPosition(0.0f, 0.0f, 1000.0f);
+		WorldLevelTest.Run(1.0f);
+		assertTrue(cDoor.m_bDoorWantToClose);
+	}
+
+	@Test
+	void LockedDoorStaysShutUntilUnlockedAndOpensTheOtherWayFromBehind() throws Exception
+	{
+		DoorRequiredUse cDoor = PlaceDoor(true);
+		assertTrue(cDoor.IsLocked());
+		m_cPlayer.SetPosition(0.0f, 0.0f, -100.0f);
+
+		cDoor.Execute(m_cPlayer);
+		assertFalse(cDoor.IsOpened());
+
+		cDoor.ToggleLockUnlock();
+		cDoor.Execute(m_cPlayer);
+		assertTrue(cDoor.IsOpened());
+		assertTrue(cDoor.m_fJointMotorVelocity > 0.0f);		// counter-clockwise
+
+		cDoor.Execute(m_cPlayer);							// used again: it closes
+		assertTrue(cDoor.m_bDoorWantToClose);
+		cDoor.Lock();
+		assertTrue(cDoor.m_bLockAfterClose);
+		cDoor.Unlock();
+		assertFalse(cDoor.m_bLockAfterClose);
+	}
+}

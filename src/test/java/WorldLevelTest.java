@@ -1,0 +1,111 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job "start a level": the game started as the engine starts it, a map opened as the editor's
+ * game mode opens one (its start properties script read by the game, its module created with the
+ * game as creator, the player placed on the map taken as the level's player): the player gets the
+ * level's start items.
+ * The start of a level here is shared by the Inventory, Being, AI and World tests; the engine's
+ * own steps (starting afresh, running a frame) are those of the stand-in's engine.Host.
+ */
+class WorldLevelTest
+{
+	static final String LEVEL = "Normal()\n{\n\tTakeDamageMult(1.0)\n}\nLevelMap(\"Test.map\")\n{\n}\n";
+
+	// The HUD the level's player is shown with: only the element its start hides
+	static final String HUD = "Interface(\"ID_HUD\")\n{\n\tStatic(\"HUDSwitchWeapons\", \"HUD_SWITCH_WEAPONS\", \"Specific\")\n"
+		+ "\t{\n\t\tLogicPos(0, 0)\n\t\tLogicSize(0.1, 0.1)\n\t}\n}\n";
+
+	@TempDir
+	Path m_cDir;
+
+	// The engine starts afresh (as engine.Host does) working in cDir, creates and initialises the
+	// game, then opens the map Test.map of cDir whose start properties are sLevelScript
+	static LawmanModuleSingle StartLevel(Path cDir, String sLevelScript) throws Exception
+	{
+		// a new process: no level or AI of an earlier game
+		System.setProperty("engine.dir", cDir.toString());
+		LawmanGame.DestroyActiveGameModule();
+		NewAI.m_nInstances = 0;
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
+		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
+		cGame.OnPreInitialize(new String[0]);
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		cGame.OnInitialize();
+		// in the editor's game mode (IsGameInEditor) the game plays no intro; the stand-in answers
+		// false there, so the intro it started is taken away
+		GameWithMenu.sm_cIntroModule.delete();
+		GameWithMenu.sm_cIntroModule = null;
+		LawmanGame.SetDiffLevel(LawmanGame.DIFF_NORMAL);
+
+		Files.writeString(cDir.resolve("Test_StartProp.scr"), sLevelScript);
+		Files.createDirectories(cDir.resolve("data/menu/hud"));
+		Files.writeString(cDir.resolve("data/menu/hud/hud.scr"), HUD);
+		cGame.OnPreLoadLevelInGIEMode(cDir.resolve("Test.map").toString());
+		// the map: its module linked to its creator, its objects (a player), the module created,
+		// then the objects post-created
+		LawmanModuleSingle cModule = (LawmanModuleSingle)cGame.CreateObjectNoInit("LawmanModuleSingle");
+		cModule.OnCreateCreator(cGame.GetThisID());
+		GameObject cPlayer = cModule.CreateObject("ArmedPlayerBeing");
+		cModule.InitObject();
+		cPlayer.OnPostCreate();
+		cModule.Activate();
+		return cModule;
+	}
+
+	// The level's player
+	static ArmedPlayerBeing Player(LawmanModuleSingle cModule)
+	{
+		return (ArmedPlayerBeing)cModule.GetMainPlayer();
+	}
+
+	// An object of the map: created in the module, then post-created as the engine does once the map is loaded
+	@SuppressWarnings("unchecked")
+	static <T extends GameObject> T Place(Module cModule, String sClass)
+	{
+		GameObject cObject = cModule.CreateObject(sClass);
+		cObject.OnPostCreate();
+		return (T)cObject;
+	}
+
+	// Runs the engine's frames for about fSeconds of game time
+	static void Run(float fSeconds) throws Exception
+	{
+		for (float f = 0; f < fSeconds; f += 0.04f)
+			Engine("Host", "Frame");
+	}
+
+	static void Engine(String sClass, String sMethod) throws Exception
+	{
+		Method cMethod = Class.forName("engine." + sClass).getDeclaredMethod(sMethod);
+		cMethod.setAccessible(true);
+		cMethod.invoke(null);
+	}
+
+	@Test
+	void PlayerGetsTheStartItemsOfTheLevel() throws Exception
+	{
+		LawmanModuleSingle cModule = StartLevel(m_cDir, "Normal()\n{\n\tTakeDamageMult(1.0)\n}\n"
+			+ "LevelMap(\"Test.map\")\n{\n\tStartItem(\"WeaponPistolSchofield\")\n\tStartItem(\"WeaponRifleWinchester\")\n"
+			+ "\tStartLevelWithWeaponRHand(\"WeaponPistolSchofield\")\n}\n");
+
+		ArmedPlayerBeing cPlayer = Player(cModule);
+
+		assertEquals("WeaponPistolSchofield", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT).getClass().getName());
+		assertEquals("WeaponRifleWinchester", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_RIFLE).getClass().getName());
+		assertEquals("WeaponHands", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_HANDS).getClass().getName());
+		assertSame(cPlayer, cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_RIFLE).cOwner);
+		assertSame(cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT), cPlayer.GetDesiredWeapon(0));
+	}
+}
