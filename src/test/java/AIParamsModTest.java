@@ -1,23 +1,17 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "difficulty modifies the AI": the difficulty blocks of the level script become AI params
  * modifiers, applied to every AI created in the level at the game's difficulty.
  */
-class AIParamsModTest
+class AIParamsModTest extends WorkDirTest
 {
 	static final String LEVEL = "Normal()\n{\n\tTakeDamageMult(1.0)\n\tAccuracyMult(0.5)\n\tFiringTimeMult(2.0)\n"
 		+ "\tMaxGrenadesNumber(3)\n\tAIDuelShotDevMul(1.5)\n}\n"
 		+ "Hard()\n{\n\tAccuracyMult(0.9)\n}\n"
 		+ "LevelMap(\"Test.map\")\n{\n}\n";
-
-	@TempDir
-	Path m_cDir;
 
 	@Test
 	void TheLevelsDifficultyModifiersApplyToItsAI() throws Exception

@@ -5,31 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "the AI plays scenarios": an AI placed in the level chooses a scenario, queues its tasks
  * closed by a terminator, performs them one after another and, when the terminator is reached,
  * chooses the next scenario.
  */
-class AIScenarioTest
+class AIScenarioTest extends LevelPlayerTest
 {
-	@TempDir
-	Path m_cDir;
-
-	LawmanModuleSingle m_cModule;
 	AIController m_cAI;
 
 	@BeforeEach
 	void PlaceAI() throws Exception
 	{
-		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
-		WorldLevelTest.Player(m_cModule);
 		NewAI cMesh = WorldLevelTest.Place(m_cModule, "NewAIHuman");
 		m_cAI = cMesh.m_Controller;
 	}

@@ -2,10 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
-import java.util.function.Consumer;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,69 +10,8 @@ import org.junit.jupiter.api.Test;
  * "parameters change a being" (act_ChangeParams with Param*): the actions are placed in a level
  * module as the engine places them and run by the stand-in's frames on its virtual clock.
  */
-class ActionTest
+class ActionTest extends ScriptingLevelTest
 {
-	Module m_cModule;
-
-	// A fresh engine stand-in (objects, clock, positions) and a level module for each test
-	@BeforeEach
-	void NewLevel() throws Exception
-	{
-		for (String sClass : new String[] { "engine.Objects", "engine.Clock", "engine.Space" })
-		{
-			Method cReset = Class.forName(sClass).getDeclaredMethod("Reset");
-			cReset.setAccessible(true);
-			cReset.invoke(null);
-		}
-		GameObject.ResetRandom(0);
-		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
-	}
-
-	// Places an object as the engine does: created, its edited fields set, then initialised
-	@SuppressWarnings("unchecked")
-	<T extends GameObject> T Place(String sClass, Consumer<T> cFields)
-	{
-		T cObject = (T)m_cModule.CreateObjectNoInit(sClass);
-		cFields.accept(cObject);
-		cObject.InitObject();
-		return cObject;
-	}
-
-	// Runs the engine's frames for fSeconds of its virtual clock
-	static void Run(float fSeconds) throws Exception
-	{
-		Method cFrame = engine.Host.class.getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		for (int i = Math.round(fSeconds / 0.04f); i > 0; i--)
-			cFrame.invoke(null);
-	}
-
-	// A sensor with nothing to track serves as a switch that the actions turn off
-	sensor_Track Switch()
-	{
-		return Place("sensor_Track", (sensor_Track c) -> {});
-	}
-
-	act_EnableDisable TurnOff(iact_EnableDisable cTarget, Consumer<act_EnableDisable> cMore)
-	{
-		return Place("act_EnableDisable", (act_EnableDisable c) ->
-		{
-			c.cTarget = cTarget;
-			c.cType = new EnumEnableDisable(EnumEnableDisable._DISABLE);
-			cMore.accept(c);
-		});
-	}
-
-	act_EnableDisable TurnOff(iact_EnableDisable cTarget)
-	{
-		return TurnOff(cTarget, c -> {});
-	}
-
-	cnd_IsEnabled IsOn(iact_EnableDisable cTarget)
-	{
-		return Place("cnd_IsEnabled", (cnd_IsEnabled c) -> c.cTarget = cTarget);
-	}
-
 	@Test
 	void TriggeredChainRunsInOrderAndHoldsAtAWait() throws Exception
 	{
@@ -116,7 +51,7 @@ class ActionTest
 	@Test
 	void ActionWhoseConditionFailsIsSkippedAndTheChainGoesOn() throws Exception
 	{
-		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cGate = SwitchedOff();
 		sensor_Track cSkipped = Switch(), cNext = Switch();
 		GameObject.InvokeActionChain(new Action[] { TurnOff(cSkipped, c -> c.cCondition = IsOn(cGate)), null, TurnOff(cNext) });
 
@@ -128,7 +63,7 @@ class ActionTest
 	void WaitingActionHoldsTheNextUntilItFinishes() throws Exception
 	{
 		// Outside a level module there is no fade window: the fade waits its plain time
-		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cGate = SwitchedOff();
 		sensor_Track cAfterFade = Switch(), cAfterSkippedFade = Switch();
 		act_FadeInOut cFade = (act_FadeInOut)engine.Objects.CreateObject(null, "act_FadeInOut");
 		cFade.bWait = true;
@@ -180,7 +115,7 @@ class ActionTest
 	@Test
 	void RunStartsAChainOnlyWhenItsConditionHolds() throws Exception
 	{
-		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cGate = SwitchedOff();
 		sensor_Track cLamp = Switch();
 		act_Run cRun = Place("act_Run", (act_Run c) -> c.cChain = Place("ActionChain", (ActionChain a) ->
 		{

@@ -2,21 +2,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "beings take damage and heal": hits reach the player as the engine delivers them
  * (OnTakeDamage), scaled by the level's difficulty; at no health the being dies; a first aid
  * kit picked up heals it.
  */
-class BeingDamageTest
+class BeingDamageTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	static void Hit(Pawn cPawn, float fDamage, int nType)
 	{
 		cPawn.OnTakeDamage(fDamage, 0.0f, null, new Vector(), new Vector(0.0f, 0.0f, 1.0f), -1, nType);

@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
-import java.util.function.Consumer;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -13,66 +10,28 @@ import org.junit.jupiter.api.Test;
  * placed in a level module as the engine places them and evaluated as triggers evaluate them, on
  * the stand-in's virtual clock and positions.
  */
-class ConditionTest
+class ConditionTest extends ScriptingLevelTest
 {
-	Module m_cModule;
 	sensor_Track m_cOn, m_cOff;
 
-	// A fresh engine stand-in (objects, clock, positions), a level module and two switches for each test
 	@BeforeEach
-	void NewLevel() throws Exception
+	void Switches()
 	{
-		for (String sClass : new String[] { "engine.Objects", "engine.Clock", "engine.Space" })
-		{
-			Method cReset = Class.forName(sClass).getDeclaredMethod("Reset");
-			cReset.setAccessible(true);
-			cReset.invoke(null);
-		}
-		GameObject.ResetRandom(0);
-		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
-		m_cOn = Place("sensor_Track", (sensor_Track c) -> {});
-		m_cOff = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		m_cOn = Switch();
+		m_cOff = SwitchedOff();
 	}
 
-	// Places an object as the engine does: created, its edited fields set, then initialised
-	@SuppressWarnings("unchecked")
-	<T extends GameObject> T Place(String sClass, Consumer<T> cFields)
-	{
-		T cObject = (T)m_cModule.CreateObjectNoInit(sClass);
-		cFields.accept(cObject);
-		cObject.InitObject();
-		return cObject;
-	}
-
-	// Runs the engine's frames for fSeconds of its virtual clock
-	static void Run(float fSeconds) throws Exception
-	{
-		Method cFrame = engine.Host.class.getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		for (int i = Math.round(fSeconds / 0.04f); i > 0; i--)
-			cFrame.invoke(null);
-	}
-
-	Condition IsOn(iact_EnableDisable cTarget, Consumer<cnd_IsEnabled> cMore)
-	{
-		return Place("cnd_IsEnabled", (cnd_IsEnabled c) -> { c.cTarget = cTarget; cMore.accept(c); });
-	}
-
-	Condition True()	{ return IsOn(m_cOn, c -> {}); }
-	Condition False()	{ return IsOn(m_cOff, c -> {}); }
+	Condition True()	{ return IsOn(m_cOn); }
+	Condition False()	{ return IsOn(m_cOff); }
 
 	@Test
 	void TriggerWaitsForTheTimeToPass() throws Exception
 	{
-		sensor_Track cLamp = Place("sensor_Track", (sensor_Track c) -> {});
+		sensor_Track cLamp = Switch();
 		Place("Trigger", (Trigger c) ->
 		{
 			c.cCondition = Place("cnd_TimePassed", (cnd_TimePassed t) -> t.fInterval = 2);
-			c.aActions = new Action[] { Place("act_EnableDisable", (act_EnableDisable a) ->
-			{
-				a.cTarget = cLamp;
-				a.cType = new EnumEnableDisable(EnumEnableDisable._DISABLE);
-			}) };
+			c.aActions = new Action[] { TurnOff(cLamp) };
 		});
 
 		Run(1.5f);

@@ -4,31 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "the player's inventory": weapons and ammo lying in the level are used by the player (the
  * trigger's Execute, as the use key does) and land in its slots and ammo counters; items leave
  * the inventory when thrown away.
  */
-class InventoryPickupTest
+class InventoryPickupTest extends LevelPlayerTest
 {
-	@TempDir
-	Path m_cDir;
-
-	LawmanModuleSingle m_cModule;
-	ArmedPlayerBeing m_cPlayer;
-
-	@BeforeEach
-	void StartLevel() throws Exception
-	{
-		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
-		m_cPlayer = WorldLevelTest.Player(m_cModule);
-	}
 
 	@Test
 	void PlayerPicksUpAPistolAndItsAmmo() throws Exception

@@ -1,33 +1,23 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "sniper scope zoom": the zoomer of a scoped rifle the player holds (created by class name,
  * its updates called by name on the engine's clock) zooms in steps or smoothly while the zoom key
  * is held or the wheel turned, always within its base and maximum zoom.
  */
-class InventoryScopeZoomTest
+class InventoryScopeZoomTest extends LevelPlayerTest
 {
-	@TempDir
-	Path m_cDir;
-
-	LawmanModuleSingle m_cModule;
 	Weapon m_cRifle;
 
 	@BeforeEach
 	void GiveRifle() throws Exception
 	{
-		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
-		ArmedPlayerBeing cPlayer = WorldLevelTest.Player(m_cModule);
 		m_cRifle = WorldLevelTest.Place(m_cModule, "WeaponRifleWinchesterScope");
-		m_cRifle.Execute(cPlayer);
+		m_cRifle.Execute(m_cPlayer);
 	}
 
 	@Test

@@ -4,19 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "read the levels of a game": a level script (.scr) parsed by LevelsManager / LevelContent
  * into the level list a new single-player game walks; then the lookups the menus and the level
  * module rest on.
  */
-class LevelsManagerTest
+class LevelsManagerTest extends WorkDirTest
 {
 	static final String LEVELS =
 		"VeryHard\n{\n\tTakeDamageMult(2.5)\n\tAccuracyMult(1.5)\n}\n" +
@@ -37,20 +34,10 @@ class LevelsManagerTest
 		"LevelMap(\"Data/Levels/Final/Final01.map\")\n{\n" +
 		"\tEpisodeName(\"&Episode2&\")\n}\n";
 
-	@TempDir
-	Path m_cDir;
-
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Files.writeString(m_cDir.resolve("Levels.scr"), LEVELS);
-	}
-
-	@AfterEach
-	void TearDown()
-	{
-		System.clearProperty("engine.dir");
+		Write("Levels.scr", LEVELS);
 	}
 
 	@Test

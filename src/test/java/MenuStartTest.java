@@ -1,11 +1,7 @@
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The menu as the start builds it, for the menu tests: the test's own menu files in a temporary
@@ -13,12 +9,9 @@ import org.junit.jupiter.api.io.TempDir;
  * check, fonts, settings, input controller), then GameWithMenu.CreateMenu, which shows the main
  * menu. Clicks and frames are delivered as the engine delivers them.
  */
-abstract class MenuStartTest
+abstract class MenuStartTest extends WorkDirTest
 {
 	static final String PATTERNS = "Button(\"UIMenuButton\", \"MenuButton\", \"\", \"Pattern\")\n{\nFont(\"TextFont\")\n}\n";
-
-	@TempDir
-	Path m_cDir;
 
 	GameObject m_cEngine = new GameObject();
 	MenuMain m_cMain;
@@ -26,7 +19,6 @@ abstract class MenuStartTest
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
 		String sDialog = "Interface(\"ID_DLG\")\n{\n" + PATTERNS + """
 			Menu("UIMenu", "ID_MENU", "Specific")
 			{
@@ -78,14 +70,6 @@ abstract class MenuStartTest
 			if (cModule != null)
 				cModule.delete();
 		}
-		System.clearProperty("engine.dir");
-	}
-
-	void Write(String sName, String sText) throws Exception
-	{
-		Path cFile = m_cDir.resolve(sName);
-		Files.createDirectories(cFile.getParent());
-		Files.writeString(cFile, sText);
 	}
 
 	// What the start does before the menu (LawmanGame.OnPreInitialize, OnInitialize), then the menu
@@ -104,21 +88,5 @@ abstract class MenuStartTest
 
 		cGame.CreateMenu();
 		m_cMain = (MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI();
-	}
-
-	// A click as the engine delivers it: button down and up on the button's state
-	static void Click(UIWindow cButton)
-	{
-		UIButton.Idle cState = (UIButton.Idle)cButton.CurrentState;
-		cState.OnLBDown(0, 0);
-		cState.OnLBUp(0, 0);
-	}
-
-	// One frame of the engine stand-in: due calls, OnFrame, frame-end calls
-	static void Frame() throws Exception
-	{
-		Method cFrame = Class.forName("engine.Host").getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		cFrame.invoke(null);
 	}
 }

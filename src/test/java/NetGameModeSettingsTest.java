@@ -8,18 +8,14 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "the game mode settings of a net level": the game mode of a level takes the player's saved
  * values for that level and game type (GameMode.InitSettingsMngr, as the server and the settings
  * menu call it), kept within each setting's range, and the menu's OK saves the changed ones.
  */
-class NetGameModeSettingsTest
+class NetGameModeSettingsTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	Path m_cSettings;
 	LawmanModuleNet m_cModule;
 	GameModeDM m_cGameMode;
@@ -27,10 +23,7 @@ class NetGameModeSettingsTest
 	@BeforeEach
 	void CreateGameMode() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Path cProfile = Files.createDirectories(m_cDir.resolve("out/Profiles/DefaultProfile"));
-		Files.writeString(cProfile.resolve("Profile.scr"), "!Nick(s)\n\nNick(\"Sheriff\")\n");
-		m_cSettings = cProfile.resolve("Settings_canyon_DM.scr");
+		m_cSettings = DefaultProfile().resolve("Settings_canyon_DM.scr");
 		m_cModule = (LawmanModuleNet)engine.Objects.CreateObjectNoInit(null, "LawmanModuleNet");
 		m_cGameMode = (GameModeDM)m_cModule.CreateObject("GameModeDM");
 	}
@@ -40,7 +33,6 @@ class NetGameModeSettingsTest
 	{
 		m_cModule.delete();
 		GameMode.cSingleton = null;
-		System.clearProperty("engine.dir");
 	}
 
 	void InitSettings()

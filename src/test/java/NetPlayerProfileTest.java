@@ -3,35 +3,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "player profiles": a new profile is checked and created as the new-profile menu does it
  * (VerifyProfileName, then a NetPlayerProfile saved), starting from the default profile's nick and
  * becoming the current one; the profile menu lists profiles and deletes the current one.
  */
-class NetPlayerProfileTest
+class NetPlayerProfileTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	@BeforeEach
-	void DefaultProfile() throws Exception
+	void Profile() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Path cDefault = Files.createDirectories(m_cDir.resolve("out/Profiles/DefaultProfile"));
-		Files.writeString(cDefault.resolve("Profile.scr"), "!Nick(s)\n\nNick(\"Sheriff\")\n");
-	}
-
-	@AfterEach
-	void LeaveFolder()
-	{
-		System.clearProperty("engine.dir");
+		DefaultProfile();
 	}
 
 	@Test

@@ -4,35 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "the settings of the player's server": the server settings menu saves them to the current
  * profile's ServerSettings.scr and a server start (ServerCreator.Start) loads them back; without
  * that file the game's default server settings are taken and written there.
  */
-class NetServerSettingsTest
+class NetServerSettingsTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	@BeforeEach
-	void DefaultProfile() throws Exception
+	void Profile() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Path cProfile = Files.createDirectories(m_cDir.resolve("out/Profiles/DefaultProfile"));
-		Files.writeString(cProfile.resolve("Profile.scr"), "!Nick(s)\n\nNick(\"Sheriff\")\n");
-	}
-
-	@AfterEach
-	void LeaveFolder()
-	{
-		System.clearProperty("engine.dir");
+		DefaultProfile();
 	}
 
 	@Test

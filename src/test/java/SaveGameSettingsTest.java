@@ -3,34 +3,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "keep the player's settings": the settings saved into their script and chunk file
  * (Out/Settings) and read back when the game creates them again, as LawmanGame.InitSettings does.
  */
-class SaveGameSettingsTest
+class SaveGameSettingsTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
-	@BeforeEach
-	void SetUp()
-	{
-		System.setProperty("engine.dir", m_cDir.toString());
-	}
-
-	@AfterEach
-	void TearDown()
-	{
-		System.clearProperty("engine.dir");
-	}
-
 	@Test
 	void SettingsSavedAndReadBack()
 	{

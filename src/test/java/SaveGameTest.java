@@ -12,28 +12,32 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "save and load a game": a single-player level saved (SGController, SGObject,
  * SGObjectsRepository) into a real chunk file and loaded back, the objects restored through their
  * own SGSaveChunk / SGLoadChunk; then the rules the loading rests on.
  */
-class SaveGameTest
+class SaveGameTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	@AfterEach
 	void TearDown()
 	{
 		FileChunk.bSaveActive = true;
-		System.clearProperty("engine.dir");
 	}
 
 	LawmanModuleSingle StartLevel() throws Exception
 	{
 		return SinglePlayerModuleTest.StartLevel(m_cDir, SinglePlayerModuleTest.LEVELS);
+	}
+
+	// The level's countdown started (30 s, "&Hurry&"), then the level saved to Save01.sav
+	static String SaveRunningTimer(LawmanModuleSingle cModule)
+	{
+		cModule.GetCountdownTimer().Start(30.0f, "&Hurry&", null);
+		String sSave = SGController.GetSaveDir() + "Save01.sav";
+		cModule.SaveGameTo(sSave);
+		return sSave;
 	}
 
 	@Test
@@ -66,9 +70,7 @@ class SaveGameTest
 	{
 		LawmanModuleSingle cModule = StartLevel();
 		CountdownTimer cTimer = cModule.GetCountdownTimer();
-		cTimer.Start(30.0f, "&Hurry&", null);
-		String sSave = SGController.GetSaveDir() + "Save01.sav";
-		cModule.SaveGameTo(sSave);
+		String sSave = SaveRunningTimer(cModule);
 
 		cTimer.delete();
 		CountdownTimer cNew = (CountdownTimer)cModule.CreateObject("CountdownTimer");
@@ -130,9 +132,7 @@ class SaveGameTest
 	{
 		LawmanModuleSingle cModule = StartLevel();
 		CountdownTimer cTimer = cModule.GetCountdownTimer();
-		cTimer.Start(30.0f, "&Hurry&", null);
-		String sSave = SGController.GetSaveDir() + "Save01.sav";
-		cModule.SaveGameTo(sSave);
+		String sSave = SaveRunningTimer(cModule);
 		cTimer.Stop();
 		SGController cSG = SGController.inst;
 
@@ -158,7 +158,6 @@ class SaveGameTest
 	@Test
 	void ChunkValuesRoundTrip() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
 		LogItem cItem = new LogItem("&Note&", 0.5f);
 		LogItem[] aTable = { new LogItem("&First&"), null };
 

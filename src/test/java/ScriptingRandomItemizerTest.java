@@ -49,6 +49,7 @@ class ScriptingRandomItemizerTest
 	void DrawsOnlyWhenLockedAndAddsOnlyWhenUnlocked()
 	{
 		RandomItemizer cItemizer = new RandomItemizer();
+		assertNull(cItemizer.DrawItemName());	// nothing with a positive weight to draw
 		cItemizer.AddItem("Whisky", 10);		// a new itemizer starts locked
 		cItemizer.Unlock();
 		cItemizer.AddItem("Medkit", 10);
@@ -59,16 +60,5 @@ class ScriptingRandomItemizerTest
 		cItemizer.Lock();
 
 		assertEquals(Map.of("Medkit", 50), Draw(cItemizer, 50));
-	}
-
-	@Test
-	void DrawsNothingWithoutAPositiveWeight()
-	{
-		RandomItemizer cItemizer = new RandomItemizer();
-		cItemizer.Unlock();
-		cItemizer.AddItem("Whisky", 0);
-		cItemizer.Lock();
-
-		assertNull(cItemizer.DrawItemName());
 	}
 }

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "a dedicated server takes console commands typed at it": each line typed at the server's
@@ -19,11 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
  * (LawmanModuleNet.OnNetConsoleCommand), and the command's results or errors go to the server's
  * log. The console is the server itself (host 0), which holds full admin rights.
  */
-class ServerAdminConsoleTest
+class ServerAdminConsoleTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	LawmanModuleNet m_cModule;
 	HashMap m_cTexts;
 	PrintStream m_cStdOut;
@@ -32,9 +26,7 @@ class ServerAdminConsoleTest
 	@BeforeEach
 	void StartDedicatedServer() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Files.createDirectories(m_cDir.resolve("Data"));
-		Files.writeString(m_cDir.resolve("Data/texts.scr"),
+		Write("Data/texts.scr",
 			"NetMsg_ConCmd_Accepted(\"Command %s accepted.\")\n"
 			+ "NetMsg_ConCmd_NotAccepted(\"Command %s not accepted:\")\n"
 			+ "NetMsg_ConCmd_Unknown(\"unknown command.\")\n"
@@ -48,30 +40,39 @@ class ServerAdminConsoleTest
 		m_cTexts = (HashMap)Text.sm_cTexts.clone();
 		Text.FromFile("Data/texts.scr");
 
-		// A dedicated server's start, up to its level module
-		engine.Objects.GoDedicatedServer(null);
-		ServerCreator.Init(false, true, null);
-		// The level module as the engine creates it; its OnCreate needs a level, so only the part
-		// of it that sets up the game mode runs
-		m_cModule = (LawmanModuleNet)engine.Objects.CreateObjectNoInit(null, "LawmanModuleNet");
-		m_cModule.InitGameMode();
+		m_cModule = StartServer();
 
 		m_cStdOut = System.out;
 		System.setOut(new PrintStream(m_cLog, true));
 	}
 
 	@AfterEach
-	void StopServer() throws Exception
+	void StopDedicatedServer() throws Exception
 	{
 		System.setOut(m_cStdOut);
-		m_cModule.delete();
+		StopServer(m_cModule);
+		Text.sm_cTexts = m_cTexts;
+	}
+
+	// A dedicated server's start, up to its level module as the engine creates it; its OnCreate
+	// needs a level, so only the part of it that sets up the game mode runs
+	static LawmanModuleNet StartServer()
+	{
+		engine.Objects.GoDedicatedServer(null);
+		ServerCreator.Init(false, true, null);
+		LawmanModuleNet cModule = (LawmanModuleNet)engine.Objects.CreateObjectNoInit(null, "LawmanModuleNet");
+		cModule.InitGameMode();
+		return cModule;
+	}
+
+	static void StopServer(LawmanModuleNet cModule) throws Exception
+	{
+		cModule.delete();
 		GameMode.cSingleton = null;
 		ServerCreator.Zero();
 		Field cDedicated = engine.Objects.class.getDeclaredField("sm_bDedicated");
 		cDedicated.setAccessible(true);
 		cDedicated.setBoolean(null, false);
-		Text.sm_cTexts = m_cTexts;
-		System.clearProperty("engine.dir");
 	}
 
 	// Types a line at the server's console and returns what the server logs

@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
@@ -9,7 +8,6 @@ import java.util.ArrayDeque;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "a player logs in as a server admin": the accounts come from ServerAdmins.scr in the
@@ -17,11 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
  * dedicated server (GameMode.MsgSendServerTypedCommand / MsgRecvServerTypedCommand), which logs
  * the client's host in with the account's rights; the admin commands check those rights.
  */
-class ServerAdminLoginTest
+class ServerAdminLoginTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	Path m_cAdmins;
 	LawmanModuleNet m_cModule;
 	GameMode m_cGameMode;
@@ -48,16 +43,8 @@ class ServerAdminLoginTest
 	@BeforeEach
 	void StartDedicatedServer() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Path cProfile = Files.createDirectories(m_cDir.resolve("out/Profiles/DefaultProfile"));
-		Files.writeString(cProfile.resolve("Profile.scr"), "!Nick(s)\n\nNick(\"Sheriff\")\n");
-		m_cAdmins = cProfile.resolve("ServerAdmins.scr");
-		Files.writeString(m_cAdmins, "!Admin( s, s, i )\n\nAdmin( \"boss\", \"secret\", 1 )\nAdmin( \"deputy\", \"star\", 0 )\n");
-
-		engine.Objects.GoDedicatedServer(null);
-		ServerCreator.Init(false, true, null);
-		m_cModule = (LawmanModuleNet)engine.Objects.CreateObjectNoInit(null, "LawmanModuleNet");
-		m_cModule.InitGameMode();
+		m_cAdmins = Files.writeString(DefaultProfile().resolve("ServerAdmins.scr"), "!Admin( s, s, i )\n\nAdmin( \"boss\", \"secret\", 1 )\nAdmin( \"deputy\", \"star\", 0 )\n");
+		m_cModule = ServerAdminConsoleTest.StartServer();
 		m_cGameMode = m_cModule.m_GameMode;
 		// The client's game has its own commands manager
 		m_cClient = (ConsoleCommandsManager)m_cModule.CreateObject("ConsoleCommandsManager");
@@ -66,13 +53,7 @@ class ServerAdminLoginTest
 	@AfterEach
 	void StopServer() throws Exception
 	{
-		m_cModule.delete();
-		GameMode.cSingleton = null;
-		ServerCreator.Zero();
-		Field cDedicated = engine.Objects.class.getDeclaredField("sm_bDedicated");
-		cDedicated.setAccessible(true);
-		cDedicated.setBoolean(null, false);
-		System.clearProperty("engine.dir");
+		ServerAdminConsoleTest.StopServer(m_cModule);
 	}
 
 	// The command a client on host nHost typed, as the server receives it

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs of the single-player level module (LawmanModuleSingle): the mission ends through
@@ -18,24 +15,14 @@ import org.junit.jupiter.api.io.TempDir;
  * whether saving is allowed. Each test plays a level of a level list written to a temp folder,
  * the game's working folder.
  */
-class SinglePlayerModuleTest
+class SinglePlayerModuleTest extends WorkDirTest
 {
 	static final String LEVELS =
 		"LevelMap(\"Data/Levels/Town/Town01.map\")\n{\n\tSaveName(\"Town\")\n\tSavePlayerStateFromFile(\"Town.sav\")\n}\n" +
 		"LevelMap(\"Data/Levels/Mine/Mine01.map\")\n{\n\tLoadPlayerStateFromFile(\"Town.sav\")\n}\n";
 
-	@TempDir
-	Path m_cDir;
-
 	// --- the level: the game started as the engine's host starts it, a new game of the level
 	// list, then the level's module created as the engine creates it when it loads the map ---
-
-	static void CallEngine(String sClass, String sMethod) throws Exception
-	{
-		Method cMethod = Class.forName(sClass).getDeclaredMethod(sMethod);
-		cMethod.setAccessible(true);
-		cMethod.invoke(null);
-	}
 
 	/**
 	 * Runs nFrames frames of the engine's loop (clock, due calls, OnFrame, frame-end calls).
@@ -43,7 +30,7 @@ class SinglePlayerModuleTest
 	static void Frames(int nFrames) throws Exception
 	{
 		for (int i = 0; i < nFrames; i++)
-			CallEngine("engine.Host", "Frame");
+			Frame();
 	}
 
 	static LawmanModuleSingle StartLevel(Path cDir, String sLevels) throws Exception
@@ -51,9 +38,9 @@ class SinglePlayerModuleTest
 		System.setProperty("engine.dir", cDir.toString());
 		Files.writeString(cDir.resolve("Levels.scr"), sLevels);
 		// a new process: nothing of an earlier game is left in the engine, nor its modules
-		CallEngine("engine.Objects", "Reset");
-		CallEngine("engine.Clock", "Reset");
-		CallEngine("engine.Space", "Reset");
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
 		LawmanGame.DestroyActiveGameModule();
 		GameWithMenu.sm_cMenuModule = null;
 		// the save controller idle (and loaded, as the main menu's save listing loads it)
@@ -78,12 +65,6 @@ class SinglePlayerModuleTest
 		// precaching ends and the level starts
 		Frames(5);
 		return cModule;
-	}
-
-	@AfterEach
-	void TearDown()
-	{
-		System.clearProperty("engine.dir");
 	}
 
 	// --- tests ---

@@ -1,48 +1,26 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "localised texts": the game reads its texts at start (LawmanGame.OnPreInitialize,
  * Text.FromFile) and every "&ID&" in a shown text is replaced by its text (Text.Get, UIStatic).
  */
-class TextLocalizeTest
+class TextLocalizeTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	GameObject m_cEngine = new GameObject();
 
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
 		Write("Data/texts.scr", """
 			GameName("Lawman")
 			MenuTitle("Main menu")
 			DifficultyLevel("Difficulty")
 			Hard("hard")
 			""");
-	}
-
-	@AfterEach
-	void TearDown()
-	{
-		System.clearProperty("engine.dir");
-	}
-
-	void Write(String sName, String sText) throws Exception
-	{
-		Path cFile = m_cDir.resolve(sName);
-		Files.createDirectories(cFile.getParent());
-		Files.writeString(cFile, sText);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -12,56 +11,18 @@ import org.junit.jupiter.api.Test;
  * (sensor_Track, Sensor, cnd_Sensor): the sensor is placed, scaled, in a level module as the engine
  * places it and polled by the stand-in's frames while the object moves.
  */
-class TriggerSensorTest
+class TriggerSensorTest extends ScriptingLevelTest
 {
-	Module m_cModule;
 	MeshObject m_cWalker;
 	sensor_Track m_cEnterLamp, m_cLeaveLamp;
 
-	// A fresh engine stand-in (objects, clock, positions), a level module, an object far from the
-	// sensor and two switches for the sensor's actions to turn off
+	// An object far from the sensor and two switches for the sensor's actions to turn off
 	@BeforeEach
-	void NewLevel() throws Exception
+	void PlaceWalker()
 	{
-		for (String sClass : new String[] { "engine.Objects", "engine.Clock", "engine.Space" })
-		{
-			Method cReset = Class.forName(sClass).getDeclaredMethod("Reset");
-			cReset.setAccessible(true);
-			cReset.invoke(null);
-		}
-		GameObject.ResetRandom(0);
-		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
 		m_cWalker = Place("MeshObject", (MeshObject c) -> c.SetPosition(1000, 0, 0));
-		m_cEnterLamp = Place("sensor_Track", (sensor_Track c) -> {});
-		m_cLeaveLamp = Place("sensor_Track", (sensor_Track c) -> {});
-	}
-
-	// Places an object as the engine does: created, its edited fields set, then initialised
-	@SuppressWarnings("unchecked")
-	<T extends GameObject> T Place(String sClass, Consumer<T> cFields)
-	{
-		T cObject = (T)m_cModule.CreateObjectNoInit(sClass);
-		cFields.accept(cObject);
-		cObject.InitObject();
-		return cObject;
-	}
-
-	// Runs the engine's frames for fSeconds of its virtual clock
-	static void Run(float fSeconds) throws Exception
-	{
-		Method cFrame = engine.Host.class.getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		for (int i = Math.round(fSeconds / 0.04f); i > 0; i--)
-			cFrame.invoke(null);
-	}
-
-	Action[] TurnOff(iact_EnableDisable cTarget)
-	{
-		return new Action[] { Place("act_EnableDisable", (act_EnableDisable c) ->
-		{
-			c.cTarget = cTarget;
-			c.cType = new EnumEnableDisable(EnumEnableDisable._DISABLE);
-		}) };
+		m_cEnterLamp = Switch();
+		m_cLeaveLamp = Switch();
 	}
 
 	// A sensor at the origin scaled (2, 1, 3): its radius is 200, from the larger of X and Y
@@ -71,8 +32,8 @@ class TriggerSensorTest
 		{
 			c.SetScale(2, 1, 3);
 			c.cObject = m_cWalker;
-			c.cOnEnter = TurnOff(m_cEnterLamp);
-			c.cOnLeave = TurnOff(m_cLeaveLamp);
+			c.cOnEnter = new Action[] { TurnOff(m_cEnterLamp) };
+			c.cOnLeave = new Action[] { TurnOff(m_cLeaveLamp) };
 			cMore.accept(c);
 		});
 	}

@@ -2,10 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
-import java.util.function.Consumer;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,67 +10,12 @@ import org.junit.jupiter.api.Test;
  * the objects are placed in a level module as the engine places them and run by the stand-in's
  * frames on its virtual clock.
  */
-class TriggerTest
+class TriggerTest extends ScriptingLevelTest
 {
-	Module m_cModule;
-
-	// A fresh engine stand-in (objects, clock, positions) and a level module for each test
-	@BeforeEach
-	void NewLevel() throws Exception
-	{
-		for (String sClass : new String[] { "engine.Objects", "engine.Clock", "engine.Space" })
-		{
-			Method cReset = Class.forName(sClass).getDeclaredMethod("Reset");
-			cReset.setAccessible(true);
-			cReset.invoke(null);
-		}
-		GameObject.ResetRandom(0);
-		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
-	}
-
-	// Places an object as the engine does: created, its edited fields set, then initialised
-	@SuppressWarnings("unchecked")
-	<T extends GameObject> T Place(String sClass, Consumer<T> cFields)
-	{
-		T cObject = (T)m_cModule.CreateObjectNoInit(sClass);
-		cFields.accept(cObject);
-		cObject.InitObject();
-		return cObject;
-	}
-
-	// Runs the engine's frames for fSeconds of its virtual clock
-	static void Run(float fSeconds) throws Exception
-	{
-		Method cFrame = engine.Host.class.getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		for (int i = Math.round(fSeconds / 0.04f); i > 0; i--)
-			cFrame.invoke(null);
-	}
-
-	// A sensor with nothing to track serves as a switch that the actions turn off
-	sensor_Track Switch()
-	{
-		return Place("sensor_Track", (sensor_Track c) -> {});
-	}
-
-	act_EnableDisable TurnOff(iact_EnableDisable cTarget)
-	{
-		return Place("act_EnableDisable", (act_EnableDisable c) ->
-		{
-			c.cTarget = cTarget;
-			c.cType = new EnumEnableDisable(EnumEnableDisable._DISABLE);
-		});
-	}
-
-	cnd_IsEnabled IsOn(iact_EnableDisable cTarget)
-	{
-		return Place("cnd_IsEnabled", (cnd_IsEnabled c) -> c.cTarget = cTarget);
-	}
-
 	@Test
 	void FiresItsActionsOnceWhenItsConditionHolds() throws Exception
 	{
-		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cGate = SwitchedOff();
 		sensor_Track cLamp = Switch();
 		Place("Trigger", (Trigger c) ->
 		{
@@ -173,7 +114,7 @@ class TriggerTest
 	@Test
 	void CyclicTriggerEndsEarlyWhenItsEndConditionHolds() throws Exception
 	{
-		sensor_Track cGate = Place("sensor_Track", (sensor_Track c) -> c.bEnabled = false);
+		sensor_Track cGate = SwitchedOff();
 		sensor_Track cEndLamp = Switch();
 		TriggerCyclic cCyclic = Place("TriggerCyclic", (TriggerCyclic c) ->
 		{

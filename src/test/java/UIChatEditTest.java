@@ -3,25 +3,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "chat": the network HUD (HUDNetManager, from data/menu/hud/hudnet.scr) opens its chat edit
  * (HUDNetChatEdit with a UIEditWithHistory), the player types a line and Enter sends it and
  * closes the edit; the next time Up brings the line back.
  */
-class UIChatEditTest
+class UIChatEditTest extends WorkDirTest
 {
 	static final int KEY_UP = 0xC8, KEY_DOWN = 0xD0, KEY_ESCAPE = 0x01, KEY_BACKSPACE = 0x0E, KEY_A = 0x1E, KEY_B = 0x30;
-
-	@TempDir
-	Path m_cDir;
 
 	Module m_cModule;
 	HUDNetManager m_cHUD;
@@ -31,10 +25,7 @@ class UIChatEditTest
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
-		Path cFile = m_cDir.resolve("Data/Menu/HUD/hudnet.scr");
-		Files.createDirectories(cFile.getParent());
-		Files.writeString(cFile, """
+		Write("Data/Menu/HUD/hudnet.scr", """
 			Interface("ID_HUD")
 			{
 				ControlObject("HUDNetChatEdit", "HUD_CHAT_EDIT", "Specific")
@@ -56,7 +47,6 @@ class UIChatEditTest
 	void TearDown()
 	{
 		m_cModule.delete();
-		System.clearProperty("engine.dir");
 	}
 
 	// A line typed as the engine stand-in delivers it: each key pressed and released, then Enter
@@ -65,13 +55,6 @@ class UIChatEditTest
 		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
 		cDeliver.setAccessible(true);
 		cDeliver.invoke(null, sLine);
-	}
-
-	static void Frame() throws Exception
-	{
-		Method cFrame = Class.forName("engine.Host").getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		cFrame.invoke(null);
 	}
 
 	// One key (scan code and character) pressed and released, as the engine stand-in delivers
@@ -100,9 +83,8 @@ class UIChatEditTest
 	@Test
 	void LineTypedIsSentAndComesBackWithUp() throws Exception
 	{
-		m_cHUD.ActivateChatEdit(0);
-		Type("howdy partner");
-		Frame();
+		Say("one");
+		Say("howdy partner");
 
 		assertFalse(m_cEdit.m_bChecked);
 		assertEquals("", m_cEdit.m_sEditText);
@@ -112,22 +94,12 @@ class UIChatEditTest
 
 		assertEquals("howdy partner", m_cEdit.m_sEditText);
 		assertTrue(m_cEdit.m_bChecked);
-	}
-
-	@Test
-	void UpAndDownWalkTheHistoryThenAnEmptyLine() throws Exception
-	{
-		Say("one");
-		Say("two");
-		m_cHUD.ActivateChatEdit(0);
-
-		Key(KEY_UP);
-		assertEquals("two", m_cEdit.m_sEditText);
+		// Up and Down walk the history, then an empty line
 		Key(KEY_UP);
 		Key(KEY_UP);
 		assertEquals("one", m_cEdit.m_sEditText);
 		Key(KEY_DOWN);
-		assertEquals("two", m_cEdit.m_sEditText);
+		assertEquals("howdy partner", m_cEdit.m_sEditText);
 		Key(KEY_DOWN);
 		assertEquals("", m_cEdit.m_sEditText);
 	}

@@ -3,26 +3,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs of the menus' controls, loaded from a .scr file as the menus load them: a radio group
  * (UIRadioGroup, the spawn points), a list box (UIListBox, the save slots), an option with arrows
  * (UIOptionsControlSelect) and a ten-step slider (UIOptionsControlSlider).
  */
-class UIControlsTest
+class UIControlsTest extends WorkDirTest
 {
 	static final int KEY_LEFT = 203, KEY_RIGHT = 205, KEY_UP = 200, KEY_DOWN = 208;
-
-	@TempDir
-	Path m_cDir;
 
 	Module m_cModule;
 	GameUserInterface m_cUI;
@@ -30,11 +22,10 @@ class UIControlsTest
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
 		String sDots = "";
 		for (int i = 0; i < 10; i++)
 			sDots += "Button(\"UIButton\", \"ID_DOT_" + i + "\", \"\", \"Regular\")\n";
-		Files.writeString(m_cDir.resolve("controls.scr"), """
+		Write("controls.scr", """
 			Interface("ID_UI")
 			{
 				Button("UIButton", "Button", "", "Pattern")
@@ -91,21 +82,6 @@ class UIControlsTest
 	void TearDown()
 	{
 		m_cModule.delete();
-		System.clearProperty("engine.dir");
-	}
-
-	static void Click(UIWindow cButton)
-	{
-		UIButton.Idle cState = (UIButton.Idle)cButton.CurrentState;
-		cState.OnLBDown(0, 0);
-		cState.OnLBUp(0, 0);
-	}
-
-	static void Frame() throws Exception
-	{
-		Method cFrame = Class.forName("engine.Host").getDeclaredMethod("Frame");
-		cFrame.setAccessible(true);
-		cFrame.invoke(null);
 	}
 
 	UIWindow Elem(String sParent, String sId)

@@ -1,51 +1,28 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "a menu loaded from its .scr file": the menu module builds a screen by class name and loads
  * its interface file into a window tree (UIWindow.Load and the element keywords), with the
  * patterns the file declares copied into the elements that name them.
  */
-class UIInterfaceLoadTest
+class UIInterfaceLoadTest extends WorkDirTest
 {
-	@TempDir
-	Path m_cDir;
-
 	Module m_cModule;
 
 	@BeforeEach
 	void SetUp()
 	{
-		System.setProperty("engine.dir", m_cDir.toString());
 		// as the game does at start (LawmanGame.InitFonts)
 		Module.fonts = new LawmanFonts();
 		Module.fonts.LoadFonts();
 		m_cModule = (Module)new GameObject().CreateObject("Module");
-	}
-
-	@AfterEach
-	void TearDown()
-	{
-		System.clearProperty("engine.dir");
-	}
-
-	void Write(String sName, String sText) throws Exception
-	{
-		Path cFile = m_cDir.resolve(sName);
-		Files.createDirectories(cFile.getParent());
-		Files.writeString(cFile, sText);
 	}
 
 	// An interface file with a menu-button pattern and the given elements

@@ -3,29 +3,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "destroyables": a crate of the level takes hits (OnTakeDamage, as the engine delivers
  * them); below its demolish threshold it turns into its demolished mesh, and a great hit blows
  * it up, while weak hits never destroy it.
  */
-class WorldDestroyableTest
+class WorldDestroyableTest extends LevelPlayerTest
 {
-	@TempDir
-	Path m_cDir;
-
-	LawmanModuleSingle m_cModule;
-
-	@BeforeEach
-	void StartLevel() throws Exception
-	{
-		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
-	}
 
 	// A destroyable placed in the map with the mesh sMesh
 	Destroyable Place(String sMesh)

@@ -1,31 +1,15 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "doors": the player uses a door of the level (the trigger's Execute, as the use key does);
  * an unlocked door starts opening away from the player and closes by itself once nobody stands
  * near it, a locked one stays shut until unlocked. The swing itself is the engine's physics.
  */
-class WorldDoorTest
+class WorldDoorTest extends LevelPlayerTest
 {
-	@TempDir
-	Path m_cDir;
-
-	LawmanModuleSingle m_cModule;
-	ArmedPlayerBeing m_cPlayer;
-
-	@BeforeEach
-	void StartLevel() throws Exception
-	{
-		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
-		m_cPlayer = WorldLevelTest.Player(m_cModule);
-	}
 
 	DoorRequiredUse PlaceDoor(boolean bLocked)
 	{

@@ -1,12 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job "start a level": the game started as the engine starts it, a map opened as the editor's
@@ -16,16 +14,13 @@ import org.junit.jupiter.api.io.TempDir;
  * The start of a level here is shared by the Inventory, Being, AI and World tests; the engine's
  * own steps (starting afresh, running a frame) are those of the stand-in's engine.Host.
  */
-class WorldLevelTest
+class WorldLevelTest extends WorkDirTest
 {
 	static final String LEVEL = "Normal()\n{\n\tTakeDamageMult(1.0)\n}\nLevelMap(\"Test.map\")\n{\n}\n";
 
 	// The HUD the level's player is shown with: only the element its start hides
 	static final String HUD = "Interface(\"ID_HUD\")\n{\n\tStatic(\"HUDSwitchWeapons\", \"HUD_SWITCH_WEAPONS\", \"Specific\")\n"
 		+ "\t{\n\t\tLogicPos(0, 0)\n\t\tLogicSize(0.1, 0.1)\n\t}\n}\n";
-
-	@TempDir
-	Path m_cDir;
 
 	// The engine starts afresh (as engine.Host does) working in cDir, creates and initialises the
 	// game, then opens the map Test.map of cDir whose start properties are sLevelScript
@@ -84,13 +79,6 @@ class WorldLevelTest
 	{
 		for (float f = 0; f < fSeconds; f += 0.04f)
 			Engine("Host", "Frame");
-	}
-
-	static void Engine(String sClass, String sMethod) throws Exception
-	{
-		Method cMethod = Class.forName("engine." + sClass).getDeclaredMethod(sMethod);
-		cMethod.setAccessible(true);
-		cMethod.invoke(null);
 	}
 
 	@Test

@@ -1,0 +1,66 @@
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A test with its own temporary folder as the game's working folder (engine.dir) while it runs,
+ * for the tests whose jobs read and write files there; with the engine stand-in's own steps
+ * (engine.Host and the others keep them to their package) and a click as the engine delivers it.
+ */
+abstract class WorkDirTest
+{
+	@TempDir
+	Path m_cDir;
+
+	@BeforeEach
+	void EnterWorkDir()
+	{
+		System.setProperty("engine.dir", m_cDir.toString());
+	}
+
+	@AfterEach
+	void LeaveWorkDir()
+	{
+		System.clearProperty("engine.dir");
+	}
+
+	// A file of the working folder, written with its folders
+	Path Write(String sName, String sText) throws Exception
+	{
+		Path cFile = m_cDir.resolve(sName);
+		Files.createDirectories(cFile.getParent());
+		return Files.writeString(cFile, sText);
+	}
+
+	// The default player profile (nick Sheriff), the current one while there is no other; returns its folder
+	Path DefaultProfile() throws Exception
+	{
+		return Write("out/Profiles/DefaultProfile/Profile.scr", "!Nick(s)\n\nNick(\"Sheriff\")\n").getParent();
+	}
+
+	// A step of the engine stand-in: sMethod of engine.sClass (Objects/Clock/Space Reset, Host Frame)
+	static void Engine(String sClass, String sMethod) throws Exception
+	{
+		Method cMethod = Class.forName("engine." + sClass).getDeclaredMethod(sMethod);
+		cMethod.setAccessible(true);
+		cMethod.invoke(null);
+	}
+
+	// One frame of the engine stand-in: due calls, OnFrame, frame-end calls
+	static void Frame() throws Exception
+	{
+		Engine("Host", "Frame");
+	}
+
+	// A click as the engine delivers it: button down and up on the button's state
+	static void Click(UIWindow cButton)
+	{
+		UIButton.Idle cState = (UIButton.Idle)cButton.CurrentState;
+		cState.OnLBDown(0, 0);
+		cState.OnLBUp(0, 0);
+	}
+}
