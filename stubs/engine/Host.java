@@ -2,8 +2,8 @@
 // Does the engine's part and no more: creates the game class named by the first setting (system
 // property engine.game, else a first argument not starting with '-', else LawmanGame) as the engine
 // creates objects, calls OnPreInitialize(args), OnValidateSettings(), OnCreate(), OnInitialize(),
-// then runs frames on the virtual clock (advance the clock and run the due calls, OnFrame of the
-// running objects, the frame-end calls), delivering each line typed on standard input as the
+// then runs frames on the virtual clock (advance the clock and run the due calls, the active modules'
+// physics step OnODEUpdate, OnFrame of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
@@ -88,6 +88,9 @@ public class Host
 	static void Frame()
 	{
 		Clock.Advance(FRAME);
+		// the physics step of each active module (no physics runs; the modules' own step logic does)
+		for (Object cModule : new java.util.ArrayList<>(Objects.sm_sActiveModules))
+			Natives.CallByName(cModule, "OnODEUpdate", new Class<?>[] { float.class, float.class }, Clock.GetTime(null), FRAME);
 		for (Object cObject : Objects.Live())
 		{
 			if (Objects.IsRunning(cObject))

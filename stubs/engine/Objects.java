@@ -1,8 +1,10 @@
 // Part of a plain stand-in for the game engine, not the engine: the objects.
 // Creates script objects by class name as the engine does (constructor, id through SetThisID,
-// module, then OnCreate), deletes them (OnDestroy), keeps their ids, names, modules (telling a
-// module of its activation: OnActivate / OnDeactivate), states and
+// module, then OnCreate and OnPostCreate), deletes them (OnDestroy), keeps their ids, names, modules
+// (telling a module of its activation: OnActivate / OnDeactivate), states and
 // key-input requests, and answers the queries by class and by name.
+// A module is being created (its level loaded) until its OnCreate has run: the objects created in it
+// meanwhile are its level's, post-created once it is (after its own OnPostCreate, in their order).
 package engine;
 
 import java.io.File;
@@ -30,6 +32,7 @@ public class Objects
 		Object m_cModule;
 		boolean m_bActiveOnModule = true;
 		boolean m_bDeleting;
+		List<Object> m_lLevel;		// a module being created: its objects waiting for OnPostCreate
 	}
 
 	static final Map<Integer, Object> sm_mByID = new LinkedHashMap<>();
@@ -79,7 +82,7 @@ public class Objects
 		return cModule != null && cModule.isInstance(cObject);
 	}
 
-	// Constructs the class by name as the engine does; bInit also calls OnCreate.
+	// Constructs the class by name as the engine does; bInit also calls OnCreate (and OnPostCreate).
 	// cCreator is the object asking (its module becomes the new object's module), or null.
 	static Object Create(String sClass, Object cCreator, boolean bInit, Class<?> cNear)
 	{
@@ -109,7 +112,10 @@ public class Objects
 		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "SetThisID", int.class), cObject, cInfo.m_nID);
 		Natives.SetField(cObject, "bDeletedInEngine", Boolean.FALSE);
 		if (IsModule(cObject))
+		{
 			cInfo.m_cModule = cObject;
+			cInfo.m_lLevel = new ArrayList<>();
+		}
 		else if (cCreator != null)
 			cInfo.m_cModule = IsModule(cCreator) ? cCreator : InfoModule(cCreator);
 		if (bInit)
@@ -126,6 +132,21 @@ public class Objects
 	static void Init(Object cObject)
 	{
 		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "OnCreate"), cObject);
+		Info cInfo = InfoOf(cObject), cModule = InfoOf(InfoModule(cObject));
+		if (cModule != null && cModule != cInfo && cModule.m_lLevel != null)
+		{
+			cModule.m_lLevel.add(cObject);
+			return;
+		}
+		List<Object> lLevel = cInfo != null && cInfo.m_lLevel != null ? cInfo.m_lLevel : new ArrayList<>();
+		if (cInfo != null)
+			cInfo.m_lLevel = null;
+		Natives.Invoke(Natives.FindMethod(cObject.getClass(), "OnPostCreate"), cObject);
+		for (Object cObj : lLevel)
+		{
+			if (InfoOf(cObj) != null)
+				Natives.Invoke(Natives.FindMethod(cObj.getClass(), "OnPostCreate"), cObj);
+		}
 	}
 
 	static void Delete(Object cObject)

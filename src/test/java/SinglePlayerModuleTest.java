@@ -37,6 +37,9 @@ class SinglePlayerModuleTest extends WorkDirTest
 	{
 		System.setProperty("engine.dir", cDir.toString());
 		Files.writeString(cDir.resolve("Levels.scr"), sLevels);
+		// the HUD the player is shown with once it joins the game mode
+		Files.createDirectories(cDir.resolve("data/menu/hud"));
+		Files.writeString(cDir.resolve("data/menu/hud/hud.scr"), WorldLevelTest.HUD);
 		// a new process: nothing of an earlier game is left in the engine, nor its modules
 		Engine("Objects", "Reset");
 		Engine("Clock", "Reset");
@@ -60,7 +63,6 @@ class SinglePlayerModuleTest extends WorkDirTest
 		LawmanModuleSingle cModule = (LawmanModuleSingle)engine.Objects.CreateObjectNoInit(cGame, "LawmanModuleSingle");
 		cModule.OnCreateCreator(cGame.GetThisID());
 		cModule.InitObject();
-		cModule.OnPostCreate();
 		cModule.Activate();
 		// precaching ends and the level starts
 		Frames(5);
@@ -133,7 +135,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 		Being cPlayer = cModule.GetMainPlayer();
 
 		cPlayer.Die();
-		cGameMode.BeingKilled(cPlayer, null);
+		Frames(1);
 		assertFalse(cModule.IsSaveEnabled());
 		cGameMode.MissionSuccess("&Town_Won&");
 		Frames(70);

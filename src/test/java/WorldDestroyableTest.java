@@ -20,7 +20,6 @@ class WorldDestroyableTest extends LevelPlayerTest
 		Destroyable cCrate = (Destroyable)m_cModule.CreateObjectNoInit("Destroyable");
 		cCrate.m_sMeshName = m_cDir.resolve(sMesh).toString();
 		cCrate.InitObject();
-		cCrate.OnPostCreate();
 		return cCrate;
 	}
 

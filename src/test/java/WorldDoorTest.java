@@ -17,7 +17,6 @@ class WorldDoorTest extends LevelPlayerTest
 		cDoor.m_sMeshName = "Data/Meshes/Door.3da";
 		cDoor.bLocked = bLocked;
 		cDoor.InitObject();
-		cDoor.OnPostCreate();
 		return cDoor;
 	}
 

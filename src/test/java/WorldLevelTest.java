@@ -52,9 +52,8 @@ class WorldLevelTest extends WorkDirTest
 		// then the objects post-created
 		LawmanModuleSingle cModule = (LawmanModuleSingle)cGame.CreateObjectNoInit("LawmanModuleSingle");
 		cModule.OnCreateCreator(cGame.GetThisID());
-		GameObject cPlayer = cModule.CreateObject("ArmedPlayerBeing");
+		cModule.CreateObject("ArmedPlayerBeing");
 		cModule.InitObject();
-		cPlayer.OnPostCreate();
 		cModule.Activate();
 		return cModule;
 	}
@@ -65,13 +64,11 @@ class WorldLevelTest extends WorkDirTest
 		return (ArmedPlayerBeing)cModule.GetMainPlayer();
 	}
 
-	// An object of the map: created in the module, then post-created as the engine does once the map is loaded
+	// An object of the map, created in the module (the stand-in post-creates it as the engine does)
 	@SuppressWarnings("unchecked")
 	static <T extends GameObject> T Place(Module cModule, String sClass)
 	{
-		GameObject cObject = cModule.CreateObject(sClass);
-		cObject.OnPostCreate();
-		return (T)cObject;
+		return (T)cModule.CreateObject(sClass);
 	}
 
 	// Runs the engine's frames for about fSeconds of game time
