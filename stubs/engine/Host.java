@@ -1,7 +1,8 @@
 // Part of a plain stand-in for the game engine, not the engine: the start.
 // Does the engine's part and no more: creates the game class named by the first setting (system
 // property engine.game, else a first argument not starting with '-', else LawmanGame) as the engine
-// creates objects, calls OnPreInitialize(args), OnValidateSettings(), OnCreate(), OnInitialize(),
+// creates objects, calls OnPreInitialize(args) (the game's command line: the arguments, else the
+// words of the property engine.args), OnValidateSettings(), OnCreate(), OnInitialize(),
 // then runs frames on the virtual clock (advance the clock and run the due calls, the active modules'
 // physics step OnODEUpdate, OnFrame of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
@@ -34,6 +35,9 @@ public class Host
 
 	public static void main(String[] aArgs) throws InterruptedException
 	{
+		// the game's command line: the arguments, else the setting engine.args
+		if (aArgs.length == 0 && !System.getProperty("engine.args", "").isBlank())
+			aArgs = System.getProperty("engine.args").trim().split("\\s+");
 		String sGame = System.getProperty("engine.game");
 		if (sGame == null && aArgs.length > 0 && !aArgs[0].startsWith("-"))
 		{
