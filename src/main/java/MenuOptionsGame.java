@@ -87,7 +87,7 @@ public class MenuOptionsGame extends GameUserInterface {
         File SpeechDirec;
         String[] aSpeeches;
         String sSpeech;
-        SpeechDirec = new File(".\\");
+        SpeechDirec = new File(".");
         aSpeeches = SpeechDirec.list();
         // list() returns null when the directory can't be read; no options are added then.
         if (aSpeeches == null) return;
