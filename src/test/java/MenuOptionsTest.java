@@ -1,0 +1,135 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job "options": the game started as engine.Host starts it in a working folder holding the shipped
+ * Data/, its main menu's Options command, then each options screen's own controls and OK: what was
+ * changed is saved under out/Settings/ and shown again by the screens after a new start in the
+ * same folder.
+ */
+class MenuOptionsTest extends WorkDirTest
+{
+	static final int KEY_I = 0x17;
+
+	@BeforeEach
+	void CopyData() throws Exception
+	{
+		Path cData = Path.of("Data");
+		try (Stream<Path> cFiles = Files.walk(cData))
+		{
+			for (Path cFile : (Iterable<Path>)cFiles::iterator)
+			{
+				Path cTo = m_cDir.resolve(cFile.toString());
+				Files.createDirectories(cTo.getParent());
+				if (Files.isRegularFile(cFile))
+					Files.copy(cFile, cTo);
+			}
+		}
+	}
+
+	@AfterEach
+	void Stop()
+	{
+		InputSettings.bInvertMouse = false;
+		ControlLoadSave.LoadSettingsAndApply("none.scr");
+	}
+
+	// A start as engine.Host does it (the engine afresh, the game created and its start callbacks),
+	// run until the main menu shows; a start before it is ended first, as a new process would
+	static MenuMain Start() throws Exception
+	{
+		if (GameWithMenu.sm_cMenuModule != null)
+			LawmanGame.GetInstance().delete();
+		MainMenuModule.m_nCurUI = -1;
+		InputSettings.bInvertMouse = false;
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
+		Engine("Machine", "Reset");
+		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
+		cGame.OnPreInitialize(new String[0]);
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		cGame.OnInitialize();
+		for (int i = 0; i < 1000 && MainMenuModule.m_nCurUI != MainMenuModule._UI_MAIN; i++)
+			Frame();
+		Frame();
+		return (MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+	}
+
+	static GameUserInterface Screen()
+	{
+		return GameWithMenu.sm_cMenuModule.GetCurrentUI();
+	}
+
+	// Past the media check: the main menu's Options command, then the options screen's sId button
+	static GameUserInterface Open(MenuMain cMain, String sId) throws Exception
+	{
+		cMain.OnUICommand(cMain.GetElem("ID_OPTIONS"), 0);
+		Frame();
+		Click(Screen().GetElem(sId));
+		Frame();
+		return Screen();
+	}
+
+	static void Press(GameUserInterface cScreen, String sControl, String sButton) throws Exception
+	{
+		Click(cScreen.GetElem(sControl).GetElem(sButton));
+		Frame();
+	}
+
+	@Test
+	void OptionsAreSavedAndReadBackAfterARestart() throws Exception
+	{
+		Write("debugconf.scr", "UseDeveloperKeys()\n");
+		MenuMain cMain = Start();
+
+		MenuOptionsGame cGame = (MenuOptionsGame)Open(cMain, "ID_GAME");
+		assertTrue(cGame.m_cAutoReload.GetSelected().boolValue());
+		Press(cGame, "ID_AUTO_RELOAD", "ID_BTN_LEFT");
+		Click(cGame.GetElem("ID_OK"));
+		Frame();
+
+		MenuOptionsControls cControls = (MenuOptionsControls)Open(cMain, "ID_CONTROLS");
+		Press(cControls, "ID_INVERT_MOUSE", "ID_BTN_RIGHT");
+		UIEditSelKey cBox = cControls.m_tKeys[0];
+		((UIEditSelKey.Idle)cBox.CurrentState).OnLBDown(0, 0);
+		((UIEditSelKey.Idle)cBox.CurrentState).OnLBUp(0, 0);
+		cBox.OnKeyPressed(KEY_I, 'i');
+		Click(cControls.GetElem("ID_OK"));
+		Frame();
+
+		MenuOptionsVideo cVideo = (MenuOptionsVideo)Open(cMain, "ID_VIDEO");
+		Press(cVideo, "ID_QUICK_BODY_DISAPPEAR", "ID_BTN_RIGHT");
+		Press(cVideo, "ID_TEXTURE_QUALITY", "ID_BTN_RIGHT");
+		Click(cVideo.GetElem("ID_OK"));
+		Frame();
+
+		MenuOptionsAudio cAudio = (MenuOptionsAudio)Open(cMain, "ID_AUDIO");
+		Press(cAudio, "ID_SLIDER_MUSIC", "ID_DOT_6");
+		Click(cAudio.GetElem("ID_OK"));
+		Frame();
+		assertTrue(Files.exists(m_cDir.resolve("out/Settings/Audio.cfg")));
+
+		cMain = Start();
+		cGame = (MenuOptionsGame)Open(cMain, "ID_GAME");
+		assertFalse(cGame.m_cAutoReload.GetSelected().boolValue());
+		cControls = (MenuOptionsControls)Open(cMain, "ID_CONTROLS");
+		assertTrue(cControls.m_cInvertMouse.GetSelected().boolValue());
+		assertEquals(KEY_I, ((InputSettingDigital)cControls.m_tKeys[0].GetInput()).m_iButtonID);
+		cVideo = (MenuOptionsVideo)Open(cMain, "ID_VIDEO");
+		assertTrue(cVideo.m_cQuickBodyDisappear.GetSelected().boolValue());
+		assertEquals(3, cVideo.m_cTexQuality.GetSelected().intValue());
+		cAudio = (MenuOptionsAudio)Open(cMain, "ID_AUDIO");
+		assertEquals(7, cAudio.m_cMusicVolume.GetValue());
+	}
+}
