@@ -23,15 +23,21 @@ class MenuOptionsTest extends WorkDirTest
 	@BeforeEach
 	void CopyData() throws Exception
 	{
+		CopyData(m_cDir.resolve("Data"));
+	}
+
+	// The shipped Data/ into the folder cTo (the game reads names ignoring case)
+	static void CopyData(Path cTo) throws Exception
+	{
 		Path cData = Path.of("Data");
 		try (Stream<Path> cFiles = Files.walk(cData))
 		{
 			for (Path cFile : (Iterable<Path>)cFiles::iterator)
 			{
-				Path cTo = m_cDir.resolve(cFile.toString());
-				Files.createDirectories(cTo.getParent());
+				Path cFileTo = cTo.resolve(cData.relativize(cFile).toString());
+				Files.createDirectories(cFileTo.getParent());
 				if (Files.isRegularFile(cFile))
-					Files.copy(cFile, cTo);
+					Files.copy(cFile, cFileTo);
 			}
 		}
 	}
