@@ -82,11 +82,12 @@ public class Machine
 	// Into the file named, else the default one
 	static void Save(String sFile, String sFileName)
 	{
+		Properties cSettings = Of(sFile);
 		File cFile = Files.Resolve(sFileName == null || sFileName.isEmpty() ? sFile : sFileName);
 		cFile.getParentFile().mkdirs();
 		try (Writer cOut = new FileWriter(cFile))
 		{
-			Of(sFile).store(cOut, null);
+			cSettings.store(cOut, null);
 		}
 		catch (IOException e)
 		{
