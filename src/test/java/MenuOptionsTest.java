@@ -129,6 +129,8 @@ class MenuOptionsTest extends WorkDirTest
 		cMain = Start();
 		cGame = (MenuOptionsGame)Open(cMain, "ID_GAME");
 		assertFalse(cGame.m_cAutoReload.GetSelected().boolValue());
+		Click(cGame.GetElem("ID_OK"));
+		Frame();
 		cControls = (MenuOptionsControls)Open(cMain, "ID_CONTROLS");
 		assertTrue(cControls.m_cInvertMouse.GetSelected().boolValue());
 		assertEquals(KEY_I, ((InputSettingDigital)cControls.m_tKeys[0].GetInput()).m_iButtonID);
