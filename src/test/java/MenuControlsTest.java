@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -12,7 +13,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job "key binding": from the main menu through Options to Controls (MenuOptionsControls), a click
  * on an action's key box (UIEditSelKey) and a key press bind that key to the action; OK hands the
- * new settings to the input controller, which then translates the new key to the action.
+ * new settings to the input controller, which then translates the new key to the action. The
+ * screens are the shipped ones (Options.scr, OptionsControls.scr).
  */
 class MenuControlsTest extends MenuStartTest
 {
@@ -24,26 +26,8 @@ class MenuControlsTest extends MenuStartTest
 	@BeforeEach
 	void SetUpControls() throws Exception
 	{
-		Write("Data/Menu/Scr/Options.scr", "Interface(\"ID_OPTIONS\")\n{\n" + PATTERNS
-			+ "Button(\"UIMenuButton\", \"ID_CONTROLS\", \"\", \"Regular\")\n}\n");
-		String sDots = "";
-		for (int i = 0; i < 10; i++)
-			sDots += "Button(\"UIButton\", \"ID_DOT_" + i + "\", \"\", \"Regular\")\n";
-		String sKeys = "";
-		for (int i = 0; i < 9; i++)
-			sKeys += "Button(\"UIOptionsControlEditSelKey\", \"ID_EDIT_BTN_" + i + "\", \"\", \"Specific\")\n{\n"
-				+ "Static(\"UIStatic\", \"ID_LABEL\", \"Specific\")\nEdit(\"UIEditSelKey\", \"ID_EDIT\", \"\", \"Specific\")\n}\n";
-		Write("Data/Menu/Scr/OptionsControls.scr", "Interface(\"ID_OPTIONS_CONTROLS\")\n{\n" + PATTERNS
-			+ "Button(\"UIButton\", \"Button\", \"\", \"Pattern\")\n{\nFont(\"TextFont\")\n}\n"
-			+ "Button(\"UIOptionsControlSelect\", \"ID_INVERT_MOUSE\", \"\", \"Specific\")\n{\n"
-			+ "Static(\"UIStatic\", \"ID_LABEL\", \"Specific\")\n"
-			+ "Button(\"UIButton\", \"ID_BTN_LEFT\", \"\", \"Regular\")\nButton(\"UIButton\", \"ID_OPTION\", \"\", \"Regular\")\nButton(\"UIButton\", \"ID_BTN_RIGHT\", \"\", \"Regular\")\n}\n"
-			+ "Button(\"UIOptionsControlSlider\", \"ID_MOUSE_SENSITIVITY\", \"\", \"Specific\")\n{\n"
-			+ "Static(\"UIStatic\", \"ID_LABEL\", \"Specific\")\nStatic(\"UIStatic\", \"ID_SLIDER\", \"Specific\")\n"
-			+ "Button(\"UIButton\", \"ID_BTN_LEFT\", \"\", \"Regular\")\nButton(\"UIButton\", \"ID_BTN_RIGHT\", \"\", \"Regular\")\n" + sDots + "}\n"
-			+ sKeys
-			+ "Button(\"UIMenuButton\", \"ID_OK\", \"\", \"Regular\")\nButton(\"UIMenuButton\", \"ID_CANCEL\", \"\", \"Regular\")\n"
-			+ "Button(\"UIMenuButton\", \"ID_DEFAULT\", \"\", \"Regular\")\n}\n");
+		for (String sName : new String[] { "Options.scr", "OptionsControls.scr" })
+			Write("Data/Menu/Scr/" + sName, Files.readString(Path.of("Data/menu/scr", sName)));
 	}
 
 	@AfterEach
