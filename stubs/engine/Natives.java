@@ -3,7 +3,7 @@
 // public static method of one of the HANDLERS, named "Owner_Name" or "Name", taking the object
 // (null for a static native) and then the native's arguments: primitives, String and java.* types
 // as they are, script types (and arrays of them) as Object. A native with no implementation answers
-// its type's default (0, false, null): rendering, sound, effects, physics, movies, video settings.
+// its type's default (0, false, null): rendering, sound, effects, physics, movies.
 package engine;
 
 import java.lang.reflect.Array;
