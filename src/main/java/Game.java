@@ -529,6 +529,9 @@ public class Game extends GameObject
 
 		if (m_bDebugVisualisation)
 			SetRenderDebugVis(true);
+
+		// the debug config's console commands, in file order
+		ExecuteCommands();
 	}
 	
 	public void InitFonts()

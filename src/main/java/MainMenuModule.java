@@ -700,6 +700,22 @@ public class MainMenuModule extends Module
 		StopBackgroundMusic();
 	}
 	
+	/**
+	 * Run at the frame end after the menu is deactivated: removes the screen that the background
+	 * module shows in front of the background (MenuBackgroundModule.ShowOtherUI), so that none
+	 * stays over the game.
+	 */
+	void RemoveOtherForeground()
+	{
+		MenuBackgroundModule cBkgModule = GameWithMenu.sm_cBkgModule;
+		if (cBkgModule != null && cBkgModule.m_cOtherUI != null)
+		{
+			cBkgModule.m_cOtherUI.Remove();
+			cBkgModule.m_cOtherUI.delete();
+			cBkgModule.m_cOtherUI = null;
+		}
+	}
+	
 	int m_nPrevResolutionMode = 0;
 	
 	/**

@@ -2,7 +2,7 @@ public class MenuCredits extends GameUserInterface
 {
 	LawmanMovingCredits m_cCredits = null;
 	
-	String m_sCreditsScriptFile = "Credits.scr";
+	String m_sCreditsScriptFile = "Data/Menu/scr/Credits.scr";
 	
 	public MenuCredits()
 	{
