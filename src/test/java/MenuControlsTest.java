@@ -24,7 +24,7 @@ class MenuControlsTest extends MenuStartTest
 	@BeforeEach
 	void SetUpControls() throws Exception
 	{
-		Write("Data/Menu/Scr/Options.scr", "Interface(\"ID_OPTIONS\")\n{\n" + PATTERNS
+		Write("Data/menu/scr/Options.scr", "Interface(\"ID_OPTIONS\")\n{\n" + PATTERNS
 			+ "Button(\"UIMenuButton\", \"ID_CONTROLS\", \"\", \"Regular\")\n}\n");
 		String sDots = "";
 		for (int i = 0; i < 10; i++)
@@ -33,7 +33,7 @@ class MenuControlsTest extends MenuStartTest
 		for (int i = 0; i < 9; i++)
 			sKeys += "Button(\"UIOptionsControlEditSelKey\", \"ID_EDIT_BTN_" + i + "\", \"\", \"Specific\")\n{\n"
 				+ "Static(\"UIStatic\", \"ID_LABEL\", \"Specific\")\nEdit(\"UIEditSelKey\", \"ID_EDIT\", \"\", \"Specific\")\n}\n";
-		Write("Data/Menu/Scr/OptionsControls.scr", "Interface(\"ID_OPTIONS_CONTROLS\")\n{\n" + PATTERNS
+		Write("Data/menu/scr/OptionsControls.scr", "Interface(\"ID_OPTIONS_CONTROLS\")\n{\n" + PATTERNS
 			+ "Button(\"UIButton\", \"Button\", \"\", \"Pattern\")\n{\nFont(\"TextFont\")\n}\n"
 			+ "Button(\"UIOptionsControlSelect\", \"ID_INVERT_MOUSE\", \"\", \"Specific\")\n{\n"
 			+ "Static(\"UIStatic\", \"ID_LABEL\", \"Specific\")\n"

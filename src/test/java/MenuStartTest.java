@@ -1,13 +1,16 @@
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
 /**
- * The menu as the start builds it, for the menu tests: the test's own menu files in a temporary
- * working folder, what LawmanGame.OnPreInitialize and OnInitialize set up before the menu (code.pak
- * check, fonts, settings, input controller), then GameWithMenu.CreateMenu, which shows the main
- * menu. Clicks and frames are delivered as the engine delivers them.
+ * The menu as the start builds it, for the menu tests: the shipped Data/ in a temporary working
+ * folder, what LawmanGame.OnPreInitialize, OnCreate and OnInitialize set up before the menu
+ * (code.pak check, texts, secrets, fonts, settings, input controller), then GameWithMenu.CreateMenu, which
+ * shows the main menu. Clicks and frames are delivered as the engine delivers them.
  */
 abstract class MenuStartTest extends WorkDirTest
 {
@@ -19,41 +22,17 @@ abstract class MenuStartTest extends WorkDirTest
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		String sDialog = "Interface(\"ID_DLG\")\n{\n" + PATTERNS + """
-			Menu("UIMenu", "ID_MENU", "Specific")
+		// the shipped data, in the working folder
+		Path cData = Path.of("Data");
+		try (Stream<Path> cFiles = Files.walk(cData))
+		{
+			for (Path cFile : (Iterable<Path>)cFiles.filter(Files::isRegularFile)::iterator)
 			{
-				MenuButton("UIMenuButton", "ID_YES", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_NO", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_OK", "", "", "Regular")
+				Path cTo = m_cDir.resolve(cFile.toString());
+				Files.createDirectories(cTo.getParent());
+				Files.copy(cFile, cTo);
 			}
-			Static("UIStatic", "ID_QUESTION", "Specific")
-			Static("UIStatic", "ID_FRAME", "Specific")
-			}
-			""";
-		Write("Data/Menu/Scr/YesNoDlg.scr", sDialog);
-		Write("Data/Menu/Scr/ProgressDlg.scr", sDialog);
-		String sBackground = "Interface(\"ID_BKG\")\n{\n";
-		for (String sId : new String[] { "ID_BLACK", "ID_FRAME", "ID_PICTURE_FULL", "ID_PICTURE_SMALL", "ID_PICTURE_SMALL_FRAME", "ID_CHARACTERS", "ID_SCREEN_INGAME" })
-			sBackground += "Window(\"UIWindow\", \"" + sId + "\", \"Specific\")\n";
-		Write("Data/Menu/Scr/Background.scr", sBackground + "}\n");
-		Write("Data/Menu/Scr/GameMark.scr", "Interface(\"ID_MARK\")\n{\n}\n");
-		Write("Data/Menu/Scr/Main.scr", "Interface(\"ID_MAIN\")\n{\n" + PATTERNS + """
-			Menu("UIMenu", "ID_MENU", "Specific")
-			{
-				MenuButton("UIMenuButton", "ID_NEW_GAME", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_START_LEVEL", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_OPTIONS", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_QUIT", "", "", "Regular")
-			}
-			Menu("UIMenu", "ID_MENU_DIFF_LEVEL", "Specific")
-			{
-				MenuButton("UIMenuButton", "ID_BTN_EASY", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_BTN_MEDIUM", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_BTN_HARD", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_BTN_BACK", "", "", "Regular")
-			}
-			}
-			""");
+		}
 		MainMenuModule.m_nCurUI = -1;
 		LawmanGame.SetDiffLevel(1);
 		LawmanGame.ms_bEnableLevelSelection = false;
@@ -72,11 +51,12 @@ abstract class MenuStartTest extends WorkDirTest
 		}
 	}
 
-	// What the start does before the menu (LawmanGame.OnPreInitialize, OnInitialize), then the menu
+	// What the start does before the menu (LawmanGame.OnPreInitialize, OnCreate, OnInitialize), then the menu
 	void StartMenu() throws Exception
 	{
 		LawmanGame cGame = (LawmanGame)m_cEngine.CreateObjectNoInit("LawmanGame");
-		Game.sm_bCodePakCorrect = cGame.CheckCodePak();
+		cGame.OnPreInitialize(new String[0]);
+		cGame.OnCreate();
 		Module.fonts = new LawmanFonts();
 		Module.fonts.LoadFonts();
 		LawmanGame.SetSettings(new Settings(true));
