@@ -92,6 +92,8 @@ public class Objects
 			Logs.Print("[engine] CreateObject: no class <" + sClass + ">\n");
 			return null;
 		}
+		if (!sm_bScriptsLoaded)
+			LoadScripts(cClass);
 		Object cObject;
 		try
 		{
@@ -307,6 +309,26 @@ public class Objects
 			}
 		}
 		return lFound.toArray(new Class<?>[0]);
+	}
+
+	// The engine loads the scripts whole before it creates their first object, and initialises
+	// each class it loads (its static initialisers run, as the engine's class lookup does)
+	static boolean sm_bScriptsLoaded;
+
+	static void LoadScripts(Class<?> cNear)
+	{
+		sm_bScriptsLoaded = true;
+		for (Class<?> c : ScriptClasses(cNear))
+		{
+			try
+			{
+				Class.forName(c.getName(), true, c.getClassLoader());
+			}
+			catch (ClassNotFoundException | LinkageError e)
+			{
+				Logs.Print("[engine] cannot load the script class " + c.getName() + ": " + e + "\n");
+			}
+		}
 	}
 
 	// The classes of the default package found where the scripts are loaded from

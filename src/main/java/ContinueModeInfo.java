@@ -46,7 +46,7 @@ class ContinueModeInfo
 		
 		String sQuick = null;
 		
-		FSFile cRestart = new FSFile("restart.sav");
+		FSFile cRestart = new FSFile(SGController.GetRestartFilePath());
 		if(cRestart.exists())
 		{
 			iStartTime = cRestart.lastModified();
@@ -101,7 +101,7 @@ class ContinueModeInfo
 		long iMaxTime = Long.MIN_VALUE;
 		if(iMaxTime < iStartTime)
 		{
-			cRetInfo.m_sFileName = "restart.sav";
+			cRetInfo.m_sFileName = SGController.GetRestartFilePath();
 			cRetInfo.m_nMode = _MODE_RESTART;			
 			iMaxTime = iStartTime;
 		}

@@ -11,7 +11,7 @@ extends GameInitInfo
 	{
 		super () ;
 		// This default constructor reads the level list from a fixed script name.
-		cLevels.Init ( "LevelsSingle.scr" ) ;
+		cLevels.Init ( "data/LevelsSingle.scr" ) ;
 	}
 	GameInitInfoSingle ( String sFileName )
 	{

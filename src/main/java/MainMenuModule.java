@@ -921,7 +921,7 @@ public class MainMenuModule extends Module
 	
 	void LoadRestart()
 	{
-		String sSaveName = "restart.sav";
+		String sSaveName = SGController.GetRestartFilePath();
 		
 		// sSaveName is a constant, so this check never returns.
 		if (sSaveName == null) return;

@@ -882,7 +882,7 @@ public class MenuSaveLoad extends GameUserInterface
 			String sQuickSaveFile = GetQuickSaveFileName(nNewest);
 			FSFile cQuickSaveFile = new FSFile(sQuickSaveFile);
 			if (cQuickSaveFile.exists()) {
-				FSFile cRestartFile = new FSFile("restart.sav");
+				FSFile cRestartFile = new FSFile(SGController.GetRestartFilePath());
 				if (!cRestartFile.exists()) {
 					return false;
 				}
