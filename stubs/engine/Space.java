@@ -17,7 +17,7 @@ public class Space
 		float[] m_aUp = { 0, 1, 0 };
 		float[] m_aScale = { 1, 1, 1 };
 		float[] m_aSize = { 0, 0, 0 };	// a sprite: its size on the screen
-		boolean m_bHidden;		// a sprite: hidden by Hide
+		boolean m_bHidden = true;	// a sprite: hidden until shown (Show), and by Hide
 		Object m_cParent;		// a sprite: the sprite it was added to as a child
 	}
 

@@ -22,7 +22,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 		"LevelMap(\"Data/Levels/Mine/Mine01.map\")\n{\n\tLoadPlayerStateFromFile(\"Town.sav\")\n}\n";
 
 	// --- the level: the game started as the engine's host starts it, a new game of the level
-	// list, then the level's module created as the engine creates it when it loads the map ---
+	// list, then the level's module loaded as the engine loads the map ---
 
 	/**
 	 * Runs nFrames frames of the engine's loop (clock, due calls, OnFrame, frame-end calls).
@@ -38,8 +38,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 		System.setProperty("engine.dir", cDir.toString());
 		Files.writeString(cDir.resolve("Levels.scr"), sLevels);
 		// the HUD the player is shown with once it joins the game mode
-		Files.createDirectories(cDir.resolve("data/menu/hud"));
-		Files.writeString(cDir.resolve("data/menu/hud/hud.scr"), WorldLevelTest.HUD);
+		Shipped(cDir, "menu/hud");
 		// a new process: nothing of an earlier game is left in the engine, nor its modules
 		Engine("Objects", "Reset");
 		Engine("Clock", "Reset");
@@ -59,10 +58,8 @@ class SinglePlayerModuleTest extends WorkDirTest
 		LawmanGame.NewGame(cInfo);
 		cGame.cGameInfo = cInfo;
 
-		// the map's module: linked to its creator, created, post-created, activated
-		LawmanModuleSingle cModule = (LawmanModuleSingle)engine.Objects.CreateObjectNoInit(cGame, "LawmanModuleSingle");
-		cModule.OnCreateCreator(cGame.GetThisID());
-		cModule.InitObject();
+		// the level's module as the engine loads it for the game, then activated
+		LawmanModuleSingle cModule = (LawmanModuleSingle)cInfo.LoadCurrentLevel(cGame);
 		cModule.Activate();
 		// precaching ends and the level starts
 		Frames(5);

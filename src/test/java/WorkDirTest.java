@@ -36,6 +36,23 @@ abstract class WorkDirTest
 		return Files.writeString(cFile, sText);
 	}
 
+	// A folder of the shipped data (the repository's Data/), copied into the working folder
+	static void Shipped(Path cDir, String sFolder) throws Exception
+	{
+		Path cFrom = Path.of("Data").resolve(sFolder);
+		try (var cFiles = Files.walk(cFrom))
+		{
+			for (Path cFile : (Iterable<Path>)cFiles::iterator)
+			{
+				Path cTo = cDir.resolve("Data").resolve(Path.of("Data").relativize(cFile).toString());
+				if (Files.isDirectory(cFile))
+					Files.createDirectories(cTo);
+				else
+					Files.copy(cFile, cTo, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
 	// The default player profile (nick Sheriff), the current one while there is no other; returns its folder
 	Path DefaultProfile() throws Exception
 	{

@@ -18,10 +18,6 @@ class WorldLevelTest extends WorkDirTest
 {
 	static final String LEVEL = "Normal()\n{\n\tTakeDamageMult(1.0)\n}\nLevelMap(\"Test.map\")\n{\n}\n";
 
-	// The HUD the level's player is shown with: only the element its start hides
-	static final String HUD = "Interface(\"ID_HUD\")\n{\n\tStatic(\"HUDSwitchWeapons\", \"HUD_SWITCH_WEAPONS\", \"Specific\")\n"
-		+ "\t{\n\t\tLogicPos(0, 0)\n\t\tLogicSize(0.1, 0.1)\n\t}\n}\n";
-
 	// The engine starts afresh (as engine.Host does) working in cDir, creates and initialises the
 	// game, then opens the map Test.map of cDir whose start properties are sLevelScript
 	static LawmanModuleSingle StartLevel(Path cDir, String sLevelScript) throws Exception
@@ -45,8 +41,8 @@ class WorldLevelTest extends WorkDirTest
 		LawmanGame.SetDiffLevel(LawmanGame.DIFF_NORMAL);
 
 		Files.writeString(cDir.resolve("Test_StartProp.scr"), sLevelScript);
-		Files.createDirectories(cDir.resolve("data/menu/hud"));
-		Files.writeString(cDir.resolve("data/menu/hud/hud.scr"), HUD);
+		// the HUD the level's player is shown with
+		Shipped(cDir, "menu/hud");
 		cGame.OnPreLoadLevelInGIEMode(cDir.resolve("Test.map").toString());
 		// the map: its module linked to its creator, its objects (a player), the module created,
 		// then the objects post-created
