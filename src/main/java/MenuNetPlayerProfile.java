@@ -53,11 +53,15 @@ public class MenuNetPlayerProfile extends GameUserInterface
     if ( nCommand == 3 && cSender.m_sId.equals("ID_EDIT") )
       CallOnFrameEnd( "OnPlayerNameEdit" );
 
+    // The profile list tells of each selection with command 8 (UIOptionsControlSelect.SetSelected);
+    // only another profile than the one shown is loaded.
+    if ( nCommand == 8 && cSender.m_sId.equals("ID_PROFILE")
+      && !m_cProfiles.GetSelected().stringValue().equalsIgnoreCase( m_cProfile.GetProfileName() ) )
+      CallOnFrameEnd( "OnChangeCurrentProfile" );
+
     if ( nCommand == 0 )
     {
-      if ( cSender.m_sId.equals("ID_PROFILE") )
-        CallOnFrameEnd( "OnChangeCurrentProfile" );
-      else if ( cSender.m_sId.equals("ID_BTN_NEW_PROFILE") )
+      if ( cSender.m_sId.equals("ID_BTN_NEW_PROFILE") )
         CallOnFrameEnd( "OnNewProfile" );
       else if ( cSender.m_sId.equals("ID_BTN_DELETE_PROFILE") )
         CallOnFrameEnd( "OnDeleteProfile" );
