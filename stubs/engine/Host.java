@@ -3,7 +3,7 @@
 // property engine.game, else a first argument not starting with '-', else LawmanGame) as the engine
 // creates objects, calls OnPreInitialize(args) (the game's command line: the arguments, else the
 // words of the property engine.args), OnValidateSettings(), OnCreate(), OnInitialize(),
-// then runs frames on the virtual clock (advance the clock and run the due calls, the active modules'
+// then the level editor's part (Editor.Start), then runs frames on the virtual clock (advance the clock and run the due calls, the active modules'
 // physics step OnODEUpdate, OnFrame of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
@@ -57,6 +57,7 @@ public class Host
 		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnValidateSettings"), cGame);
 		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnCreate"), cGame);
 		Natives.Invoke(Natives.FindMethod(cGame.getClass(), "OnInitialize"), cGame);
+		Editor.Start(cGame);
 
 		BlockingQueue<String> cLines = new LinkedBlockingQueue<>();
 		Thread cReader = new Thread(() -> Read(cLines), "engine input");
@@ -65,13 +66,18 @@ public class Host
 
 		while (!Objects.sm_bExit)
 		{
+			Editor.sm_cFrames.lock();
 			Frame();
+			Editor.sm_cFrames.unlock();
 			String sLine = cLines.poll((long)(FRAME * 1000), TimeUnit.MILLISECONDS);
 			if (sLine == END || "exit".equals(sLine))
 				break;
+			Editor.sm_cFrames.lock();
 			if (sLine != null)
 				Deliver(sLine);
+			Editor.sm_cFrames.unlock();
 		}
+		Editor.End(cGame);
 		Objects.Delete(cGame);
 	}
 

@@ -18,7 +18,7 @@ public class FXProximityEmitter extends FXEmitter implements iact_EnableDisable
 	public boolean bEnabled = false;
 	static String bEnabledInfo = "f:EDIT;e:CHECKBOX;"+ "c:FXProximityEmitter;"+ "d:If true emitter checks players' distance;";
 	public float fRadius = 500.0f;
-	static String fRangeInfo = "f:EDIT;e:EDIT;"+ "c:FXProximityEmitter;"+ "d:Proximity cylinder/sphere radius;";
+	static String fRadiusInfo = "f:EDIT;e:EDIT;"+ "c:FXProximityEmitter;"+ "d:Proximity cylinder/sphere radius;";
 	public float fMinHeight = -1000.0f;
 	static String fMinHeightInfo = "f:EDIT;e:EDIT;"+ "c:FXProximityEmitter;"+ "d:Proximity cylinder height minimum;";
 	public float fMaxHeight = 1000.0f;

@@ -8,7 +8,7 @@ public class InstantFadeInOut extends InstantAction
 		static String	cFadeInOutInfo = "f:EDIT;d: fade in or fade out;";
 
 	float				fFadeInOutTime = 0.5f;
-		static String	fFadeInOutTextInfo = "f:EDIT;d: time od fadding in/fadding out;";
+		static String	fFadeInOutTimeInfo = "f:EDIT;d: time od fadding in/fadding out;";
 
 	String				sFadeOutText = null;
 		static String	sFadeOutTextInfo = "f:EDIT;d: text to display on fade out;";

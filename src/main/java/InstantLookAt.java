@@ -12,7 +12,7 @@ public class InstantLookAt extends InstantAction
 		static String			bLookCanTurnInfo = "f:EDIT;c:LOOK AT;d:When true, AI can turn around to track object;";
 
 	public boolean				bHighPriorityTarget = false;
-		static String			bHighPriorityTargetInfo = "f:EDIT;e:CHECK_BOX;d:Given target has higher priority than AIs' internal targets;";
+		static String			bHighPriorityTargetInfo = "f:EDIT;e:CHECKBOX;d:Given target has higher priority than AIs' internal targets;";
 
 	/**
 	 * A target makes the AI track it; no target stops any tracking. The priority flag is set in

@@ -4,7 +4,7 @@ public class InstantSetTimeBTWDynamiteThrow extends InstantAction
   static String                aAIsInfo                   =                  "f:EDIT;e:BROWSE_OBJECT;"
                                                                + "d:AI to set time;";
   public float                 fTimeBTWDynamiteThrows     = -1;
-  static String                fTimeBTWDynamiteThrowsInfo =                  "f:EDIT;e:BROWSE_OBJECT;"
+  static String                fTimeBTWDynamiteThrowsInfo =                  "f:EDIT;e:EDIT;"
                                                                + "d:-1 means AI won't throw dynamite at all;";
   
   public void Invoke()

@@ -12,7 +12,7 @@ public class cnd_NearFire extends Condition
         static String cObjectInfo = "f:EDIT;e:BROWSE_OBJECT;d:Is this object close to a fire;";
 
     public float fRadius;
-        static String fRadiusInfo = "f:EDIT;e:BROWSE_OBJECT;d:Radius of fireemitter check;";
+        static String fRadiusInfo = "f:EDIT;e:EDIT;d:Radius of fireemitter check;";
 
     //----------------------------------------------------------------
     
