@@ -137,6 +137,8 @@ public class Space
 
 	public static void Sprite_SetSize(Object cThis, Object vSize)		{ Of(cThis).m_aSize = Get(vSize); }
 	public static boolean Sprite_GetSize(Object cThis, Object vSize)	{ Set(vSize, Of(cThis).m_aSize); return true; }
+	public static void Sprite_SetPos(Object cThis, Object vPos)			{ Of(cThis).m_aPos = Get(vPos); }	// and its position on the screen
+	public static boolean Sprite_GetPos(Object cThis, Object vPos)		{ Set(vPos, Of(cThis).m_aPos); return true; }
 	public static void Sprite_Show(Object cThis)						{ Of(cThis).m_bHidden = false; }
 	public static void Sprite_Hide(Object cThis)						{ Of(cThis).m_bHidden = true; }
 	public static boolean Sprite_IsVisible(Object cThis)				{ return !Of(cThis).m_bHidden; }

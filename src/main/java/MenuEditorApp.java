@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
  * The menu editor that MainMenuModule starts instead of the menus when the MenuEditor setting is
  * on (Game.sm_bMenuEditor). Its window opens an interface file into the module (a UserInterface
  * loaded in editor mode) and shows the properties of the interface in a UIEWindowPropPane; Apply
- * writes the pane back to the interface.
+ * writes the pane back to the interface and lays it out again.
  */
 class MenuEditorApp implements UIEdAppInterface
 {
@@ -48,7 +48,7 @@ class MenuEditorApp implements UIEdAppInterface
 		{
 			public void actionPerformed( ActionEvent e )
 			{
-				JFileChooser swChooser = new JFileChooser( "Data/Menu/scr" );
+				JFileChooser swChooser = new JFileChooser( "Data/menu/scr" );
 				if( swChooser.showOpenDialog( m_swFrame ) == JFileChooser.APPROVE_OPTION )
 					Open( swChooser.getSelectedFile().getPath() );
 			}
@@ -59,8 +59,7 @@ class MenuEditorApp implements UIEdAppInterface
 		{
 			public void actionPerformed( ActionEvent e )
 			{
-				if( m_cUI != null )
-					m_swProps.UpdateDataFromPane( m_cUI );
+				Apply();
 			}
 		} );
 
@@ -75,12 +74,27 @@ class MenuEditorApp implements UIEdAppInterface
 		m_swFrame.setVisible( true );
 	}
 
+	// the pane's values written to the interface, which is laid out again with them; the game's
+	// frames wait meanwhile, as for every change made from the window's thread
+	void Apply()
+	{
+		if( m_cUI == null )
+			return;
+
+		m_cUI.WaitBlockGameRendering();
+		m_swProps.UpdateDataFromPane( m_cUI );
+		m_cUI.ReloadSizeAndPos();
+		GameObject.UnblockGameRendering();
+	}
+
 	// the interface of the file takes the place of the one edited so far
 	void Open( String sFileName )
 	{
 		if( m_cModule == null )
 			return;
 
+		while( !GameObject.BlockGameRendering() )
+			;
 		if( m_cUI != null )
 		{
 			m_cUI.Remove();
@@ -91,12 +105,13 @@ class MenuEditorApp implements UIEdAppInterface
 		m_cUI.SetEditorInterface( this );
 		m_cUI.SetFileName( sFileName );
 		m_cUI.EditorLoad();
-		m_cUI.Show();
+		GameObject.UnblockGameRendering();
 	}
 
-	// the interface has read its file: the pane shows it
+	// the interface has read its file: it is shown, and the pane shows it
 	public void LoadFinished()
 	{
+		m_cUI.Show();
 		m_swProps.SetData( m_cUI );
 		m_swProps.UpdatePaneFromData( m_cUI, false );
 	}

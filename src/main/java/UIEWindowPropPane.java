@@ -99,10 +99,6 @@ public class UIEWindowPropPane extends UIEPropertyPane
 	{
 		super();
 	
-		// The dialog is created once here and reused for every window this pane edits.
-		m_cTextureDialog=new UIETextureDialog(null,"Normal Texture parameters");
-		m_cTextureDialog.SetParams(30,30,250,225);
-        m_cTextureDialog.CreateComponents();
         
 		
     }
@@ -831,6 +827,10 @@ public class UIEWindowPropPane extends UIEPropertyPane
 		int nMatchSizeX=-1;
 		int nMatchSizeY=-1;
 		
+		m_swElemAsParentForPositioningX.removeAllItems();
+		m_swElemAsParentForPositioningY.removeAllItems();
+		m_swElemAsParentForSizingX.removeAllItems();
+		m_swElemAsParentForSizingY.removeAllItems();
 		for(int i=0;i<vAllWindows.size();i++)
 		{
 			Object oTest=vAllWindows.elementAt(i);
@@ -2106,6 +2106,14 @@ public class UIEWindowPropPane extends UIEPropertyPane
             UpdateDataFromPane(m_cWnd);
                         
             
+            // The dialog is created once, when first asked for, and reused for every window this
+            // pane edits (a window with no display can't be made: the pane itself can).
+            if(m_cTextureDialog==null)
+            {
+		        m_cTextureDialog=new UIETextureDialog(null,"Normal Texture parameters");
+		        m_cTextureDialog.SetParams(30,30,250,225);
+                m_cTextureDialog.CreateComponents();
+            }
             // edit
             m_cTextureDialog.SetData(m_cNormalTexture,m_vFrameSize);       
 		

@@ -1,0 +1,77 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.HeadlessException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job "the UI editor": the game started as engine.Host starts it with -uieditor, in a copy of the
+ * shipped Data/; the menu editor's window built as MainMenuModule has it built (where there is no
+ * display, the window can't open: its pane is built all the same); a menu file opened, a position
+ * and a size changed in the pane and applied, then another file opened.
+ */
+class MenuEditorTest extends WorkDirTest
+{
+	@Test
+	void ApplyLaysTheInterfaceOutAgainAndKeepsItShown() throws Exception
+	{
+		try (Stream<Path> cFiles = Files.walk(Path.of("Data")))
+		{
+			for (Path cFile : (Iterable<Path>)cFiles.filter(Files::isRegularFile)::iterator)
+				Write(cFile.toString(), Files.readString(cFile, java.nio.charset.StandardCharsets.ISO_8859_1));
+		}
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
+		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
+		cGame.OnPreInitialize(new String[] { "-uieditor" });
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		cGame.OnInitialize();
+		for (int i = 0; i < 1000 && GameWithMenu.sm_cMenuModule == null; i++)
+			Frame();
+		MenuEditorApp cApp = new MenuEditorApp();
+		cApp.SetModule(GameWithMenu.sm_cMenuModule);
+		try
+		{
+			cApp.CreateFrame();
+		}
+		catch (HeadlessException e)
+		{
+		}
+
+		cApp.Open("Data/menu/scr/YesNoDlg.scr");
+		UserInterface cUI = cApp.m_cUI;
+		cApp.m_swProps.m_swLogicPosX.setText("0.3");
+		cApp.m_swProps.m_swLogicSizeY.setText("0.5");
+		cApp.Apply();
+
+		Vector vPos = new Vector(), vSize = new Vector();
+		cUI.GetPos(vPos);
+		cUI.GetSize(vSize);
+		assertEquals(0.3f * GameObject.GetScreenWidth(), vPos.fX, 0.5f);
+		assertEquals(0.5f * GameObject.GetScreenHeight(), vSize.fY, 0.5f);
+		assertTrue(cUI.IsVisible());
+
+		// the reference lists name the elements of the file open now, and of no other
+		cApp.Open("Data/menu/scr/GameMark.scr");
+		assertEquals(List.of("ID_INFO"), Items(cApp.m_swProps.m_swElemAsParentForPositioningX));
+		assertEquals(List.of("ID_INFO"), Items(cApp.m_swProps.m_swElemAsParentForSizingY));
+	}
+
+	static List<String> Items(JComboBox cBox)
+	{
+		List<String> lItems = new ArrayList<>();
+		for (int i = 0; i < cBox.getItemCount(); i++)
+			lItems.add(cBox.getItemAt(i).toString());
+		return lItems;
+	}
+}
