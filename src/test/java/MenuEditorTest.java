@@ -23,11 +23,7 @@ class MenuEditorTest extends WorkDirTest
 	@Test
 	void ApplyLaysTheInterfaceOutAgainAndKeepsItShown() throws Exception
 	{
-		try (Stream<Path> cFiles = Files.walk(Path.of("Data")))
-		{
-			for (Path cFile : (Iterable<Path>)cFiles.filter(Files::isRegularFile)::iterator)
-				Write(cFile.toString(), Files.readString(cFile, java.nio.charset.StandardCharsets.ISO_8859_1));
-		}
+		CopyData(this);
 		Engine("Objects", "Reset");
 		Engine("Clock", "Reset");
 		Engine("Space", "Reset");
@@ -65,6 +61,19 @@ class MenuEditorTest extends WorkDirTest
 		cApp.Open("Data/menu/scr/GameMark.scr");
 		assertEquals(List.of("ID_INFO"), Items(cApp.m_swProps.m_swElemAsParentForPositioningX));
 		assertEquals(List.of("ID_INFO"), Items(cApp.m_swProps.m_swElemAsParentForSizingY));
+	}
+
+	// The shipped Data/ copied into the test's working folder
+	static void CopyData(WorkDirTest cTest) throws Exception
+	{
+		try (Stream<Path> cFiles = Files.walk(Path.of("Data")))
+		{
+			for (Path cFile : (Iterable<Path>)cFiles.filter(Files::isRegularFile)::iterator)
+			{
+				Files.createDirectories(cTest.m_cDir.resolve(cFile).getParent());
+				Files.copy(cFile, cTest.m_cDir.resolve(cFile));
+			}
+		}
 	}
 
 	static List<String> Items(JComboBox cBox)
