@@ -3,6 +3,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -11,8 +12,9 @@ import javax.swing.SwingUtilities;
 /**
  * The menu editor that MainMenuModule starts instead of the menus when the MenuEditor setting is
  * on (Game.sm_bMenuEditor). Its window opens an interface file into the module (a UserInterface
- * loaded in editor mode) and shows the properties of the interface in a UIEWindowPropPane; Apply
- * writes the pane back to the interface and lays it out again.
+ * loaded in editor mode) and shows the properties of the interface, or of the element of it chosen
+ * in the list beside the buttons, in a UIEWindowPropPane; Apply writes the pane back to that
+ * element and lays the interface out again.
  */
 class MenuEditorApp implements UIEdAppInterface
 {
@@ -20,6 +22,9 @@ class MenuEditorApp implements UIEdAppInterface
 	UserInterface		m_cUI		= null;
 	JFrame				m_swFrame	= null;
 	UIEWindowPropPane	m_swProps	= null;
+	JComboBox			m_swElements	= null;		// the interface and its elements, by id
+	java.util.Vector	m_vElements	= new java.util.Vector();
+	UIWindow			m_cWnd		= null;		// the one the pane shows
 
 	// opens the editor's window, built on the Swing event thread
 	void Run()
@@ -63,8 +68,18 @@ class MenuEditorApp implements UIEdAppInterface
 			}
 		} );
 
+		m_swElements = new JComboBox();
+		m_swElements.addActionListener( new ActionListener()
+		{
+			public void actionPerformed( ActionEvent e )
+			{
+				Select( m_swElements.getSelectedIndex() );
+			}
+		} );
+
 		JPanel swButtons = new JPanel();
 		swButtons.add( swOpen );
+		swButtons.add( m_swElements );
 		swButtons.add( swApply );
 
 		m_swFrame = new JFrame( "Menu editor" );
@@ -82,7 +97,7 @@ class MenuEditorApp implements UIEdAppInterface
 			return;
 
 		m_cUI.WaitBlockGameRendering();
-		m_swProps.UpdateDataFromPane( m_cUI );
+		m_swProps.UpdateDataFromPane( m_cWnd );
 		m_cUI.ReloadSizeAndPos();
 		GameObject.UnblockGameRendering();
 	}
@@ -108,11 +123,33 @@ class MenuEditorApp implements UIEdAppInterface
 		GameObject.UnblockGameRendering();
 	}
 
-	// the interface has read its file: it is shown, and the pane shows it
+	// the interface has read its file: it is shown, its elements are listed, and the pane shows it
 	public void LoadFinished()
 	{
 		m_cUI.Show();
-		m_swProps.SetData( m_cUI );
-		m_swProps.UpdatePaneFromData( m_cUI, false );
+		m_vElements.clear();
+		m_vElements.add( m_cUI );
+		java.util.Vector vAll = m_cUI.GetAllChildren();
+		for( int i = 0; i < vAll.size(); i++ )
+		{
+			UIWindow cWnd = (UIWindow)vAll.elementAt( i );
+			if( cWnd.m_sId != null && !cWnd.IsAPattern() )
+				m_vElements.add( cWnd );
+		}
+		m_cWnd = null;
+		m_swElements.removeAllItems();
+		for( int i = 0; i < m_vElements.size(); i++ )
+			m_swElements.addItem( ( (UIWindow)m_vElements.elementAt( i ) ).m_sId );
+		Select( 0 );
+	}
+
+	// the pane shows the element nIndex of the list
+	void Select( int nIndex )
+	{
+		if( nIndex < 0 || nIndex >= m_vElements.size() || m_vElements.elementAt( nIndex ) == m_cWnd )
+			return;
+		m_cWnd = (UIWindow)m_vElements.elementAt( nIndex );
+		m_swProps.SetData( m_cWnd );
+		m_swProps.UpdatePaneFromData( m_cWnd, false );
 	}
 }

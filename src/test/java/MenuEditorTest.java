@@ -15,8 +15,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Job "the UI editor": the game started as engine.Host starts it with -uieditor, in a copy of the
  * shipped Data/; the menu editor's window built as MainMenuModule has it built (where there is no
- * display, the window can't open: its pane is built all the same); a menu file opened, a position
- * and a size changed in the pane and applied, then another file opened.
+ * display, the window can't open: its pane and list are built all the same); a menu file opened,
+ * an element of it chosen, a position and a size changed in the pane and applied, then another file
+ * opened.
  */
 class MenuEditorTest extends WorkDirTest
 {
@@ -46,19 +47,23 @@ class MenuEditorTest extends WorkDirTest
 
 		cApp.Open("Data/menu/scr/YesNoDlg.scr");
 		UserInterface cUI = cApp.m_cUI;
+		cApp.m_swElements.setSelectedItem("ID_FRAME");
+		UIWindow cFrame = cUI.GetElem("ID_FRAME");
+		assertEquals("0.25", cApp.m_swProps.m_swLogicPosX.getText());
 		cApp.m_swProps.m_swLogicPosX.setText("0.3");
 		cApp.m_swProps.m_swLogicSizeY.setText("0.5");
 		cApp.Apply();
 
 		Vector vPos = new Vector(), vSize = new Vector();
-		cUI.GetPos(vPos);
-		cUI.GetSize(vSize);
+		cFrame.GetPos(vPos);
+		cFrame.GetSize(vSize);
 		assertEquals(0.3f * GameObject.GetScreenWidth(), vPos.fX, 0.5f);
 		assertEquals(0.5f * GameObject.GetScreenHeight(), vSize.fY, 0.5f);
-		assertTrue(cUI.IsVisible());
+		assertTrue(cUI.IsVisible() && cFrame.IsVisible());
 
-		// the reference lists name the elements of the file open now, and of no other
+		// the lists name the elements of the file open now, and of no other
 		cApp.Open("Data/menu/scr/GameMark.scr");
+		assertEquals(List.of("ID_GAME_MARK", "ID_INFO"), Items(cApp.m_swElements));
 		assertEquals(List.of("ID_INFO"), Items(cApp.m_swProps.m_swElemAsParentForPositioningX));
 		assertEquals(List.of("ID_INFO"), Items(cApp.m_swProps.m_swElemAsParentForSizingY));
 	}
