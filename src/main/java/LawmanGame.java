@@ -408,6 +408,9 @@ public class LawmanGame extends GameWithMenu {
 			if (Tools.FileExists(sMapScript)) {
             	game.cLevels.Init(sMapScript);
             	game.cLevels.Restart(); }
+			// With no level in the list (no start script) the game stays in the menu.
+			if (game.cLevels.GetCurrent() == null) {
+				return; }
 			NewGame(game);
 			StartGame(); } }
 
