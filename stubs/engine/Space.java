@@ -17,7 +17,7 @@ public class Space
 		float[] m_aUp = { 0, 1, 0 };
 		float[] m_aScale = { 1, 1, 1 };
 		float[] m_aSize = { 0, 0, 0 };	// a sprite: its size on the screen
-		boolean m_bHidden = true;	// a sprite: hidden until Show
+		boolean m_bHidden = true;	// a sprite: hidden until shown (Show), and by Hide
 		Object m_cParent;		// a sprite: the sprite it was added to as a child
 	}
 
@@ -137,6 +137,8 @@ public class Space
 
 	public static void Sprite_SetSize(Object cThis, Object vSize)		{ Of(cThis).m_aSize = Get(vSize); }
 	public static boolean Sprite_GetSize(Object cThis, Object vSize)	{ Set(vSize, Of(cThis).m_aSize); return true; }
+	public static void Sprite_SetPos(Object cThis, Object vPos)			{ Of(cThis).m_aPos = Get(vPos); }	// and its position on the screen
+	public static boolean Sprite_GetPos(Object cThis, Object vPos)		{ Set(vPos, Of(cThis).m_aPos); return true; }
 	public static void Sprite_Show(Object cThis)						{ Of(cThis).m_bHidden = false; }
 	public static void Sprite_Hide(Object cThis)						{ Of(cThis).m_bHidden = true; }
 	public static boolean Sprite_IsVisible(Object cThis)				{ return !Of(cThis).m_bHidden; }

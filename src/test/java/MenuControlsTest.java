@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -22,13 +20,6 @@ class MenuControlsTest extends MenuStartTest
 	static final int SLOT_FORWARD = 0, SLOT_BACKWARD = 1, SLOT_WALK = 8;
 
 	MenuOptionsControls m_cControls;
-
-	@BeforeEach
-	void SetUpControls() throws Exception
-	{
-		for (String sName : new String[] { "Options.scr", "OptionsControls.scr" })
-			Write("Data/Menu/Scr/" + sName, Files.readString(Path.of("Data/menu/scr", sName)));
-	}
 
 	@AfterEach
 	void TearDownControls()
