@@ -96,9 +96,6 @@ class MenuOptionsTest extends WorkDirTest
 	@Test
 	void OptionsAreSavedAndReadBackAfterARestart() throws Exception
 	{
-		// the video screen lists display modes from 1024 wide, 640 with the developer keys; the
-		// stand-in's one mode is 800 x 600
-		Write("debugconf.scr", "UseDeveloperKeys()\n");
 		MenuMain cMain = Start();
 
 		MenuOptionsGame cGame = (MenuOptionsGame)Open(cMain, "ID_GAME");
