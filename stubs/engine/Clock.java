@@ -30,6 +30,7 @@ public class Clock
 	static double sm_dLastTime;
 	static double sm_dAbsolute;
 	static float sm_fSpeed = 1.0f;
+	static float sm_fSpeedUp = 1.0f;	// the level's (Module.TimerSetSpeedUp): one clock serves every module
 	static boolean sm_bStopped;
 
 	static final List<Call> sm_lCalls = new ArrayList<>();
@@ -42,7 +43,7 @@ public class Clock
 	static void Reset()
 	{
 		sm_dTime = sm_dLastTime = sm_dAbsolute = 0;
-		sm_fSpeed = 1.0f;
+		sm_fSpeed = sm_fSpeedUp = 1.0f;
 		sm_bStopped = false;
 		sm_lCalls.clear();
 		sm_lFrameEnd.clear();
@@ -55,7 +56,7 @@ public class Clock
 		sm_dAbsolute += fStep;
 		sm_dLastTime = sm_dTime;
 		if (!sm_bStopped)
-			sm_dTime += (double)fStep * sm_fSpeed;
+			sm_dTime += (double)fStep * sm_fSpeed * sm_fSpeedUp;
 
 		List<Call> lDue = new ArrayList<>();
 		for (Call cCall : sm_lCalls)
@@ -228,4 +229,6 @@ public class Clock
 	public static void TimersStop(Object cThis)				{ sm_bStopped = true; }
 	public static void TimersStart(Object cThis)			{ sm_bStopped = false; }
 	public static void SetGlobalTimerSpeedUp(Object cThis, float fSpeed)	{ sm_fSpeed = fSpeed; }
+	public static void Module_TimerSetSpeedUp(Object cThis, float fSpeedUp)	{ sm_fSpeedUp = fSpeedUp; }
+	public static float Module_TimerGetSpeedUp(Object cThis)				{ return sm_fSpeedUp; }
 }

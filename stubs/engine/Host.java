@@ -3,8 +3,9 @@
 // property engine.game, else a first argument not starting with '-', else LawmanGame) as the engine
 // creates objects, calls OnPreInitialize(args) (the game's command line: the arguments, else the
 // words of the property engine.args), OnValidateSettings(), OnCreate(), OnInitialize(),
-// then runs frames on the virtual clock (advance the clock and run the due calls, the active modules'
-// physics step OnODEUpdate, OnFrame of the running objects, the frame-end calls), delivering each line typed on standard input as the
+// then runs frames on the virtual clock (the input recording's or playback's poll, the running objects'
+// OnODEPreStep, advance the clock and run the due calls, the active modules' physics step OnODEUpdate,
+// OnFrame then OnPostUpdate of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
@@ -91,16 +92,26 @@ public class Host
 
 	static void Frame()
 	{
+		Recording.Poll();
+		// the physics step (no physics runs; the objects' and modules' own step logic does): each
+		// running object's pre-step on what the frame before asked, the clock, each active module's step
+		Each("OnODEPreStep", new Class<?>[] { float.class }, FRAME);
 		Clock.Advance(FRAME);
-		// the physics step of each active module (no physics runs; the modules' own step logic does)
 		for (Object cModule : new java.util.ArrayList<>(Objects.sm_sActiveModules))
 			Natives.CallByName(cModule, "OnODEUpdate", new Class<?>[] { float.class, float.class }, Clock.GetTime(null), FRAME);
+		Each("OnFrame", new Class<?>[0]);
+		Each("OnPostUpdate", new Class<?>[0]);
+		Clock.FrameEnd();
+	}
+
+	// Calls the method on each running object that has it
+	static void Each(String sMethod, Class<?>[] aParams, Object... aArgs)
+	{
 		for (Object cObject : Objects.Live())
 		{
 			if (Objects.IsRunning(cObject))
-				Natives.CallByName(cObject, "OnFrame", new Class<?>[0]);
+				Natives.CallByName(cObject, sMethod, aParams, aArgs);
 		}
-		Clock.FrameEnd();
 	}
 
 	static void Deliver(String sLine)
@@ -124,10 +135,15 @@ public class Host
 
 	static void Key(int nCode, char c)
 	{
-		Class<?>[] aParams = { int.class, boolean.class, char.class };
+		if (!Recording.Live(nCode, c))
+			return;
+		Send(nCode, true, c);
+		Send(nCode, false, c);
+	}
+
+	static void Send(int nCode, boolean bPressed, char c)
+	{
 		for (Object cObject : Objects.KeyReceivers())
-			Natives.CallByName(cObject, "OnInputKey", aParams, nCode, Boolean.TRUE, c);
-		for (Object cObject : Objects.KeyReceivers())
-			Natives.CallByName(cObject, "OnInputKey", aParams, nCode, Boolean.FALSE, c);
+			Natives.CallByName(cObject, "OnInputKey", new Class<?>[] { int.class, boolean.class, char.class }, nCode, bPressed, c);
 	}
 }

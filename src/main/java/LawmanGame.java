@@ -350,6 +350,7 @@ public class LawmanGame extends GameWithMenu {
 		// menu.
 		if (bPlayingInputs || bRecordingInputs) {
 	    	bNoMenu = 1; }
+		SetupAVIRecording();
 		
 		SetDefaultSoundRanges(650, 1.0f);
 		

@@ -205,6 +205,16 @@ public class LawmanModuleSingle extends LawmanModule
 				((GameModeSingle)m_GameMode).WriteMissionAvailableFile();
 			CallOnFrameEnd("SaveRestart");
 		}
+
+		// The cheat action that -callcheataction or the debug config's CallCheatActionOnLevelStart
+		// asks for: the cheat menu's key of that number, on the cheat menu's saved settings
+		if (LawmanGame.ms_nCallCheatActionOnLevelStart >= 0 && LawmanGame.sm_cMenuModule != null)
+		{
+			MenuCheat cCheats = (MenuCheat)LawmanGame.sm_cMenuModule.GetUI(MainMenuModule._UI_CHEATS);
+			if (LawmanGame.ms_bLoadCheatMenuParamsOnLevelStart)
+				cCheats.LoadSettings();
+			cCheats.OnInputKey(LawmanGame.ms_nCallCheatActionOnLevelStart, true, (char)0);
+		}
 	}
 
 	void SaveRestart()

@@ -33,8 +33,13 @@ class WorldDoorTest extends LevelPlayerTest
 		WorldLevelTest.Run(cDoor.fTimeToAutoClose + 0.5f);
 		assertFalse(cDoor.m_bDoorWantToClose);				// the player still stands in it
 		m_cPlayer.SetPosition(0.0f, 0.0f, 1000.0f);
-		WorldLevelTest.Run(1.0f);
-		assertTrue(cDoor.m_bDoorWantToClose);
+		boolean bClosing = false;							// asked of the door's next physics step
+		for (int i = 0; i < 25 && !bClosing; i++)
+		{
+			Frame();
+			bClosing = cDoor.m_bDoorWantToClose;
+		}
+		assertTrue(bClosing);
 	}
 
 	@Test
