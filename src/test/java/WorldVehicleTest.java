@@ -1,0 +1,114 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs "ride a horse", "fire a stationary cannon", "the rail trolley and a wagon move": in the
+ * level of WorldLevelTest the player uses the horse and the cannon (their use actions, as the use
+ * key invokes them) and gives them game actions (the controllers' OnInputGameController, as the
+ * engine hands a bound key's action to its input target); the mission's actions set the trolley and
+ * the wagon going; the engine's frames do the rest. Their motion itself is the engine's physics.
+ */
+class WorldVehicleTest extends LevelPlayerTest
+{
+	static final int USE_MOUNT = 19, USE_GET_IN = 27;
+	static final int ACTION_FORWARD = 4, ACTION_FIRE = 9;
+
+	// A waypoint of the map at (fX, 0, fZ), leading to cNext
+	Waypoint Path(float fX, float fZ, Waypoint cNext)
+	{
+		Waypoint cWaypoint = (Waypoint)m_cModule.CreateObjectNoInit("Waypoint");
+		cWaypoint.SetPosition(fX, 0.0f, fZ);
+		cWaypoint.cNext = cNext;
+		cWaypoint.InitObject();
+		return cWaypoint;
+	}
+
+	@Test
+	void PlayerMountsAHorseAndRidesItForward() throws Exception
+	{
+		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
+		cHorse.SetPosition(0.0f, 0.0f, 100.0f);
+		cHorse.bSaddled = true;
+		cHorse.InitObject();
+
+		cHorse.InvokeAction(m_cPlayer, USE_MOUNT, false);
+		assertSame(cHorse, m_cPlayer.m_cHorse);
+		HorseController cReins = (HorseController)GameObject.GetObjectsFromClass("HorseController")[0];
+		assertEquals(Horse._STATE_STILL, cHorse.m_iSpeedKeyState);
+
+		cReins.OnInputGameController(ACTION_FORWARD, 1.0f, null);
+		assertEquals(Horse._STATE_WALK, cHorse.m_iSpeedKeyState);
+		WorldLevelTest.Run(1.5f);							// held: the horse speeds up step by step
+		assertEquals(Horse._STATE_GALLOP, cHorse.m_iSpeedKeyState);
+	}
+
+	@Test
+	void PlayerGetsIntoAStationaryCannonAndItsShotGoesOffInTheFrame() throws Exception
+	{
+		StationaryCannon cCannon = (StationaryCannon)m_cModule.CreateObjectNoInit("StationaryCannon");
+		cCannon.SetPosition(0.0f, 0.0f, 200.0f);
+		cCannon.InitObject();
+		CannonController cGun = (CannonController)cCannon.m_cCannon;
+
+		cCannon.InvokeAction(m_cPlayer, USE_GET_IN, false);
+		WorldLevelTest.Run(0.2f);
+		assertTrue(m_cPlayer.IsUsingCannon());
+		PlayerController cControl = (PlayerController)GameObject.GetObjectsFromClass("PlayerController")[0];
+		cControl.OnInputGameController(ACTION_FIRE, 1.0f, null);
+		assertEquals(0, cGun.nShots);						// queued for the frame's post-update
+		Frame();
+		assertEquals(1, cGun.nShots);
+	}
+
+	@Test
+	void MissionSetsTheTrolleyOnItsPathAndItGathersSpeed() throws Exception
+	{
+		Waypoint cStart = Path(0.0f, 0.0f, Path(0.0f, 5000.0f, null));
+		RailTrolley cTrolley = (RailTrolley)m_cModule.CreateObjectNoInit("RailTrolley");
+		cTrolley.m_sMeshName = "Data/Meshes/Trolley.3da";
+		cTrolley.InitObject();
+		act_RailTrolleyControl cGoTo = (act_RailTrolleyControl)m_cModule.CreateObjectNoInit("act_RailTrolleyControl");
+		cGoTo.cTrolley = cTrolley;
+		cGoTo.cStartWaypoint = cStart;
+		cGoTo.eAction = new ERailTrolleyAction(ERailTrolleyAction._GOTO_PATH);
+		cGoTo.InitObject();
+		act_RailTrolleyControl cSpeed = (act_RailTrolleyControl)m_cModule.CreateObjectNoInit("act_RailTrolleyControl");
+		cSpeed.cTrolley = cTrolley;
+		cSpeed.fSpeed = 300.0f;
+		cSpeed.fAccelDistance = 300.0f;
+		cSpeed.InitObject();
+
+		GameObject.InvokeActionChain(new Action[] { cGoTo, cSpeed });
+		assertEquals(0.0f, cTrolley.GetCurrentSpeed());
+		WorldLevelTest.Run(1.0f);
+		float fSpeed = cTrolley.GetCurrentSpeed();
+		assertTrue(fSpeed > 0.0f && fSpeed < 300.0f, "gathering speed: " + fSpeed);
+		WorldLevelTest.Run(1.5f);
+		assertEquals(300.0f, cTrolley.GetCurrentSpeed());
+	}
+
+	@Test
+	void MissionSpeedsTheWagonUpAndItMovesAlongItsPath() throws Exception
+	{
+		Wagon cWagon = (Wagon)m_cModule.CreateObjectNoInit("Wagon");
+		cWagon.cWaypoint = Path(0.0f, 1000.0f, Path(0.0f, 5000.0f, null));
+		cWagon.InitObject();
+		ParamWagonSpeed cSpeed = new ParamWagonSpeed();
+		cSpeed.cWagon = cWagon;
+		cSpeed.fSpeed = 500.0f;
+		act_ChangeParams cChange = (act_ChangeParams)m_cModule.CreateObjectNoInit("act_ChangeParams");
+		cChange.aParams = new Param[] { cSpeed };
+		cChange.InitObject();
+
+		GameObject.InvokeActionChain(new Action[] { cChange });
+		WorldLevelTest.Run(1.0f);
+		assertTrue(cWagon.m_fCurrSpeed > 0.0f);
+		float fZ = cWagon.GetPositionVectorVolatile().fZ;
+		assertTrue(fZ > 100.0f, "moved towards its waypoint: " + fZ);
+		WorldLevelTest.Run(1.0f);
+		assertTrue(cWagon.GetPositionVectorVolatile().fZ > fZ);
+	}
+}
