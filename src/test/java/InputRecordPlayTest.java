@@ -1,0 +1,72 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job "record then play back the input" (-record LEVEL, -play, -input=FILE): the game started as
+ * engine.Host starts it records the input of its level to the file (the level first); started again
+ * with -play it loads that level and replays it: the keys come back at the same frames (here the
+ * developer slow-down key) and the player is put back where he was recorded (his moves stand for the
+ * engine's walking, which is physics).
+ */
+class InputRecordPlayTest extends WorkDirTest
+{
+	static final String INPUT = "-input=out/moves.rec";
+
+	// The game started afresh as engine.Host starts it, with the command line aArgs, and its frames
+	// run until its level has started
+	static LawmanModule Start(Path cDir, String... aArgs) throws Exception
+	{
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
+		LawmanGame.DestroyActiveGameModule();
+		GameWithMenu.sm_cMenuModule = null;
+		SGController.nState = SGController._SG_NONE;
+		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
+		cGame.OnPreInitialize(aArgs);
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		cGame.OnInitialize();
+		for (int i = 0; i < 100; i++)
+			Frame();
+		return LawmanGame.GetActiveGameModule();
+	}
+
+	@Test
+	void RecordedMovesAndKeysArePlayedBack() throws Exception
+	{
+		Shipped(m_cDir, "");
+		Write("debugconf.scr", "UseDeveloperKeys()\n");
+
+		LawmanModule cLevel = Start(m_cDir, INPUT, "-record", "home");
+		Being cPlayer = cLevel.GetMainPlayer();
+		for (int i = 1; i <= 10; i++)
+		{
+			cPlayer.SetPosition(0.0f, 0.0f, i * 25.0f);
+			if (i == 5)
+				CheatKeyTest.Type(CheatKeyTest.KEY_SLOWDOWN);
+			Frame();
+		}
+		Frame();
+		assertEquals("data/maps/hope/home/home_startprop.scr", Files.readAllLines(m_cDir.resolve("out/moves.rec")).get(0));
+
+		cLevel = Start(m_cDir, INPUT, "-play");
+		cPlayer = cLevel.GetMainPlayer();
+		assertEquals(1.0f, cLevel.TimerGetSpeedUp());
+		assertNotEquals(250.0f, cPlayer.GetPositionVectorVolatile().fZ);
+		for (int i = 1; i <= 11; i++)
+		{
+			Frame();
+			if (i == 5)
+				assertTrue(cPlayer.GetPositionVectorVolatile().fZ > 0.0f && cPlayer.GetPositionVectorVolatile().fZ < 250.0f);
+		}
+		assertEquals(0.1f, cLevel.TimerGetSpeedUp());
+		assertEquals(250.0f, cPlayer.GetPositionVectorVolatile().fZ);
+	}
+}
