@@ -3,6 +3,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -11,8 +12,9 @@ import javax.swing.SwingUtilities;
 /**
  * The menu editor that MainMenuModule starts instead of the menus when the MenuEditor setting is
  * on (Game.sm_bMenuEditor). Its window opens an interface file into the module (a UserInterface
- * loaded in editor mode) and shows the properties of the interface in a UIEWindowPropPane; Apply
- * writes the pane back to the interface.
+ * loaded in editor mode) and shows the properties of the interface, or of the element of it chosen
+ * in the list beside the buttons, in a UIEWindowPropPane; Apply writes the pane back to that
+ * element and lays the interface out again.
  */
 class MenuEditorApp implements UIEdAppInterface
 {
@@ -20,6 +22,9 @@ class MenuEditorApp implements UIEdAppInterface
 	UserInterface		m_cUI		= null;
 	JFrame				m_swFrame	= null;
 	UIEWindowPropPane	m_swProps	= null;
+	JComboBox			m_swElements	= null;		// the interface and its elements, by id
+	java.util.Vector	m_vElements	= new java.util.Vector();
+	UIWindow			m_cWnd		= null;		// the one the pane shows
 
 	// opens the editor's window, built on the Swing event thread
 	void Run()
@@ -48,7 +53,7 @@ class MenuEditorApp implements UIEdAppInterface
 		{
 			public void actionPerformed( ActionEvent e )
 			{
-				JFileChooser swChooser = new JFileChooser( "Data/Menu/scr" );
+				JFileChooser swChooser = new JFileChooser( "Data/menu/scr" );
 				if( swChooser.showOpenDialog( m_swFrame ) == JFileChooser.APPROVE_OPTION )
 					Open( swChooser.getSelectedFile().getPath() );
 			}
@@ -59,13 +64,22 @@ class MenuEditorApp implements UIEdAppInterface
 		{
 			public void actionPerformed( ActionEvent e )
 			{
-				if( m_cUI != null )
-					m_swProps.UpdateDataFromPane( m_cUI );
+				Apply();
+			}
+		} );
+
+		m_swElements = new JComboBox();
+		m_swElements.addActionListener( new ActionListener()
+		{
+			public void actionPerformed( ActionEvent e )
+			{
+				Select( m_swElements.getSelectedIndex() );
 			}
 		} );
 
 		JPanel swButtons = new JPanel();
 		swButtons.add( swOpen );
+		swButtons.add( m_swElements );
 		swButtons.add( swApply );
 
 		m_swFrame = new JFrame( "Menu editor" );
@@ -75,12 +89,27 @@ class MenuEditorApp implements UIEdAppInterface
 		m_swFrame.setVisible( true );
 	}
 
+	// the pane's values written to the interface, which is laid out again with them; the game's
+	// frames wait meanwhile, as for every change made from the window's thread
+	void Apply()
+	{
+		if( m_cUI == null )
+			return;
+
+		m_cUI.WaitBlockGameRendering();
+		m_swProps.UpdateDataFromPane( m_cWnd );
+		m_cUI.ReloadSizeAndPos();
+		GameObject.UnblockGameRendering();
+	}
+
 	// the interface of the file takes the place of the one edited so far
 	void Open( String sFileName )
 	{
 		if( m_cModule == null )
 			return;
 
+		while( !GameObject.BlockGameRendering() )
+			;
 		if( m_cUI != null )
 		{
 			m_cUI.Remove();
@@ -91,13 +120,36 @@ class MenuEditorApp implements UIEdAppInterface
 		m_cUI.SetEditorInterface( this );
 		m_cUI.SetFileName( sFileName );
 		m_cUI.EditorLoad();
-		m_cUI.Show();
+		GameObject.UnblockGameRendering();
 	}
 
-	// the interface has read its file: the pane shows it
+	// the interface has read its file: it is shown, its elements are listed, and the pane shows it
 	public void LoadFinished()
 	{
-		m_swProps.SetData( m_cUI );
-		m_swProps.UpdatePaneFromData( m_cUI, false );
+		m_cUI.Show();
+		m_vElements.clear();
+		m_vElements.add( m_cUI );
+		java.util.Vector vAll = m_cUI.GetAllChildren();
+		for( int i = 0; i < vAll.size(); i++ )
+		{
+			UIWindow cWnd = (UIWindow)vAll.elementAt( i );
+			if( cWnd.m_sId != null && !cWnd.IsAPattern() )
+				m_vElements.add( cWnd );
+		}
+		m_cWnd = null;
+		m_swElements.removeAllItems();
+		for( int i = 0; i < m_vElements.size(); i++ )
+			m_swElements.addItem( ( (UIWindow)m_vElements.elementAt( i ) ).m_sId );
+		Select( 0 );
+	}
+
+	// the pane shows the element nIndex of the list
+	void Select( int nIndex )
+	{
+		if( nIndex < 0 || nIndex >= m_vElements.size() || m_vElements.elementAt( nIndex ) == m_cWnd )
+			return;
+		m_cWnd = (UIWindow)m_vElements.elementAt( nIndex );
+		m_swProps.SetData( m_cWnd );
+		m_swProps.UpdatePaneFromData( m_cWnd, false );
 	}
 }
