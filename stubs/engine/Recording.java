@@ -95,8 +95,6 @@ public class Recording
 	// Records the input from now on to sInputFile, its first line sText; fFPS is the frame loop's own
 	public static void Game_EnableInputRecording(Object cThis, String sInputFile, float fFPS, String sText)
 	{
-		if (sInputFile.equals(sm_sRecording))
-			return;			// already recording there (a later level of the same run)
 		Files.Write(sInputFile, ((sText != null ? sText : "") + "\n").getBytes(StandardCharsets.UTF_8));
 		sm_sRecording = sInputFile;
 		sm_lPlaying = null;
@@ -107,8 +105,6 @@ public class Recording
 	// Plays the input of sInputFile back from now on
 	public static void Game_EnableInputPlaying(Object cThis, String sInputFile, float fFPS)
 	{
-		if (sm_lPlaying != null)
-			return;			// already playing (a later level of the same run)
 		byte[] aData = Files.Read(sInputFile);
 		if (aData == null)
 		{
