@@ -23,15 +23,21 @@ class MenuOptionsTest extends WorkDirTest
 	@BeforeEach
 	void CopyData() throws Exception
 	{
+		CopyData(m_cDir.resolve("Data"));
+	}
+
+	// The shipped Data/ into the folder cTo (the game reads names ignoring case)
+	static void CopyData(Path cTo) throws Exception
+	{
 		Path cData = Path.of("Data");
 		try (Stream<Path> cFiles = Files.walk(cData))
 		{
 			for (Path cFile : (Iterable<Path>)cFiles::iterator)
 			{
-				Path cTo = m_cDir.resolve(cFile.toString());
-				Files.createDirectories(cTo.getParent());
+				Path cFileTo = cTo.resolve(cData.relativize(cFile).toString());
+				Files.createDirectories(cFileTo.getParent());
 				if (Files.isRegularFile(cFile))
-					Files.copy(cFile, cTo);
+					Files.copy(cFile, cFileTo);
 			}
 		}
 	}
@@ -90,6 +96,8 @@ class MenuOptionsTest extends WorkDirTest
 	@Test
 	void OptionsAreSavedAndReadBackAfterARestart() throws Exception
 	{
+		// the video screen lists display modes from 1024 wide, 640 with the developer keys; the
+		// stand-in's one mode is 800 x 600
 		Write("debugconf.scr", "UseDeveloperKeys()\n");
 		MenuMain cMain = Start();
 
@@ -123,6 +131,8 @@ class MenuOptionsTest extends WorkDirTest
 		cMain = Start();
 		cGame = (MenuOptionsGame)Open(cMain, "ID_GAME");
 		assertFalse(cGame.m_cAutoReload.GetSelected().boolValue());
+		Click(cGame.GetElem("ID_OK"));
+		Frame();
 		cControls = (MenuOptionsControls)Open(cMain, "ID_CONTROLS");
 		assertTrue(cControls.m_cInvertMouse.GetSelected().boolValue());
 		assertEquals(KEY_I, ((InputSettingDigital)cControls.m_tKeys[0].GetInput()).m_iButtonID);

@@ -1,0 +1,67 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job "cheats menu": in the first level of a new game, the cheat menu's action (a developer key)
+ * opens the shipped cheats menu (Cheats.scr), which loads hidden and shows; its god mode key toggles
+ * the cheat, which reaches the player; Escape closes the menu, which keeps the cheat in the settings
+ * and shows it again.
+ */
+class MenuCheatTest extends WorkDirTest
+{
+	static final int KEY_GOD_MODE = 24, KEY_ESCAPE = 1;
+
+	// A key pressed and released, as the engine delivers it
+	static void Key(int nKey) throws Exception
+	{
+		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
+		cKey.setAccessible(true);
+		cKey.invoke(null, nKey, (char)0);
+		Frame();
+	}
+
+	// The cheat menu's action as the input controller hands it to the level
+	static void OpenCheats(LawmanModule cModule) throws Exception
+	{
+		cModule.OnInputGameController(InputSettings._ACTION_CHEAT_MENU, 1.0f, null);
+		Frame();
+	}
+
+	@Test
+	void OpensTogglesACheatAndCloses() throws Exception
+	{
+		MenuOptionsTest.CopyData(m_cDir.resolve("Data"));
+		// past the media check: New game, a difficulty, the loading screen's "press a key"
+		MenuMain cMain = MenuOptionsTest.Start();
+		cMain.OnUICommand(cMain.GetElem("ID_NEW_GAME"), 0);
+		Frame();
+		Click(cMain.GetElem("ID_BTN_MEDIUM"));
+		WorldLevelTest.Run(8);
+		Key(0x1C);
+		WorldLevelTest.Run(4);
+		LawmanModule cModule = LawmanGame.GetActiveGameModule();
+		Being cPlayer = cModule.GetMainPlayer();
+
+		OpenCheats(cModule);
+		MenuCheat cCheats = (MenuCheat)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		assertTrue(cCheats.IsVisible());
+		assertFalse(cCheats.m_cPGodMode.GetCheck());
+
+		Key(KEY_GOD_MODE);
+		assertTrue(cCheats.m_cPGodMode.GetCheck());
+		assertEquals(Float.MAX_VALUE, cPlayer.fDamageThreshold);
+
+		Key(KEY_ESCAPE);
+		assertFalse(cCheats.IsVisible());
+		assertTrue(LawmanGame.GetSettings().bCheatGodMode);
+
+		OpenCheats(cModule);
+		assertTrue(cCheats.IsVisible());
+		assertTrue(cCheats.m_cPGodMode.GetCheck());
+	}
+}
