@@ -50,7 +50,7 @@ class InputRecordPlayTest extends WorkDirTest
 		{
 			cPlayer.SetPosition(0.0f, 0.0f, i * 25.0f);
 			if (i == 5)
-				CheatKeyTest.Type(CheatKeyTest.KEY_SLOWDOWN);
+				CheatTest.Type(CheatTest.KEY_SLOWDOWN);
 			Frame();
 		}
 		Frame();
