@@ -4,7 +4,7 @@
 // creates objects, calls OnPreInitialize(args) (the game's command line: the arguments, else the
 // words of the property engine.args), OnValidateSettings(), OnCreate(), OnInitialize(),
 // then runs frames on the virtual clock (advance the clock and run the due calls, the active modules'
-// physics step OnODEUpdate, OnFrame of the running objects, the frame-end calls), delivering each line typed on standard input as the
+// physics step OnODEUpdate, OnFrame then OnPostUpdate of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
@@ -99,6 +99,12 @@ public class Host
 		{
 			if (Objects.IsRunning(cObject))
 				Natives.CallByName(cObject, "OnFrame", new Class<?>[0]);
+		}
+		// the update done, the running objects' post update (a level module's updates its HUD)
+		for (Object cObject : Objects.Live())
+		{
+			if (Objects.IsRunning(cObject))
+				Natives.CallByName(cObject, "OnPostUpdate", new Class<?>[0]);
 		}
 		Clock.FrameEnd();
 	}

@@ -6,6 +6,9 @@
 // and spawns the player itself.
 package engine;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Levels
 {
 	// Loads the level sMap for cCaller as the engine does: the level's module, linked to its creator,
@@ -22,4 +25,35 @@ public class Levels
 
 	public static Object LoadModule(Object cThis, String sMap)		{ return Load(cThis, sMap); }
 	public static int LoadModulePtr(Object cThis, String sMap)		{ return Objects.IDOf(Load(cThis, sMap)); }
+
+	// --- the level's views: each shows a camera; the camera put on a view is activated (OnActivate),
+	// the one it replaces deactivated (OnDeactivate) ---
+
+	static final Map<Integer, Object> sm_mViews = new HashMap<>();
+	static int sm_nNextView = 1;
+
+	public static int Module_AddView(Object cThis, String sName, Object cCamera, float fX, float fY, float fWidth, float fHeight)
+	{
+		int nView = sm_nNextView++;
+		Module_SetViewCamera(cThis, nView, cCamera);
+		return nView;
+	}
+
+	public static int Module_AddView(Object cThis, String sName, Object cCamera, int nX, int nY, int nWidth, int nHeight)
+	{
+		return Module_AddView(cThis, sName, cCamera, 0.0f, 0.0f, 1.0f, 1.0f);
+	}
+
+	public static void Module_SetViewCamera(Object cThis, int nView, Object cCamera)
+	{
+		Object cOld = sm_mViews.put(nView, cCamera);
+		if (cOld == cCamera)
+			return;
+		if (cOld != null)
+			Natives.CallByName(cOld, "OnDeactivate", new Class<?>[0]);
+		if (cCamera != null)
+			Natives.CallByName(cCamera, "OnActivate", new Class<?>[0]);
+	}
+
+	public static Object Module_GetViewCamera(Object cThis, int nView)	{ return sm_mViews.get(nView); }
 }
