@@ -1,0 +1,237 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs "levels": the game started as the engine's host starts it with the shipped Data/, past the
+ * media check (its own skip flag set, as after a passed check), then driven from the menus' own
+ * handlers: a new game runs its first level, a mission end goes on to the next, the player's death
+ * fails the mission and Restart reloads the restart point, a slot save, a quick save and their loads.
+ */
+class LevelStartTest extends WorkDirTest
+{
+	static final int KEY_ESCAPE = 0x01;
+	static final int KEY_SPACE = 0x39;
+
+	static void Frames(int nFrames) throws Exception
+	{
+		for (int i = 0; i < nFrames; i++)
+			Frame();
+	}
+
+	// Frames until the condition holds (at most nFrames)
+	static void Until(BooleanSupplier cCondition, int nFrames) throws Exception
+	{
+		for (int i = 0; i < nFrames && !cCondition.getAsBoolean(); i++)
+			Frame();
+	}
+
+	// A key pressed and released, as the engine delivers it, then a frame
+	static void Key(int nCode) throws Exception
+	{
+		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
+		cKey.setAccessible(true);
+		cKey.invoke(null, nCode, ' ');
+		Frame();
+	}
+
+	static LawmanModuleSingle Level()
+	{
+		return (LawmanModuleSingle)LawmanGame.GetActiveGameModule();
+	}
+
+	static String LevelMap()
+	{
+		return LawmanGame.ms_cCurGameInitInfo.cLevels.GetCurrent().sLevelName;
+	}
+
+	// The game started with the shipped data up to its main menu, then a new game of the difficulty
+	// chosen there, its first level loaded and started with a key
+	LawmanModuleSingle NewGame() throws Exception
+	{
+		Shipped(m_cDir, "");
+		// a new process: nothing of an earlier game is left
+		LawmanGame.DestroyActiveGameModule();
+		GameWithMenu.sm_cMenuModule = null;
+		MainMenuModule.m_nCurUI = -1;
+		SGController.nState = SGController._SG_NONE;
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
+		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
+		cGame.OnPreInitialize(new String[0]);
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		GameUserInterface.sm_bSkipCheckCDOnShow = true;
+		cGame.OnInitialize();
+		Until(() -> MainMenuModule.m_nCurUI == MainMenuModule._UI_MAIN, 1000);
+		((MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI()).SelectDiff(LawmanGame.DIFF_NORMAL);
+		Until(() -> ((GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(8)).m_bPrecacheDestroyed, 200);
+		Key(KEY_SPACE);
+		Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive, 100);
+		return Level();
+	}
+
+	// The in-game menu, opened with Escape (past its media check)
+	static MenuInGame InGameMenu() throws Exception
+	{
+		GameUserInterface.sm_bSkipCheckCDOnShow = true;
+		Key(KEY_ESCAPE);
+		Until(() -> MainMenuModule.m_nCurUI == MainMenuModule._UI_INGAME, 50);
+		return (MenuInGame)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+	}
+
+	@Test
+	void NewGameRunsTheFirstLevel() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+
+		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		assertTrue(cModule.IsActive());
+		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
+		assertEquals(LawmanGame.DIFF_NORMAL, LawmanGame.GetDiffLevel());
+		ArmedPlayerBeing cPlayer = (ArmedPlayerBeing)cModule.GetMainPlayer();
+		assertEquals("PlayerBeingRay", cPlayer.getClass().getName());
+		assertEquals("WeaponPistolSchofield", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT).getClass().getName());
+		assertSame(cPlayer, HUDManager.sm_cMainHUDManager.m_Being);
+		assertTrue(Files.exists(m_cDir.resolve("out/save/restart.sav")));
+	}
+
+	@Test
+	void MissionEndGoesOnToTheNextLevel() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		act_MissionEnd cEnd = (act_MissionEnd)cModule.CreateObject("act_MissionEnd");
+		cEnd.bSuccess = true;
+		cEnd.Invoke();
+		Until(() -> MainMenuModule.m_nCurUI == 51, 200);
+		assertEquals(51, MainMenuModule.m_nCurUI);
+
+		Key(KEY_SPACE);
+		Until(() -> Level() != cModule && Level() != null && Level().IsActive() && !GameWithMenu.sm_cMenuModule.m_bActive, 200);
+		assertNotSame(cModule, Level());
+		assertEquals("Data/Maps/Hope/Murder/Murder.map", LevelMap());
+		assertTrue(Level().IsActive());
+		assertTrue(Files.exists(m_cDir.resolve("out/save/Home.sav")));
+	}
+
+	@Test
+	void DeathFailsTheMissionAndRestartReloads() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		cModule.GetMainPlayer().Die();
+		Until(() -> cModule.GetMissionEnded(), 150);
+		assertTrue(cModule.GetMissionEnded());
+		assertFalse(cModule.m_GameMode.GetMissionSuccessful());
+
+		MenuInGame cMenu = InGameMenu();
+		cMenu.OnUICommand(cMenu.GetElem("ID_RESTART"), 0);
+		Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive, 200);
+		assertSame(cModule, Level());
+		assertTrue(cModule.IsActive());
+		assertFalse(cModule.GetMainPlayer().bDead);
+	}
+
+	@Test
+	void SaveToASlotQuickSaveAndLoadBack() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		cModule.GetMainPlayer().fHealth = 10;
+		MenuInGame cMenu = InGameMenu();
+		cMenu.OnUICommand(cMenu.GetElem("ID_SAVE"), 0);
+		Frames(5);
+		MenuSaveLoad cSave = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		cSave.lbMenuSaves.SetSelection(0);
+		cSave.UpdateButtons();
+		Click(cSave.btnSave);
+		Until(() -> cModule.IsActive(), 50);
+		assertTrue(cModule.IsActive());
+		assertTrue(Files.exists(m_cDir.resolve("out/save/Save00.sav")));
+
+		cModule.GetMainPlayer().fHealth = 20;
+		cModule.ExecuteInput(35, 1.0f, null);
+		Frames(10);
+		cModule.GetMainPlayer().fHealth = 30;
+		cModule.ExecuteInput(34, 1.0f, null);
+		Until(() -> cModule.GetMainPlayer().fHealth == 20.0f, 100);
+		assertEquals(20.0f, cModule.GetMainPlayer().fHealth);
+
+		cMenu = InGameMenu();
+		cMenu.OnUICommand(cMenu.GetElem("ID_LOAD"), 0);
+		Frames(5);
+		MenuSaveLoad cLoad = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		cLoad.lbMenuSaves.SetSelection(0);
+		cLoad.UpdateButtons();
+		cLoad.LoadGame();
+		Until(() -> cModule.IsActive() && cModule.GetMainPlayer().fHealth == 10.0f, 100);
+		assertSame(cModule, Level());
+		assertTrue(cModule.IsActive());
+		assertEquals(10.0f, cModule.GetMainPlayer().fHealth);
+	}
+
+	@Test
+	void HintShowsOnTheHud() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		act_Hint cHint = (act_Hint)cModule.CreateObject("act_Hint");
+		cHint.sHintId = "HINT_MOVE";
+		cHint.Invoke();
+		Frames(10);
+
+		UIStatic cText = (UIStatic)HUDManager.sm_cMainHUDManager.m_aHudComponents[HUDManager._HUD_HINT].GetElem("ID_TEXT");
+		assertTrue(cText.IsVisible());
+		assertEquals(Text.Get("&Hint_Move&"), cText.GetText());
+		assertEquals(1, cModule.GetLogsManager().GetHintsCnt());
+	}
+
+	@Test
+	void DialogPlaysItsLines() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		Dialog cDialog = (Dialog)cModule.CreateObjectNoInit("Dialog");
+		String[] aTexts = { "&Home_Hello_Ray&", "&Home_Bye_Ray&" };
+		cDialog.aLines = new DialogLine[aTexts.length];
+		for (int i = 0; i < aTexts.length; i++)
+		{
+			cDialog.aLines[i] = (DialogLine)cModule.CreateObjectNoInit("DialogLineSpeech");
+			cDialog.aLines[i].sTextID = aTexts[i];
+			cDialog.aLines[i].cCharacter = (AnimActor)cModule.GetMainPlayer();
+			cDialog.aLines[i].InitObject();
+		}
+		cDialog.InitObject();
+		act_Dialog cPlay = (act_Dialog)cModule.CreateObject("act_Dialog");
+		cPlay.cDialog = cDialog;
+		int nLogs = cModule.GetLogsManager().m_vLogs.size();
+
+		cPlay.Invoke();
+		assertEquals(0, cDialog.nCurrentLine);
+		Frames(40);
+		assertEquals(1, cDialog.nCurrentLine);
+		Frames(40);
+		assertEquals(-1, cDialog.nCurrentLine);
+		assertEquals(nLogs + 2, cModule.GetLogsManager().m_vLogs.size());
+	}
+
+	@Test
+	void SecretFoundIsKept() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		SecretItemScroll cScroll = (SecretItemScroll)cModule.CreateObject("SecretItemScroll");
+		cScroll.m_nId = 101;
+		cScroll.InvokeAction((Actor)cModule.GetMainPlayer(), 35, false);
+
+		assertTrue(Files.exists(m_cDir.resolve("out/Secrets.dat")));
+		SecretsManager cSecrets = (SecretsManager)LawmanGame.GetInstance().CreateObject("SecretsManager");
+		assertTrue(cSecrets.FindSecret("Bible").IsUsed());
+		assertFalse(cSecrets.FindSecret("Badge").IsUsed());
+	}
+}
