@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -15,7 +17,8 @@ import org.junit.jupiter.api.Test;
  * Jobs "levels": the game started as the engine's host starts it with the shipped Data/, past the
  * media check (its own skip flag set, as after a passed check), then driven from the menus' own
  * handlers: a new game runs its first level, a mission end goes on to the next, the player's death
- * fails the mission and Restart reloads the restart point, a slot save, a quick save and their loads.
+ * fails the mission and Restart reloads the restart point, a slot save, a quick save and their loads,
+ * a hint, a dialog, a secret found; and -level NAME given to the host.
  */
 class LevelStartTest extends WorkDirTest
 {
@@ -233,5 +236,41 @@ class LevelStartTest extends WorkDirTest
 		SecretsManager cSecrets = (SecretsManager)LawmanGame.GetInstance().CreateObject("SecretsManager");
 		assertTrue(cSecrets.FindSecret("Bible").IsUsed());
 		assertFalse(cSecrets.FindSecret("Badge").IsUsed());
+	}
+
+	// The game run by the engine's host with the command line, typed lines, then exit
+	void Run(String sLines, String... aArgs) throws Exception
+	{
+		InputStream cStdIn = System.in;
+		System.setIn(new ByteArrayInputStream((sLines + "exit\n").getBytes()));
+		try
+		{
+			engine.Host.main(aArgs);
+		}
+		finally
+		{
+			System.setIn(cStdIn);
+		}
+	}
+
+	/**
+	 * -level NAME starts the level of the name's start script; a name whose start script is
+	 * missing leaves the game in the main menu.
+	 */
+	@Test
+	void LevelArgumentStartsThatLevel() throws Exception
+	{
+		Shipped(m_cDir, "");
+		Run("\n".repeat(100), "-level", "home");
+		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		assertTrue(Level().IsActive());
+		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
+
+		LawmanGame.DestroyActiveGameModule();
+		GameWithMenu.sm_cMenuModule = null;
+		MainMenuModule.m_nCurUI = -1;
+		Run("\n".repeat(100), "-level", "mine");
+		assertEquals(null, LawmanGame.GetActiveGameModule());
+		assertEquals(MainMenuModule._UI_MAIN, MainMenuModule.m_nCurUI);
 	}
 }
