@@ -41,7 +41,7 @@ public class Levels
 
 	public static int Module_AddView(Object cThis, String sName, Object cCamera, int nX, int nY, int nWidth, int nHeight)
 	{
-		return Module_AddView(cThis, sName, cCamera, 0.0f, 0.0f, 1.0f, 1.0f);
+		return Module_AddView(cThis, sName, cCamera, (float)nX, (float)nY, (float)nWidth, (float)nHeight);
 	}
 
 	public static void Module_SetViewCamera(Object cThis, int nView, Object cCamera)
