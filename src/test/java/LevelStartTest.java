@@ -57,6 +57,8 @@ class LevelStartTest extends WorkDirTest
 		return LawmanGame.ms_cCurGameInitInfo.cLevels.GetCurrent().sLevelName;
 	}
 
+	String m_sLoadingText;
+
 	// The game started with the shipped data up to its main menu, then a new game of the difficulty
 	// chosen there, its first level loaded and started with a key
 	LawmanModuleSingle NewGame() throws Exception
@@ -78,7 +80,9 @@ class LevelStartTest extends WorkDirTest
 		cGame.OnInitialize();
 		Until(() -> MainMenuModule.m_nCurUI == MainMenuModule._UI_MAIN, 1000);
 		((MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI()).SelectDiff(LawmanGame.DIFF_NORMAL);
-		Until(() -> ((GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(8)).m_bPrecacheDestroyed, 200);
+		GameUILoading cLoading = (GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(8);
+		Until(() -> cLoading.m_bPrecacheDestroyed, 200);
+		m_sLoadingText = cLoading.m_cSingleDescription.GetText();
 		Key(KEY_SPACE);
 		Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive, 100);
 		return Level();
@@ -99,6 +103,7 @@ class LevelStartTest extends WorkDirTest
 		LawmanModuleSingle cModule = NewGame();
 
 		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		assertEquals(Text.Get("&Level_Home_Description&"), m_sLoadingText);
 		assertTrue(cModule.IsActive());
 		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
 		assertEquals(LawmanGame.DIFF_NORMAL, LawmanGame.GetDiffLevel());
