@@ -82,7 +82,7 @@ class LevelStartTest extends WorkDirTest
 		((MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI()).SelectDiff(LawmanGame.DIFF_NORMAL);
 		GameUILoading cLoading = (GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(8);
 		Until(() -> cLoading.m_bPrecacheDestroyed, 200);
-		m_sLoadingText = cLoading.m_cSingleDescription.GetText();
+		m_sLoadingText = ((UIStatic)cLoading.GetElem("ID_SINGLE_DESCRIPTION")).m_sLocalizedText;
 		Key(KEY_SPACE);
 		Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive, 100);
 		return Level();
