@@ -85,13 +85,17 @@ public class Chunks
 		return cChunk.m_cIn;
 	}
 
-	// --- save-game ids of objects: the engine's id (none, -1, for an object the engine does not
-	// hold), or the new one SetUniqueID gave; ids are never handed out twice ---
+	// --- save-game ids of objects: an object of a module gets the module's next one (a module is 0
+	// in its own save games), another object the engine's id (none, -1, for an object the engine
+	// does not hold); SetUniqueID gives a new one; ids are never handed out twice in a module ---
 
 	static final Map<Object, Integer> sm_mUniqueIDs = new java.util.IdentityHashMap<>();
 
 	public static int GetUniqueID(Object cThis)
 	{
+		// a module is 0 in its own save games (a reference to it is a reference to the level)
+		if (Objects.IsModule(cThis))
+			return 0;
 		Integer nID = sm_mUniqueIDs.get(cThis);
 		int nEngineID = Objects.IDOf(cThis);
 		return nEngineID == 0 ? -1 : nID != null ? nID : nEngineID;
@@ -99,13 +103,15 @@ public class Chunks
 
 	public static int SetUniqueID(Object cThis)
 	{
-		int nID = Objects.sm_nNextID++;
+		Objects.Info cModule = Objects.InfoOf(Objects.InfoModule(cThis));
+		int nID = cModule != null ? cModule.m_nNextSaveID++ : Objects.sm_nNextID++;
 		sm_mUniqueIDs.put(cThis, nID);
 		return nID;
 	}
 
-	public static int GetNextIDValue(Object cThis)				{ return Objects.sm_nNextID; }
-	public static void SetNextIDValue(Object cThis, int nValue)	{ Objects.sm_nNextID = Math.max(Objects.sm_nNextID, nValue); }
+	// a module's next save-game id
+	public static int GetNextIDValue(Object cThis)				{ return Objects.Touch(cThis).m_nNextSaveID; }
+	public static void SetNextIDValue(Object cThis, int nValue)	{ Objects.Info c = Objects.Touch(cThis); c.m_nNextSaveID = Math.max(c.m_nNextSaveID, nValue); }
 
 	public static Object Module_GetObjectByID(Object cThis, int nID)
 	{

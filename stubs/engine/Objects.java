@@ -33,6 +33,7 @@ public class Objects
 		boolean m_bActiveOnModule = true;
 		boolean m_bDeleting;
 		List<Object> m_lLevel;		// a module being created: its objects waiting for OnPostCreate
+		int m_nNextSaveID = 1;		// a module: the save-game id its next object gets
 	}
 
 	static final Map<Integer, Object> sm_mByID = new LinkedHashMap<>();
@@ -120,6 +121,10 @@ public class Objects
 		}
 		else if (cCreator != null)
 			cInfo.m_cModule = IsModule(cCreator) ? cCreator : InfoModule(cCreator);
+		// an object of a module takes its save-game id from the module, in the order the module's
+		// objects are made (the same level made again gives its objects the same ids)
+		if (InfoOf(cInfo.m_cModule) != null && cInfo.m_cModule != cObject)
+			Chunks.sm_mUniqueIDs.put(cObject, InfoOf(cInfo.m_cModule).m_nNextSaveID++);
 		if (bInit)
 			Init(cObject);
 		return cObject;
@@ -241,7 +246,8 @@ public class Objects
 	public static int CreateObjectPtr(Object cThis, String sClass)				{ return IDOf(CreateObject(cThis, sClass)); }
 	public static int CreateObjectPtr(Object cThis, int nClassID)				{ return IDOf(CreateObject(cThis, nClassID)); }
 	public static Object CreateObjectNoInit(Object cThis, String sClass)			{ return Create(sClass, cThis, false, Near(cThis)); }
-	public static Object CreateObjectNoInit(Object cThis, String sClass, int nNetID)	{ return CreateObjectNoInit(cThis, sClass); }
+	// an object made again from a save game takes back its saved id (none: -1)
+	public static Object CreateObjectNoInit(Object cThis, String sClass, int nNetID)	{ Object c = CreateObjectNoInit(cThis, sClass); if (c != null && nNetID > 0) Chunks.sm_mUniqueIDs.put(c, nNetID); return c; }
 	public static int CreateObjectNoInitPtr(Object cThis, String sClass)			{ return IDOf(CreateObjectNoInit(cThis, sClass)); }
 	public static void InitObject(Object cThis)									{ Init(cThis); }
 	public static void GameObject_delete(Object cThis)							{ Delete(cThis); }

@@ -59,9 +59,15 @@ class LevelStartTest extends WorkDirTest
 
 	String m_sLoadingText;
 
-	// The game started with the shipped data up to its main menu, then a new game of the difficulty
-	// chosen there, its first level loaded and started with a key
+	// A new game of the difficulty chosen in the main menu, its first level started
 	LawmanModuleSingle NewGame() throws Exception
+	{
+		StartToMenu().SelectDiff(LawmanGame.DIFF_NORMAL);
+		return Started();
+	}
+
+	// The game started with the shipped data up to its main menu (past its media check)
+	MenuMain StartToMenu() throws Exception
 	{
 		Shipped(m_cDir, "");
 		// a new process: nothing of an earlier game is left
@@ -79,7 +85,12 @@ class LevelStartTest extends WorkDirTest
 		GameUserInterface.sm_bSkipCheckCDOnShow = true;
 		cGame.OnInitialize();
 		Until(() -> MainMenuModule.m_nCurUI == MainMenuModule._UI_MAIN, 1000);
-		((MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI()).SelectDiff(LawmanGame.DIFF_NORMAL);
+		return (MenuMain)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+	}
+
+	// The level loaded from the menu, started with a key once loaded
+	LawmanModuleSingle Started() throws Exception
+	{
 		GameUILoading cLoading = (GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(8);
 		Until(() -> cLoading.m_bPrecacheDestroyed, 200);
 		m_sLoadingText = ((UIStatic)cLoading.GetElem("ID_SINGLE_DESCRIPTION")).m_sLocalizedText;
@@ -277,5 +288,25 @@ class LevelStartTest extends WorkDirTest
 		Run("\n".repeat(100), "-level", "mine");
 		assertEquals(null, LawmanGame.GetActiveGameModule());
 		assertEquals(MainMenuModule._UI_MAIN, MainMenuModule.m_nCurUI);
+	}
+
+	@Test
+	void SlotSaveLoadsFromTheMenuOfANewGame() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		cModule.GetMainPlayer().fHealth = 10;
+		cModule.SaveGameTo(MenuSaveLoad.GetMenuSaveFileName(0));
+
+		StartToMenu().OnSaveLoad();
+		MenuSaveLoad cLoad = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		cLoad.lbMenuSaves.SetSelection(0);
+		cLoad.UpdateButtons();
+		Click(cLoad.btnLoad);
+		cModule = Started();
+		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		assertTrue(cModule.IsActive());
+		assertEquals(10.0f, cModule.GetMainPlayer().fHealth);
+		// the objects' references to their level lead to the new game's module
+		assertSame(cModule, cModule.m_GameMode.GetHintManager().FindHint("HINT_MOVE").m_cModule);
 	}
 }
