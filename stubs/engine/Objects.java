@@ -417,10 +417,16 @@ public class Objects
 	public static Object GetModule(Object cThis)		{ return InfoModule(cThis); }
 	public static int GetModulePtr(Object cThis)		{ return IDOf(InfoModule(cThis)); }
 
+	// an object taken into another module gets a save-game id of that module
 	public static void AcquireObjectModule(Object cThis, Object cObject)
 	{
-		if (cObject != null)
-			Touch(cObject).m_cModule = IsModule(cThis) ? cThis : InfoModule(cThis);
+		if (cObject == null)
+			return;
+		Object cModule = IsModule(cThis) ? cThis : InfoModule(cThis);
+		Info cInfo = Touch(cObject);
+		if (cInfo.m_cModule != cModule && InfoOf(cModule) != null)
+			Chunks.sm_mUniqueIDs.put(cObject, InfoOf(cModule).m_nNextSaveID++);
+		cInfo.m_cModule = cModule;
 	}
 
 	// A module told to change its state hears of it (OnActivate / OnDeactivate)
