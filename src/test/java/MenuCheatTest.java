@@ -40,7 +40,6 @@ class MenuCheatTest extends WorkDirTest
 		// a level as the engine loads it for the menu (its module created under the menu module and
 		// linked to it, with its player), then started as the loading screen starts it
 		Write("Test_StartProp.scr", WorldLevelTest.LEVEL);
-		Write("data/menu/hud/hud.scr", WorldLevelTest.HUD);
 		LawmanGame.ms_cCurGameInitInfo = new GameInitInfoSingle(m_cDir.resolve("Test_StartProp.scr").toString());
 		MainMenuModule cMenu = GameWithMenu.sm_cMenuModule;
 		LawmanModuleSingle cModule = (LawmanModuleSingle)cMenu.CreateObjectNoInit("LawmanModuleSingle");

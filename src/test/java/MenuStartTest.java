@@ -14,8 +14,6 @@ import org.junit.jupiter.api.BeforeEach;
  */
 abstract class MenuStartTest extends WorkDirTest
 {
-	static final String PATTERNS = "Button(\"UIMenuButton\", \"MenuButton\", \"\", \"Pattern\")\n{\nFont(\"TextFont\")\n}\n";
-
 	GameObject m_cEngine = new GameObject();
 	MenuMain m_cMain;
 

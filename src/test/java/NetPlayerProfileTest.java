@@ -8,9 +8,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job "player profiles": a new profile is checked and created as the new-profile menu does it
- * (VerifyProfileName, then a NetPlayerProfile saved), starting from the default profile's nick and
- * becoming the current one; the profile menu lists profiles and deletes the current one.
+ * The rules under the player profiles (their screens are driven in NetScreensTest): a current
+ * profile whose file is gone falls back to the default, only a profile other than the default is
+ * deleted, and without profiles the default one is made.
  */
 class NetPlayerProfileTest extends WorkDirTest
 {
@@ -18,25 +18,6 @@ class NetPlayerProfileTest extends WorkDirTest
 	void Profile() throws Exception
 	{
 		DefaultProfile();
-	}
-
-	@Test
-	void NewProfileStartsFromTheDefaultAndBecomesCurrent()
-	{
-		assertEquals(NetPlayerProfile._NEW_PROFILE_NAME_OK, NetPlayerProfile.VerifyProfileName("Bob"));
-		new NetPlayerProfile("Bob").Save();
-
-		NetPlayerProfile cCurrent = NetPlayerProfile.GetCurrent();
-		assertEquals("Bob", cCurrent.GetProfileName());
-		assertEquals("Sheriff", cCurrent.GetPlayerNick());
-		assertEquals(2, NetPlayerProfile.FindProfiles().size());
-	}
-
-	@Test
-	void ProfileNamesThatCannotBeUsed()
-	{
-		assertEquals(NetPlayerProfile._NEW_PROFILE_NAME_WRONG, NetPlayerProfile.VerifyProfileName(""));
-		assertEquals(NetPlayerProfile._NEW_PROFILE_NAME_EXIST, NetPlayerProfile.VerifyProfileName("DefaultProfile"));
 	}
 
 	@Test

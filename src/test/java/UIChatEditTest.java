@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job "chat": the network HUD (HUDNetManager, from data/menu/hud/hudnet.scr) opens its chat edit
+ * Job "chat": the network HUD (HUDNetManager, from the shipped data/menu/hud/hudnet.scr) opens its chat edit
  * (HUDNetChatEdit with a UIEditWithHistory), the player types a line and Enter sends it and
  * closes the edit; the next time Up brings the line back.
  */
@@ -25,16 +25,7 @@ class UIChatEditTest extends WorkDirTest
 	@BeforeEach
 	void SetUp() throws Exception
 	{
-		Write("Data/Menu/HUD/hudnet.scr", """
-			Interface("ID_HUD")
-			{
-				ControlObject("HUDNetChatEdit", "HUD_CHAT_EDIT", "Specific")
-				{
-					Static("UIStatic", "ID_TITLE", "Specific")
-					Edit("UIEditWithHistory", "ID_EDIT", "", "Specific")
-				}
-			}
-			""");
+		Shipped(m_cDir, "menu/hud");
 		Module.fonts = new LawmanFonts();
 		Module.fonts.LoadFonts();
 		m_cModule = (Module)new GameObject().CreateObject("Module");

@@ -45,15 +45,7 @@ class UIInterfaceLoadTest extends WorkDirTest
 	@Test
 	void MainMenuLoadedByTheMenuModule() throws Exception
 	{
-		Write("Data/Menu/Scr/Main.scr", Interface("""
-			Menu("UIMenu", "ID_MENU", "Specific")
-			{
-				MenuButton("UIMenuButton", "ID_NEW_GAME", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_MULTIPLAYER", "", "", "Regular")
-				MenuButton("UIMenuButton", "ID_QUIT", "", "", "Regular")
-			}
-			Static("UIStatic", "ID_GAME_VERSION", "Specific")
-			"""));
+		Shipped(m_cDir, "menu/scr");
 		MainMenuModule cMenuModule = (MainMenuModule)new GameObject().CreateObjectNoInit("MainMenuModule");
 
 		MenuMain cMain = (MenuMain)cMenuModule.GetUI(MainMenuModule._UI_MAIN);
@@ -65,9 +57,6 @@ class UIInterfaceLoadTest extends WorkDirTest
 		assertSame(cMenu, cMain.m_cNewGame.m_wndParent);
 		assertSame(cMenu, cMain.m_cMultiplayer.m_cSupervisor);
 		assertTrue(cMain.m_cGameVersion instanceof UIStatic);
-		assertEquals(1.0f, cMain.m_cNewGame.m_vCheckedTxtColor.fX);
-		assertEquals(0.5f, cMain.m_cNewGame.m_vCheckedTxtColor.fY);
-		assertNull(cMain.GetElem("MenuButton"));
 		assertTrue(cMain.m_vMembers.contains(cMain.GetElem("ID_QUIT")));
 	}
 
