@@ -1,6 +1,7 @@
 // Part of a plain stand-in for the game engine, not the engine: what the engine tells of the machine.
 // There is no disc drive: GetMediaDrive always answers -1, so the game's media check stays in force.
-// The system language is English; the screen is 800 x 600, its one display mode; the keyboard is a US one.
+// The system language is English; the screen is 1024 x 768 (the smallest the video options list), its one
+// display mode; the keyboard is a US one.
 // Shader model 2.0, no antialiasing. The video and audio settings are kept as their natives set them
 // and answered back; SaveVideoSettings / SaveAudioSettings write them to out/Settings/Video.cfg /
 // Audio.cfg (or the file named), which the next start reads.
@@ -27,9 +28,9 @@ public class Machine
 	// Letters in upper case as the system language writes them
 	public static String TextToUpperCase(Object cThis, String sText)	{ return sText != null ? sText.toUpperCase(java.util.Locale.ENGLISH) : null; }
 
-	// The screen: 800 x 600, the size the menus are laid out for
-	public static int GetScreenWidth(Object cThis)		{ return 800; }
-	public static int GetScreenHeight(Object cThis)		{ return 600; }
+	// The screen: 1024 x 768, the smallest mode the video options list without the developer keys
+	public static int GetScreenWidth(Object cThis)		{ return 1024; }
+	public static int GetScreenHeight(Object cThis)		{ return 768; }
 
 	// The display modes (nIndex from 0; an empty name ends them): the screen's one mode
 	public static String EnumResolution(Object cThis, int nIndex, int nBpp)	{ return nIndex == 0 ? GetScreenWidth(cThis) + "x" + GetScreenHeight(cThis) : ""; }

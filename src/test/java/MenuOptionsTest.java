@@ -97,7 +97,7 @@ class MenuOptionsTest extends WorkDirTest
 	void OptionsAreSavedAndReadBackAfterARestart() throws Exception
 	{
 		// the video screen lists display modes from 1024 wide, 640 with the developer keys; the
-		// stand-in's one mode is 800 x 600
+		// stand-in's one mode is 1024 x 768
 		Write("debugconf.scr", "UseDeveloperKeys()\n");
 		MenuMain cMain = Start();
 
