@@ -7,8 +7,9 @@ import java.lang.reflect.Method;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job "cheats menu": in a level started from the menu, the cheat menu's action (a developer key)
- * opens the shipped cheats menu (Cheats.scr), which loads hidden and shows; its god mode key toggles
+ * Job "cheats menu": in the level of a new game started from the menu's handlers, the cheat menu's
+ * action (a developer key) opens the shipped cheats menu (Cheats.scr), which loads hidden and shows;
+ * its god mode key toggles
  * the cheat, which reaches the player; Escape closes the menu, which keeps the cheat in the settings
  * and shows it again.
  */
@@ -35,23 +36,9 @@ class MenuCheatTest extends WorkDirTest
 	@Test
 	void OpensTogglesACheatAndCloses() throws Exception
 	{
-		MenuOptionsTest.CopyData(m_cDir.resolve("data"));	// beside the level's data/menu/hud
-		MenuOptionsTest.Start();
-		// a level as the engine loads it for the menu (its module created under the menu module and
-		// linked to it, with its player), then started as the loading screen starts it
-		Write("Test_StartProp.scr", WorldLevelTest.LEVEL);
-		LawmanGame.ms_cCurGameInitInfo = new GameInitInfoSingle(m_cDir.resolve("Test_StartProp.scr").toString());
-		MainMenuModule cMenu = GameWithMenu.sm_cMenuModule;
-		LawmanModuleSingle cModule = (LawmanModuleSingle)cMenu.CreateObjectNoInit("LawmanModuleSingle");
-		cModule.OnCreateCreator(cMenu.GetThisID());
-		Being cPlayer = (Being)cModule.CreateObject("ArmedPlayerBeing");
-		cModule.InitObject();
-		cModule.Activate();
-		cMenu.HideAllUIs();
-		cMenu.Deactivate();
-		// the player's key at the loading screen's "press a key"
-		Key(0x1C);
-		WorldLevelTest.Run(2);
+		MenuOptionsTest.CopyData(m_cDir.resolve("Data"));
+		LawmanModuleSingle cModule = MenuScreensTest.NewGame(MenuOptionsTest.Start());
+		Being cPlayer = cModule.GetMainPlayer();
 
 		OpenCheats(cModule);
 		MenuCheat cCheats = (MenuCheat)GameWithMenu.sm_cMenuModule.GetCurrentUI();

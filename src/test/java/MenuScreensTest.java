@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs "every screen opens", "Credits" and "Quit", from the shipped layouts: each screen opened as
- * the game opens it (MainMenuModule.ShowUI) finds every element its code looks up; past the media
+ * the game opens it (MainMenuModule.ShowUI; those of a level in a new game's level) finds every
+ * element its code looks up; past the media
  * check, the main menu's own handlers open the credits (fade, OnDelayedCredits), which Escape
  * leaves, and ask before they quit.
  */
@@ -72,6 +74,100 @@ class MenuScreensTest extends MenuStartTest
 		GameWithMenu.sm_cMenuModule.ShowTestMenu();
 		MenuTest cTest = (MenuTest)GameWithMenu.sm_cMenuModule.GetCurrentUI();
 		Found(cTest.m_cWindow1, cTest.m_cWindow2, cTest.m_cWindow3);
+	}
+
+	static void Has(UIWindow cScreen, String... aIds)
+	{
+		for (String sId : aIds)
+			assertNotNull(cScreen.GetElem(sId), sId);
+	}
+
+	static GameUserInterface Press(String sPath) throws Exception
+	{
+		UIWindow cElem = GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		for (String sId : sPath.split("/"))
+			cElem = cElem.GetElem(sId);
+		Click(cElem);
+		Frame();
+		Frame();
+		return GameWithMenu.sm_cMenuModule.GetCurrentUI();
+	}
+
+	static void Frames(int nFrames) throws Exception
+	{
+		for (int i = 0; i < nFrames; i++)
+			Frame();
+	}
+
+	/**
+	 * Past the media check, New game and a difficulty on the main menu: the first level loads (through
+	 * the engine's LoadModule) behind the loading screen, which a key then leaves; returns the level's module
+	 */
+	static LawmanModuleSingle NewGame(MenuMain cMain) throws Exception
+	{
+		Click(cMain.m_cNewGame);
+		Frame();
+		Click(cMain.m_cMedium);
+		for (int i = 0; i < 100 && MainMenuModule.m_nCurUI != MainMenuModule._UI_LOADING; i++)
+			Frame();
+		GameUserInterface cLoading = GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		assertTrue(cLoading instanceof GameUILoading && cLoading.IsVisible());
+		Has(cLoading, "ID_KEYHINT_1", "ID_SINGLE_EPISODE", "ID_SINGLE_DESCRIPTION", "ID_SINGLE_SUB_FRAME", "ID_NET_MAP_NAME", "ID_NET_MODE_NAME", "ID_NET_DESCRIPTION");
+		assertEquals("Hope", ((UIStatic)cLoading.GetElem("ID_SINGLE_EPISODE")).m_sLocalizedText);
+		Frames(30);
+		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
+		cKey.setAccessible(true);
+		cKey.invoke(null, 0x1C, '\r');
+		Frames(30);
+		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
+		return (LawmanModuleSingle)LawmanGame.GetActiveGameModule();
+	}
+
+	/**
+	 * The single-player level's screens, as they open in the first level of a new game started from
+	 * the main menu's handlers (the level's module loaded through the engine's LoadModule): the
+	 * loading screen, the in-game menu and the screens it opens, the logs and the mission end.
+	 */
+	@Test
+	void LevelScreensOpenInANewGame() throws Exception
+	{
+		m_cMain = MenuOptionsTest.Start();
+		LawmanModuleSingle cModule = NewGame(m_cMain);
+
+		cModule.LevelBreak();
+		Frames(5);
+		MenuInGame cInGame = (MenuInGame)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		Found(cInGame.m_cSave, cInGame.m_cLoad, cInGame.m_cResume, cInGame.m_cContinue);
+		assertTrue(Press("ID_OPTIONS") instanceof MenuOptionsInGame);
+		assertSame(cInGame, Press("ID_BACK"));
+		MenuSaveLoad cSave = (MenuSaveLoad)Press("ID_SAVE");
+		assertEquals(MainMenuModule._UI_SAVE, MainMenuModule.m_nCurUI);
+		Found(cSave.btnSave, cSave.btnDelete, cSave.btnBack, cSave.lbMenuSaves, cSave.lbQuickSaves, cSave.stInfo);
+		assertSame(cInGame, Press("ID_MENU_SAVE/ID_BTN_BACK"));
+		MenuSaveLoad cLoad = (MenuSaveLoad)Press("ID_LOAD");
+		Found(cLoad.btnLoad, cLoad.btnDelete, cLoad.btnCustomMissions, cLoad.btnBack, cLoad.lbMenuSaves, cLoad.lbQuickSaves, cLoad.stInfo);
+		MenuLoadEpisode cEpisodes = (MenuLoadEpisode)Press("ID_MENU_LOAD/ID_BTN_EPISODES");
+		assertTrue(cEpisodes.m_cListBox.WasLoadedOk() && cEpisodes.m_cListBox.GetItemCount() > 0);
+		Found(cEpisodes.m_cOk, cEpisodes.m_cMenuDiffLevel, cEpisodes.m_cMedium);
+		assertSame(cLoad, Press("ID_BACK"));
+		MenuCustomMissions cCustom = (MenuCustomMissions)Press("ID_MENU_LOAD/ID_BTN_CUSTOM_MISSIONS");
+		assertTrue(cCustom.m_cListBox.WasLoadedOk());
+		Found(cCustom.m_cTitle, cCustom.m_cOk);
+		Press("ID_BACK");
+		assertSame(cInGame, Press("ID_MENU_LOAD/ID_BTN_BACK"));
+		Press("ID_RESUME");
+		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
+
+		cModule.ShowLogsMenu();
+		Frame();
+		MenuLogs cLogs = (MenuLogs)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		assertTrue(cLogs.IsVisible() && cLogs.m_cListBox.WasLoadedOk());
+		cModule.HideInGameBreakMenu();
+		cModule.ShowInGameMenu(MainMenuModule._UI_MISSION_END, true);
+		Frame();
+		MenuMissionEnd cEnd = (MenuMissionEnd)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		assertTrue(cEnd.IsVisible());
+		Found(cEnd.m_cTitle, cEnd.m_cComment, cEnd.m_cKey);
 	}
 
 	@Test
