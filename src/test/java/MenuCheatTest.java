@@ -7,9 +7,8 @@ import java.lang.reflect.Method;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job "cheats menu": in the level of a new game started from the menu's handlers, the cheat menu's
- * action (a developer key) opens the shipped cheats menu (Cheats.scr), which loads hidden and shows;
- * its god mode key toggles
+ * Job "cheats menu": in the first level of a new game, the cheat menu's action (a developer key)
+ * opens the shipped cheats menu (Cheats.scr), which loads hidden and shows; its god mode key toggles
  * the cheat, which reaches the player; Escape closes the menu, which keeps the cheat in the settings
  * and shows it again.
  */
@@ -37,7 +36,15 @@ class MenuCheatTest extends WorkDirTest
 	void OpensTogglesACheatAndCloses() throws Exception
 	{
 		MenuOptionsTest.CopyData(m_cDir.resolve("Data"));
-		LawmanModuleSingle cModule = MenuScreensTest.NewGame(MenuOptionsTest.Start());
+		// past the media check: New game, a difficulty, the loading screen's "press a key"
+		MenuMain cMain = MenuOptionsTest.Start();
+		cMain.OnUICommand(cMain.GetElem("ID_NEW_GAME"), 0);
+		Frame();
+		Click(cMain.GetElem("ID_BTN_MEDIUM"));
+		WorldLevelTest.Run(8);
+		Key(0x1C);
+		WorldLevelTest.Run(4);
+		LawmanModule cModule = LawmanGame.GetActiveGameModule();
 		Being cPlayer = cModule.GetMainPlayer();
 
 		OpenCheats(cModule);

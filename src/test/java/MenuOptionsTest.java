@@ -96,9 +96,6 @@ class MenuOptionsTest extends WorkDirTest
 	@Test
 	void OptionsAreSavedAndReadBackAfterARestart() throws Exception
 	{
-		// the video screen lists display modes from 1024 wide, 640 with the developer keys; the
-		// stand-in's one mode is 1024 x 768
-		Write("debugconf.scr", "UseDeveloperKeys()\n");
 		MenuMain cMain = Start();
 
 		MenuOptionsGame cGame = (MenuOptionsGame)Open(cMain, "ID_GAME");
