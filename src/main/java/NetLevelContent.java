@@ -62,18 +62,13 @@ public class NetLevelContent extends LevelContent
 	}
 
 	/**
-	 * Takes the part of sLevelName between the last '/' and the last '.' and adds ".trk", keeping
-	 * the slash. For example "data/mapsnet/a/x.map" gives "/x.trk".
+	 * The .trk file beside the map: sLevelName up to its last '.' plus ".trk". For example
+	 * "data/mapsnet/a/x.map" gives "data/mapsnet/a/x.trk".
 	 */
 	void ParseTrkFile()
 	{
 		int i = sLevelName.lastIndexOf( '.' );
-		int j = sLevelName.lastIndexOf( '/' );
-		if( j == -1 )
-			sLevelName.lastIndexOf( '\\' );
-		if( j == -1 )
-			j = 0;
-		String sTemp = sLevelName.substring( j, i );
+		String sTemp = sLevelName.substring( 0, i );
 		String sScriptPath = sTemp + ".trk";
 
 		ParseKeyword cRoot = GameObject.ParseFile( sScriptPath );

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * the shipped Data/, past the media check (as if the disc had been found), then driven by clicks on
  * the shipped layouts: Multiplayer opens the net menu, whose screens open with every element their
  * code looks up; profiles are created, chosen, renamed and deleted on their screens, and an empty or
- * an existing name is refused.
+ * an existing name is refused; the shipped net maps chosen on Create game make the server's map list.
  */
 class NetScreensTest extends WorkDirTest
 {
@@ -197,6 +197,42 @@ class NetScreensTest extends WorkDirTest
 		assertFalse(Files.exists(m_cDir.resolve("out/Profiles/Bob")));
 		assertEquals(1, cProfiles.m_cProfiles.GetOptionsCount());
 		assertEquals("Player", cProfiles.m_cEditPlayerName.GetText());
+	}
+
+	// The map names a list of the Create game screen shows
+	static List<String> Maps(UIListBox cList)
+	{
+		List<String> aNames = new java.util.ArrayList<>();
+		for (int i = 0; i < cList.GetItemCount(); i++)
+			aNames.add(Text.Get(cList.GetItem(i).GetData().toString()));
+		return aNames;
+	}
+
+	@Test
+	void ShippedNetMapsChosenOnCreateGameMakeTheServersMapList() throws Exception
+	{
+		MenuNetCreateGame cCreate = (MenuNetCreateGame)Press(Screen(), "ID_BTN_CREATE_LAN");
+		assertEquals(List.of("Canyon [Death match]", "Canyon [Team game]", "Town [Death match]"), Maps(cCreate.m_cAvailableMaps));
+
+		// each map moved to the selected list as a double click on it moves it
+		for (String sMap : new String[] { "Town [Death match]", "Canyon [Death match]" })
+		{
+			UIButton cItem = cCreate.m_cAvailableMaps.GetItem(Maps(cCreate.m_cAvailableMaps).indexOf(sMap));
+			cCreate.m_cAvailableMaps.SetSelection(cItem);
+			cCreate.OnUICommand(cItem, 1);
+		}
+		Press(cCreate, "ID_BACK");
+		Press(Screen(), "ID_BTN_CREATE_LAN");
+		assertEquals(List.of("Town [Death match]", "Canyon [Death match]"), Maps(cCreate.m_cSelectedMaps));
+		assertEquals(List.of("Canyon [Team game]"), Maps(cCreate.m_cAvailableMaps));
+
+		// the server's start reads that list, each map with its game type's part of its .trk
+		NetGameInitInfo cServer = NetGameInitInfo.GetOnServer();
+		assertEquals(2, cServer.GetNetLevelsManager().GetLevelsCnt());
+		NetLevelContent cFirst = (NetLevelContent)cServer.GetNetLevelsManager().GetCurrent();
+		assertEquals("data/mapsnet/Town/Town.map", cFirst.sLevelName);
+		assertEquals(List.of("Data/MapsNet/Town/Town_DM.sel"), cFirst.GetObjectsSelections());
+		assertEquals("Every man for himself: the most frags wins.", Text.Get(cFirst.GetModeInfo()));
 	}
 
 	@Test

@@ -60,11 +60,13 @@ class NetServerSettingsTest extends WorkDirTest
 	void WithoutTheProfilesFileTheDefaultsAreTakenAndWritten() throws Exception
 	{
 		Files.createDirectories(m_cDir.resolve("Data"));
-		Files.writeString(m_cDir.resolve("Data/DefaultServerSettings.scr"), "ServerName(\"Default Server\")\nMaxPlayers(4)\n");
+		Shipped(m_cDir, "DefaultServerSettings.scr");
 		NetServerSettings cSettings = new NetServerSettings();
 		cSettings.Load();
-		assertEquals("Default Server", cSettings.GetServerName());
-		assertEquals(4, cSettings.GetMaxPlayers());
-		assertTrue(Files.readString(m_cDir.resolve("out/Profiles/DefaultProfile/ServerSettings.scr")).contains("ServerName(\"Default Server\")"));
+		assertEquals("Western Server", cSettings.GetServerName());
+		assertEquals(8, cSettings.GetMaxPlayers());
+		assertTrue(cSettings.GetLoopLevels() && cSettings.GetShowDamageMessages());
+		assertEquals(NetServerInfo._DEFAULT_GAME_PORT, cSettings.GetGamePort());
+		assertTrue(Files.readString(m_cDir.resolve("out/Profiles/DefaultProfile/ServerSettings.scr")).contains("ServerName(\"Western Server\")"));
 	}
 }
