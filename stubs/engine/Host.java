@@ -7,6 +7,7 @@
 // or playback's poll, the running objects' OnODEPreStep, advance the clock and run the due calls, the active
 // modules' physics step OnODEUpdate, OnFrame then OnPostUpdate of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
+// Each frame also takes and sends what the network has (Net.Poll).
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
 // Enter) to the object holding the exclusive key request, else to every key requester.
@@ -99,6 +100,7 @@ public class Host
 	static void Frame()
 	{
 		Recording.Poll();
+		Net.Poll();
 		// the physics step (no physics runs; the objects' and modules' own step logic does): each
 		// running object's pre-step on what the frame before asked, the clock, each active module's step
 		Each("OnODEPreStep", new Class<?>[] { float.class }, FRAME);

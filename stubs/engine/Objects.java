@@ -241,8 +241,6 @@ public class Objects
 
 	public static Object CreateObject(Object cThis, String sClass)				{ return Create(sClass, cThis, true, Near(cThis)); }
 	public static Object CreateObject(Object cThis, int nClassID)				{ Class<?> c = ClassByID(nClassID); return c == null ? null : Create(c.getName(), cThis, true, c); }
-	public static Object CreateObjectNet(Object cThis, String sClass, int nNetID)	{ return CreateObject(cThis, sClass); }
-	public static Object CreateObjectNet(Object cThis, int nClassID, int nNetID)		{ return CreateObject(cThis, nClassID); }
 	public static int CreateObjectPtr(Object cThis, String sClass)				{ return IDOf(CreateObject(cThis, sClass)); }
 	public static int CreateObjectPtr(Object cThis, int nClassID)				{ return IDOf(CreateObject(cThis, nClassID)); }
 	public static Object CreateObjectNoInit(Object cThis, String sClass)			{ return Create(sClass, cThis, false, Near(cThis)); }
@@ -474,9 +472,4 @@ public class Objects
 	public static void GoDedicatedServer(Object cThis)	{ sm_bDedicated = true; }
 	public static void ExitGame(Object cThis)			{ sm_bExit = true; }
 	public static boolean IsDedicatedServer(Object cThis)	{ return sm_bDedicated; }
-	// A dedicated server is the server, with the authority (role 4) over every object; so is a
-	// game that joined no server (single player): it serves itself
-	public static boolean IsServer(Object cThis)			{ return true; }
-	// So is a game with no network peer (single player): its objects answer role 4 too
-	public static int GetRole(Object cThis)					{ return 4; }
 }
