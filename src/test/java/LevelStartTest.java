@@ -122,7 +122,36 @@ class LevelStartTest extends WorkDirTest
 		assertEquals("PlayerBeingRay", cPlayer.getClass().getName());
 		assertEquals("WeaponPistolSchofield", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT).getClass().getName());
 		assertSame(cPlayer, HUDManager.sm_cMainHUDManager.m_Being);
+		for (HUDComponent cHud : HUDManager.sm_cMainHUDManager.m_aHudComponents)
+			assertNotNull(cHud);
 		assertTrue(Files.exists(m_cDir.resolve("out/save/restart.sav")));
+	}
+
+	@Test
+	void StartLevelAndCustomMissionsListAndStartTheirLevels() throws Exception
+	{
+		MenuMain cMain = StartToMenu();
+		cMain.OnUICommand(cMain.GetElem("ID_START_LEVEL"), 0);
+		Frame();
+		MenuStartLevel cStart = (MenuStartLevel)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		assertEquals(2, cStart.m_cListBox.GetItemCount());
+		cStart.m_cListBox.SetSelection(1);
+		Click(cStart.m_cOk);
+		Frame();
+		Click(cStart.m_cMedium);
+		assertTrue(Started().IsActive());
+		assertEquals("Data/Maps/Hope/Murder/Murder.map", LevelMap());
+
+		StartToMenu().OnSaveLoad();
+		Click(((MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI()).btnCustomMissions);
+		Frame();
+		MenuCustomMissions cCustom = (MenuCustomMissions)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		assertEquals(1, cCustom.m_cListBox.GetItemCount());
+		Click(cCustom.m_cOk);
+		Frame();
+		Click(cCustom.m_cMedium);
+		assertTrue(Started().IsActive());
+		assertEquals("Data/MapsCustom/Duel/Duel.map", LevelMap());
 	}
 
 	@Test

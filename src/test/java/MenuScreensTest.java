@@ -162,6 +162,7 @@ class MenuScreensTest extends MenuStartTest
 		Frame();
 		MenuLogs cLogs = (MenuLogs)GameWithMenu.sm_cMenuModule.GetCurrentUI();
 		assertTrue(cLogs.IsVisible() && cLogs.m_cListBox.WasLoadedOk());
+		Found(cLogs.m_cListBoxScrollBar);
 		cModule.HideInGameBreakMenu();
 		cModule.ShowInGameMenu(MainMenuModule._UI_MISSION_END, true);
 		Frame();

@@ -37,8 +37,9 @@ class SinglePlayerModuleTest extends WorkDirTest
 	{
 		System.setProperty("engine.dir", cDir.toString());
 		Files.writeString(cDir.resolve("Levels.scr"), sLevels);
-		// the HUD the player is shown with once it joins the game mode
+		// the HUD the player is shown with once it joins the game mode, and its textures
 		Shipped(cDir, "menu/hud");
+		Shipped(cDir, "menu/uidef");
 		// a new process: nothing of an earlier game is left in the engine, nor its modules
 		Engine("Objects", "Reset");
 		Engine("Clock", "Reset");

@@ -24,6 +24,8 @@ class WorldLevelTest extends WorkDirTest
 	{
 		// a new process: no level or AI of an earlier game
 		System.setProperty("engine.dir", cDir.toString());
+		// the HUD's textures, read at the start
+		Shipped(cDir, "menu/uidef");
 		LawmanGame.DestroyActiveGameModule();
 		NewAI.m_nInstances = 0;
 		Engine("Objects", "Reset");
