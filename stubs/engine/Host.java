@@ -80,6 +80,9 @@ public class Host
 		}
 		Editor.End(cGame);
 		Objects.Delete(cGame);
+		// the engine's process ends with the game: the windows its tools opened (the UI editor's) close
+		for (java.awt.Window cWindow : java.awt.Window.getWindows())
+			cWindow.dispose();
 	}
 
 	static void Read(BlockingQueue<String> cLines)
