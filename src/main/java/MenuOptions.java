@@ -53,6 +53,14 @@ public class MenuOptions extends GameUserInterface {
 		}
 
 	}
+
+	//------------------------------------------------------------------------------------------
+	// The menu's music, started unless it already plays
+	void TryPlayMusic() {
+		MainMenuModule cModule = (MainMenuModule)GetModule();
+		if (cModule.m_nMusicID == 0)
+			cModule.PlayBackgroundMusic();
+	}
 		
 
 	//------------------------------------------------------------------------------------------
