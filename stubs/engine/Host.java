@@ -6,7 +6,8 @@
 // then the level editor's part (Editor.Start), then runs frames on the virtual clock (the input recording's
 // or playback's poll, the running objects' OnODEPreStep, advance the clock and run the due calls, the active
 // modules' physics step OnODEUpdate, OnFrame then OnPostUpdate of the running objects, the frame-end calls), delivering each line typed on standard input as the
-// engine delivers input, until "exit" is typed, the game exits or the input ends.
+// engine delivers input, until "exit" is typed, the game exits or the input ends; then closes the windows the
+// game's tools opened (the UI editor's), as the end of the engine's process does.
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
 // Enter) to the object holding the exclusive key request, else to every key requester.
