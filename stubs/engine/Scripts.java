@@ -1,5 +1,6 @@
 // Part of a plain stand-in for the game engine, not the engine: the .scr parser.
-// ParseFile / ParseFileDef read a script file into the project's ParseKeyword tree. The syntax, as
+// ParseFile / ParseFileDef read a script file (a bare name of none in the working folder: from Data/)
+// into the project's ParseKeyword tree. The syntax, as
 // the game writes it (ScriptWriter and its callers):
 //   !Name(s,i,f)              declares a keyword's parameter types (not a keyword itself)
 //   Name("text", 12, -0.5)    a keyword with its parameters; Name() and Name have none
@@ -46,6 +47,9 @@ public class Scripts
 	public static Object ParseFile(Object cThis, String sFileName)
 	{
 		byte[] aData = Files.Read(sFileName);
+		// a bare script name not in the working folder: the one of the data folder
+		if (aData == null && sFileName != null && !sFileName.contains("/") && !sFileName.contains("\\"))
+			aData = Files.Read("Data/" + sFileName);
 		if (aData == null)
 			return null;
 		List<Key> lKeys;

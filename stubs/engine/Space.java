@@ -1,5 +1,6 @@
 // Part of a plain stand-in for the game engine, not the engine: positions and directions.
-// Each object keeps a position, a forward and an up direction (left = up x forward) and a scale;
+// Each object keeps a position, a forward and an up direction (left = up x forward), a scale, its
+// extents about its position (SetExtents, a walker's radii; none until given) and its flags;
 // there is no scene, no collision and no physics. A sprite keeps its size, whether it is shown and
 // the sprite it hangs from.
 package engine;
@@ -16,6 +17,8 @@ public class Space
 		float[] m_aForward = { 0, 0, 1 };
 		float[] m_aUp = { 0, 1, 0 };
 		float[] m_aScale = { 1, 1, 1 };
+		float[] m_aMin = { 0, 0, 0 }, m_aMax = { 0, 0, 0 };	// extents about the position
+		int m_nFlags = 1;				// flags (World): it collides
 		float[] m_aSize = { 0, 0, 0 };	// a sprite: its size on the screen
 		boolean m_bHidden = true;	// a sprite: hidden until shown (Show), and by Hide
 		Object m_cParent;		// a sprite: the sprite it was added to as a child
@@ -158,7 +161,43 @@ public class Space
 	// A sprite's text as lines: broken at its line breaks only (there are no font metrics)
 	public static String[] Sprite_GetTextLines(Object cThis, String sText)	{ return sText == null ? new String[0] : sText.split("\n"); }
 
+	public static void MeshObject_SetExtents(Object cThis, Object vMin, Object vMax)	{ Of(cThis).m_aMin = Get(vMin); Of(cThis).m_aMax = Get(vMax); }
+	public static void MeshObject_GetMeshExtentsLocal(Object cThis, Object vMin, Object vMax)	{ Set(vMin, Of(cThis).m_aMin); Set(vMax, Of(cThis).m_aMax); }
+
+	public static void MeshObject_GetMeshExtentsInWorld(Object cThis, Object vMin, Object vMax)
+	{
+		Place cPlace = Of(cThis);
+		Set(vMin, cPlace.m_aPos[0] + cPlace.m_aMin[0], cPlace.m_aPos[1] + cPlace.m_aMin[1], cPlace.m_aPos[2] + cPlace.m_aMin[2]);
+		Set(vMax, cPlace.m_aPos[0] + cPlace.m_aMax[0], cPlace.m_aPos[1] + cPlace.m_aMax[1], cPlace.m_aPos[2] + cPlace.m_aMax[2]);
+	}
+
+	// a walker: its radius across, and half its height standing on its position
+	public static void ODEWalk_SetRadiusXZ(Object cThis, float fRadius)
+	{
+		Place cPlace = Of(cThis);
+		cPlace.m_aMin[0] = cPlace.m_aMin[2] = -fRadius;
+		cPlace.m_aMax[0] = cPlace.m_aMax[2] = fRadius;
+	}
+
+	public static void ODEWalk_SetRadiusY(Object cThis, float fRadius)	{ Of(cThis).m_aMin[1] = 0; Of(cThis).m_aMax[1] = 2 * fRadius; }
+	public static float ODEWalk_GetRadiusXZ(Object cThis)				{ return Of(cThis).m_aMax[0]; }
+	public static float ODEWalk_GetRadiusY(Object cThis)				{ return Of(cThis).m_aMax[1] / 2; }
+
 	public static float GetDistanceTo(Object cThis, Object cTo)	{ return (float)Math.sqrt(GetDistance2To(cThis, cTo)); }
+
+	// The objects of the class or of its subclasses whose position lies within the box vMin..vMax
+	public static Object GameObject_GetObjectsInExtentsFromClass(Object cThis, Object vMin, Object vMax, String sClass)
+	{
+		java.util.List<Object> lFound = new java.util.ArrayList<>();
+		float[] aMin = Get(vMin), aMax = Get(vMax);
+		for (Object cObject : Objects.OfClass(Natives.ScriptClass(Objects.Near(cThis), sClass), false, null))
+		{
+			float[] a = Of(cObject).m_aPos;
+			if (a[0] >= aMin[0] && a[0] <= aMax[0] && a[1] >= aMin[1] && a[1] <= aMax[1] && a[2] >= aMin[2] && a[2] <= aMax[2])
+				lFound.add(cObject);
+		}
+		return lFound;
+	}
 
 	// The objects of the class or of its subclasses whose position lies within fRadius of vCenter
 	public static Object GameObject_GetObjectsInRadiusFromClass(Object cThis, Object vCenter, float fRadius, String sClass)

@@ -223,6 +223,15 @@ public class BeingTriggered extends Creature
   ControlObject [] aGateFenceObjects = null;
 
    /**
+    * Called every 0.2 s on the owner: the doors, gates and fences within the being's trigger range
+    * (the objects it may open or break off), kept in aGateFenceObjects.
+    */
+   public void CheckDoorableObjects()
+   {
+      aGateFenceObjects = GetObjectsInRadiusFromClass(GetPositionVectorVolatile(), m_fTriggerVisibilityRange, DoorRequiredUse.class.getName());
+   }
+
+   /**
     * A weapon seen through the trigger check takes precedence over one found by touch.
     */
    public Weapon GetWeaponNearby()

@@ -1,0 +1,181 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs "the player in a running level": in the level that -level home starts from the shipped data,
+ * driven by keys, the mouse and frames as the engine delivers them, the player moves and looks,
+ * fires and hits a target, reloads, picks up an item by walking onto it and another with the use
+ * key, switches weapons, throws dynamite, starts bullet time and opens a door with the use key.
+ * Walking itself is the engine's physics: a move is the speed the player asks for.
+ */
+class PlayerActionsTest extends WorkDirTest
+{
+	// the default keys (scan codes) and mouse buttons of the game's input settings
+	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05, KEY_SPACE = 0x39;
+	static final int MOUSE_FIRE_LEFT_HAND = 61440, MOUSE_FIRE_RIGHT_HAND = 61441, MOUSE_X = 0;
+
+	LawmanModule m_cLevel;
+	ArmedPlayerBeing m_cPlayer;
+	Vector m_vEye = new Vector(), m_vLook = new Vector();
+
+	@BeforeEach
+	void StartLevel() throws Exception
+	{
+		Shipped(m_cDir, "");
+		m_cLevel = InputRecordPlayTest.Start(m_cDir, "-level", "home");
+		Key(KEY_SPACE);										// the loading screen's "press a key"
+		WorldLevelTest.Run(2.0f);
+		m_cPlayer = (ArmedPlayerBeing)m_cLevel.GetMainPlayer();
+		m_cPlayer.GetBeingLookFromPoint(m_vEye);
+		m_cPlayer.GetBeingLookDir(m_vLook);
+	}
+
+	// A key pressed (bDown) or released as the engine delivers it, then a frame
+	static void Send(int nCode, boolean bDown) throws Exception
+	{
+		Method cSend = Class.forName("engine.Host").getDeclaredMethod("Send", int.class, boolean.class, char.class);
+		cSend.setAccessible(true);
+		cSend.invoke(null, nCode, bDown, (char)0);
+		Frame();
+	}
+
+	static void Key(int nCode) throws Exception
+	{
+		Send(nCode, true);
+		Send(nCode, false);
+	}
+
+	// A mouse button clicked as the engine delivers it, then the frames of about fSeconds
+	static void Click(int nButton, float fSeconds) throws Exception
+	{
+		LawmanGame.GetInputController().OnInputMouseButton(nButton, 1);
+		Frame();
+		LawmanGame.GetInputController().OnInputMouseButton(nButton, 0);
+		WorldLevelTest.Run(fSeconds);
+	}
+
+	// An object of the level put fDistance ahead of the player's eyes, its box vMin..vMax about it
+	<T extends MeshObject> T Ahead(T cObject, float fDistance, Vector vMin, Vector vMax)
+	{
+		cObject.SetPosition(m_vEye.fX + m_vLook.fX * fDistance, m_vEye.fY + m_vLook.fY * fDistance, m_vEye.fZ + m_vLook.fZ * fDistance);
+		cObject.SetExtents(vMin, vMax);
+		return cObject;
+	}
+
+	// An enemy standing fDistance ahead of the player
+	NewAI Enemy(float fDistance) throws Exception
+	{
+		NewAI cEnemy = (NewAI)m_cLevel.CreateObject("NewAIHuman");
+		Vector vFeet = m_cPlayer.GetPositionVectorVolatile();
+		cEnemy.SetPosition(vFeet.fX + m_vLook.fX * fDistance, vFeet.fY, vFeet.fZ + m_vLook.fZ * fDistance);
+		WorldLevelTest.Run(0.2f);
+		return cEnemy;
+	}
+
+	@Test
+	void PlayerMovesAndLooks() throws Exception
+	{
+		Send(KEY_W, true);
+		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());
+		Send(KEY_W, false);
+		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
+
+		LawmanGame.GetInputController().OnInputMouseAxis(MOUSE_X, 5.0f);
+		Frame();
+		Vector vLook = new Vector();
+		m_cPlayer.GetBeingLookDir(vLook);
+		assertNotEquals(0.0f, vLook.fX);
+		assertEquals(0.0f, vLook.fY, 0.0001f);
+		assertEquals(1.0f, vLook.Len(), 0.0001f);
+	}
+
+	@Test
+	void ShotHitsTheEnemyAheadAndReloadRefillsTheGun() throws Exception
+	{
+		Weapon cPistol = m_cPlayer.GetActualWeapon(0);
+		NewAI cEnemy = Enemy(500.0f);
+		float fHealth = cEnemy.fHealth;
+
+		Click(MOUSE_FIRE_RIGHT_HAND, 1.0f);
+		assertEquals(5, cPistol.GetAmmoCount(0));
+		assertTrue(cEnemy.fHealth < fHealth);
+
+		((Ammo)m_cLevel.CreateObject("AmmoPistol")).Execute(m_cPlayer);
+		Key(KEY_R);
+		WorldLevelTest.Run(3.0f);
+		assertEquals(6, cPistol.GetAmmoCount(0));
+		assertEquals(29, m_cPlayer.nAmmoPistol);
+	}
+
+	@Test
+	void ItemUnderFootIsPickedUp() throws Exception
+	{
+		Ammo cBox = (Ammo)m_cLevel.CreateObject("AmmoPistol");
+		cBox.SetPosition(m_cPlayer.GetPositionVectorVolatile());
+		WorldLevelTest.Run(0.5f);
+		assertEquals(30, m_cPlayer.nAmmoPistol);
+		assertTrue(cBox.bDeletedInEngine);
+	}
+
+	@Test
+	void UseKeyTakesTheRifleAheadAndItsKeySwitchesToIt() throws Exception
+	{
+		Weapon cRifle = Ahead((Weapon)m_cLevel.CreateObject("WeaponRifleWinchester"), 100.0f, new Vector(-10, -10, -50), new Vector(10, 10, 50));
+		WorldLevelTest.Run(0.2f);
+		Key(KEY_F);
+		assertSame(m_cPlayer, cRifle.cOwner);
+
+		Key(KEY_3);
+		WorldLevelTest.Run(2.0f);
+		assertSame(cRifle, m_cPlayer.GetActualWeapon(0));
+	}
+
+	@Test
+	void ThrownDynamiteExplodesNearTheEnemy() throws Exception
+	{
+		Weapon cStick = (Weapon)m_cLevel.CreateObject("WeaponDynamiteStick");
+		cStick.Execute(m_cPlayer);
+		Key(KEY_4);
+		WorldLevelTest.Run(2.0f);
+		assertSame(cStick, m_cPlayer.GetActualWeapon(1));		// beside the pistol
+		NewAI cEnemy = Enemy(100.0f);
+		float fHealth = cEnemy.fHealth;
+
+		Click(MOUSE_FIRE_LEFT_HAND, 1.0f);
+		assertNull(cStick.cOwner);
+		WorldLevelTest.Run(5.0f);
+		assertTrue(cEnemy.fHealth < fHealth);
+	}
+
+	@Test
+	void FireWithTheGunsPutAwayStartsBulletTime() throws Exception
+	{
+		Key(KEY_2);
+		WorldLevelTest.Run(2.0f);
+		assertNull(m_cPlayer.GetActualWeapon(0));
+
+		Click(MOUSE_FIRE_RIGHT_HAND, 0.5f);
+		assertTrue(m_cLevel.IsBulletTime());
+		assertTrue(m_cLevel.TimerGetSpeedUp() < 1.0f);
+	}
+
+	@Test
+	void UseKeyOpensTheDoorAhead() throws Exception
+	{
+		DoorRequiredUse cDoor = (DoorRequiredUse)m_cLevel.CreateObjectNoInit("DoorRequiredUse");
+		cDoor.m_sMeshName = "Data/Meshes/Door.3da";
+		cDoor.InitObject();
+		Ahead(cDoor, 100.0f, new Vector(-50, -100, -5), new Vector(50, 100, 5));
+		WorldLevelTest.Run(0.2f);
+		Key(KEY_F);
+		assertTrue(cDoor.IsOpened());
+	}
+}
