@@ -89,7 +89,7 @@ public class WpnFXHit extends WpnFX
 		
 		if (m_sFXHitScript != null)
 		{
-			aFXName = m_cFXDefsManager.GetFXSurfaceNames(m_sFXHitScript);
+			aFXName = m_cFXDefsManager.GetFXSurfaceNames(FXDefsManager._FX_HIT_SCR_DIR + "/" + m_sFXHitScript);
 		
 			if (aFXName != null)
 			{
@@ -156,7 +156,7 @@ public class WpnFXHit extends WpnFX
 		// A null trace script, as in melee weapons, leaves the trace table null.
 		if (m_sFXTraceScript != null)
 		{
-			aFXName = m_cFXDefsManager.GetFXSurfaceNames(m_sFXTraceScript);
+			aFXName = m_cFXDefsManager.GetFXSurfaceNames(FXDefsManager._FX_HIT_SCR_DIR + "/" + m_sFXTraceScript);
 			if (aFXName != null)
 			{
 				nSurfaceCnt = aFXName.length;
