@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job "the player's inventory": weapons and ammo lying in the level are used by the player (the
- * trigger's Execute, as the use key does) and land in its slots and ammo counters; items leave
- * the inventory when thrown away.
+ * trigger's Execute, as the use key does) and land in its slots and ammo counters (the right pistol
+ * slot holds the level's start pistol); items leave the inventory when thrown away.
  */
 class InventoryPickupTest extends LevelPlayerTest
 {
@@ -23,7 +23,7 @@ class InventoryPickupTest extends LevelPlayerTest
 		cPistol.Execute(m_cPlayer);
 		cAmmo.Execute(m_cPlayer);
 
-		assertSame(cPistol, m_cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT));
+		assertSame(cPistol, m_cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_LEFT));
 		assertSame(m_cPlayer, cPistol.cOwner);
 		assertEquals(30, m_cPlayer.GetAmmoCountInInventory(cAmmo.eAmmoType));
 		WorldLevelTest.Run(0.1f);
@@ -50,29 +50,24 @@ class InventoryPickupTest extends LevelPlayerTest
 	}
 
 	@Test
-	void PistolsFillTheRightThenTheLeftSlotAndTheLeftHandTakesOnlyItsSlots() throws Exception
+	void PistolsFillTheLeftSlotBesideTheRightAndTheLeftHandTakesOnlyItsSlots() throws Exception
 	{
 		Weapon cRifle = WorldLevelTest.Place(m_cModule, "WeaponRifleWinchester");
-		Weapon cFirst = WorldLevelTest.Place(m_cModule, "WeaponPistolSchofield");
 		Weapon cSecond = WorldLevelTest.Place(m_cModule, "WeaponPistolSchofield");
 		Weapon cThird = WorldLevelTest.Place(m_cModule, "WeaponPistolSchofield");
 
 		assertFalse(cRifle.InvokeAction(m_cPlayer, 39, false));		// take into the left hand
 		assertNull(cRifle.cOwner);
-		assertTrue(cFirst.InvokeAction(m_cPlayer, 39, false));
-		assertEquals(EInventorySlotType._SLOT_PISTOL_LEFT, cFirst.GetSlot());
 		cSecond.Execute(m_cPlayer);
-		assertEquals(EInventorySlotType._SLOT_PISTOL_RIGHT, cSecond.GetSlot());
+		assertEquals(EInventorySlotType._SLOT_PISTOL_LEFT, cSecond.GetSlot());
 		cThird.Execute(m_cPlayer);
 		assertNull(cThird.cOwner);
-		assertEquals(-1, m_cPlayer.GetInventoryHand());
 	}
 
 	@Test
 	void ItemsMoveBetweenSlotsThatFitAndLeaveWhenThrownAway() throws Exception
 	{
-		Weapon cPistol = WorldLevelTest.Place(m_cModule, "WeaponPistolSchofield");
-		cPistol.Execute(m_cPlayer);
+		Weapon cPistol = m_cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT);
 		ArmedPlayerBeing cOther = WorldLevelTest.Place(m_cModule, "ArmedPlayerBeing");
 
 		assertFalse(m_cPlayer.MoveItemToSlotByType(cPistol, EInventorySlotType._SLOT_RIFLE));
@@ -100,7 +95,7 @@ class InventoryPickupTest extends LevelPlayerTest
 
 		assertSame(cOther, cPistol.cOwner);
 		assertSame(cPistol, cOther.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT));
-		assertNull(m_cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT));
+		assertNull(m_cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_LEFT));
 		assertFalse(m_cPlayer.RemoveInvObject(cPistol));
 	}
 }

@@ -1,8 +1,9 @@
 import org.junit.jupiter.api.BeforeEach;
 
 /**
- * The plain level of WorldLevelTest, started afresh for each test as the engine starts it, and its
- * player, for the tests of what goes on in a level.
+ * The level that -level home starts from the shipped data, started afresh for each test as the
+ * engine starts it (its loading screen passed with a key), and its player, for the tests of what
+ * goes on in a level.
  */
 abstract class LevelPlayerTest extends WorkDirTest
 {
@@ -12,7 +13,10 @@ abstract class LevelPlayerTest extends WorkDirTest
 	@BeforeEach
 	void StartLevel() throws Exception
 	{
-		m_cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
-		m_cPlayer = WorldLevelTest.Player(m_cModule);
+		Shipped(m_cDir, "");
+		m_cModule = (LawmanModuleSingle)InputRecordPlayTest.Start(m_cDir, "-level", "home");
+		CheatTest.Type(0x39);		// the loading screen's "press a key"
+		WorldLevelTest.Run(2.0f);
+		m_cPlayer = (ArmedPlayerBeing)m_cModule.GetMainPlayer();
 	}
 }

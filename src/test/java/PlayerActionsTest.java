@@ -10,30 +10,23 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs "the player in a running level": in the level that -level home starts from the shipped data,
- * driven by keys, the mouse and frames as the engine delivers them, the player moves and looks,
- * fires and hits a target, reloads, picks up an item by walking onto it and another with the use
- * key, switches weapons, throws dynamite, starts bullet time and opens a door with the use key.
+ * Jobs "the player in a running level": in the level that -level home starts, driven by keys, the
+ * mouse and frames as the engine delivers them, the player moves and looks, fires and hits a target,
+ * reloads, picks up an item by walking onto it and another with the use key, switches weapons, throws
+ * dynamite, starts bullet time and opens a door with the use key.
  * Walking itself is the engine's physics: a move is the speed the player asks for.
  */
-class PlayerActionsTest extends WorkDirTest
+class PlayerActionsTest extends LevelPlayerTest
 {
 	// the default keys (scan codes) and mouse buttons of the game's input settings
-	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05, KEY_SPACE = 0x39;
+	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05;
 	static final int MOUSE_FIRE_LEFT_HAND = 61440, MOUSE_FIRE_RIGHT_HAND = 61441, MOUSE_X = 0;
 
-	LawmanModule m_cLevel;
-	ArmedPlayerBeing m_cPlayer;
 	Vector m_vEye = new Vector(), m_vLook = new Vector();
 
 	@BeforeEach
-	void StartLevel() throws Exception
+	void Look()
 	{
-		Shipped(m_cDir, "");
-		m_cLevel = InputRecordPlayTest.Start(m_cDir, "-level", "home");
-		Key(KEY_SPACE);										// the loading screen's "press a key"
-		WorldLevelTest.Run(2.0f);
-		m_cPlayer = (ArmedPlayerBeing)m_cLevel.GetMainPlayer();
 		m_cPlayer.GetBeingLookFromPoint(m_vEye);
 		m_cPlayer.GetBeingLookDir(m_vLook);
 	}
@@ -73,7 +66,7 @@ class PlayerActionsTest extends WorkDirTest
 	// An enemy standing fDistance ahead of the player
 	NewAI Enemy(float fDistance) throws Exception
 	{
-		NewAI cEnemy = (NewAI)m_cLevel.CreateObject("NewAIHuman");
+		NewAI cEnemy = (NewAI)m_cModule.CreateObject("NewAIHuman");
 		Vector vFeet = m_cPlayer.GetPositionVectorVolatile();
 		cEnemy.SetPosition(vFeet.fX + m_vLook.fX * fDistance, vFeet.fY, vFeet.fZ + m_vLook.fZ * fDistance);
 		WorldLevelTest.Run(0.2f);
@@ -108,7 +101,7 @@ class PlayerActionsTest extends WorkDirTest
 		assertEquals(5, cPistol.GetAmmoCount(0));
 		assertTrue(cEnemy.fHealth < fHealth);
 
-		((Ammo)m_cLevel.CreateObject("AmmoPistol")).Execute(m_cPlayer);
+		((Ammo)m_cModule.CreateObject("AmmoPistol")).Execute(m_cPlayer);
 		Key(KEY_R);
 		WorldLevelTest.Run(3.0f);
 		assertEquals(6, cPistol.GetAmmoCount(0));
@@ -118,7 +111,7 @@ class PlayerActionsTest extends WorkDirTest
 	@Test
 	void ItemUnderFootIsPickedUp() throws Exception
 	{
-		Ammo cBox = (Ammo)m_cLevel.CreateObject("AmmoPistol");
+		Ammo cBox = (Ammo)m_cModule.CreateObject("AmmoPistol");
 		cBox.SetPosition(m_cPlayer.GetPositionVectorVolatile());
 		WorldLevelTest.Run(0.5f);
 		assertEquals(30, m_cPlayer.nAmmoPistol);
@@ -128,7 +121,7 @@ class PlayerActionsTest extends WorkDirTest
 	@Test
 	void UseKeyTakesTheRifleAheadAndItsKeySwitchesToIt() throws Exception
 	{
-		Weapon cRifle = Ahead((Weapon)m_cLevel.CreateObject("WeaponRifleWinchester"), 100.0f, new Vector(-10, -10, -50), new Vector(10, 10, 50));
+		Weapon cRifle = Ahead((Weapon)m_cModule.CreateObject("WeaponRifleWinchester"), 100.0f, new Vector(-10, -10, -50), new Vector(10, 10, 50));
 		WorldLevelTest.Run(0.2f);
 		Key(KEY_F);
 		assertSame(m_cPlayer, cRifle.cOwner);
@@ -141,7 +134,7 @@ class PlayerActionsTest extends WorkDirTest
 	@Test
 	void ThrownDynamiteExplodesNearTheEnemy() throws Exception
 	{
-		Weapon cStick = (Weapon)m_cLevel.CreateObject("WeaponDynamiteStick");
+		Weapon cStick = (Weapon)m_cModule.CreateObject("WeaponDynamiteStick");
 		cStick.Execute(m_cPlayer);
 		Key(KEY_4);
 		WorldLevelTest.Run(2.0f);
@@ -163,14 +156,14 @@ class PlayerActionsTest extends WorkDirTest
 		assertNull(m_cPlayer.GetActualWeapon(0));
 
 		Click(MOUSE_FIRE_RIGHT_HAND, 0.5f);
-		assertTrue(m_cLevel.IsBulletTime());
-		assertTrue(m_cLevel.TimerGetSpeedUp() < 1.0f);
+		assertTrue(m_cModule.IsBulletTime());
+		assertTrue(m_cModule.TimerGetSpeedUp() < 1.0f);
 	}
 
 	@Test
 	void UseKeyOpensTheDoorAhead() throws Exception
 	{
-		DoorRequiredUse cDoor = (DoorRequiredUse)m_cLevel.CreateObjectNoInit("DoorRequiredUse");
+		DoorRequiredUse cDoor = (DoorRequiredUse)m_cModule.CreateObjectNoInit("DoorRequiredUse");
 		cDoor.m_sMeshName = "Data/Meshes/Door.3da";
 		cDoor.InitObject();
 		Ahead(cDoor, 100.0f, new Vector(-50, -100, -5), new Vector(50, 100, 5));
