@@ -38,9 +38,11 @@ public class World
 
 	// --- traces ---
 
-	// The nearest object of the flags (but cExclude) whose box the line passes, as a Collision, or null
+	// The nearest object of the flags (but cExclude) whose box the line passes, as a Collision, or null;
+	// flags 0 take the objects that block traces (flag 8, which the AI's traces clear to pass one)
 	static Object Trace(Object cThis, Object vStart, Object vEnd, Object cExclude, int nFlags)
 	{
+		nFlags = nFlags != 0 ? nFlags : 8;
 		float[] a = Space.Get(vStart), d = Space.Get(vEnd);
 		for (int i = 0; i < 3; i++)
 			d[i] -= a[i];
