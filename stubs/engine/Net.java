@@ -40,6 +40,7 @@ import java.util.Set;
 public class Net
 {
 	static final int S = 0, SN = 1, CO = 2;		// field sets: to every client, to non-owners, from the owner
+	static final int BUDGET = 64;
 
 	// A client as the server knows it
 	static class Peer
@@ -47,6 +48,7 @@ public class Net
 		int m_nHost;
 		InetSocketAddress m_cAddress;
 		boolean m_bReady;									// its level module is up
+		int m_nBudget, m_nFrames;							// packets it may still get this frame; frames replicated
 		final Map<Integer, Integer> m_mOwners = new HashMap<>();	// net ids created there, their owners
 		final Map<Integer, byte[]> m_mSent = new HashMap<>();		// the field values last sent there
 	}
@@ -54,7 +56,8 @@ public class Net
 	static DatagramChannel sm_cChannel;
 	static boolean sm_bServer, sm_bClient;
 	static int sm_nServerState, sm_nMaxPeers, sm_nNextHost = 1, sm_nMyHost, sm_nStatus;
-	static String sm_sPassword;
+	static String sm_sPassword, sm_sServerMap;
+	static int sm_nCheckAnswer;
 	static InetSocketAddress sm_cServer;
 	static final Map<Integer, Peer> sm_mPeers = new LinkedHashMap<>();
 	static Object sm_cCallback;											// the net module
@@ -99,6 +102,8 @@ public class Net
 				sm_cChannel.close();
 			sm_cChannel = DatagramChannel.open(StandardProtocolFamily.INET);
 			sm_cChannel.configureBlocking(false);
+			sm_cChannel.socket().setReceiveBufferSize(1 << 22);
+			sm_cChannel.socket().setSendBufferSize(1 << 22);
 			sm_cChannel.bind(Local(nPort));
 			return true;
 		}
@@ -122,6 +127,12 @@ public class Net
 		{
 			Logs.Print("[engine] network: cannot send: " + e + "\n");
 		}
+	}
+
+	static void Send(Peer cPeer, byte[] aData)
+	{
+		cPeer.m_nBudget--;
+		Send(cPeer.m_cAddress, aData);
 	}
 
 	// A packet: its kind, then the values
@@ -207,8 +218,10 @@ public class Net
 			else if (cPeer != null && cKind == 'R' && !cPeer.m_bReady)
 			{
 				cPeer.m_bReady = true;
-				Natives.CallByName(sm_cCallback, "OnHostJoinGame", new Class<?>[] { int.class }, cPeer.m_nHost);
+				Tell("OnHostJoinGame", new Class<?>[] { int.class }, cPeer.m_nHost);
 			}
+			else if (cPeer != null && cKind == 'Q')
+				Send(cFrom, Packet('q', Answer(cIn.readUTF())));
 			else if (cPeer != null && cKind == 'L')
 				Left(cPeer);
 			else if (cPeer != null && cKind == 'V')
@@ -227,6 +240,9 @@ public class Net
 				break;
 			case 'X':
 				sm_nStatus = cIn.readInt();
+				break;
+			case 'q':
+				sm_nCheckAnswer = cIn.readInt();
 				break;
 			case 'C':
 				Proxy(cIn.readUTF(), cIn.readInt(), cIn.readInt());
@@ -249,12 +265,12 @@ public class Net
 				break;
 			case 'K':
 				String sText = cIn.readUTF();
-				Natives.CallByName(sm_cCallback, "OnKickFromServer", new Class<?>[] { String.class }, sText);
+				Tell("OnKickFromServer", new Class<?>[] { String.class }, sText);
 				Disconnect();
 				break;
 			case 'S':
 				Disconnect();
-				Natives.CallByName(sm_cCallback, "OnDisconnectFromServer", new Class<?>[] { int.class }, 0);
+				Tell("OnDisconnectFromServer", new Class<?>[] { int.class }, 0);
 				break;
 		}
 	}
@@ -286,7 +302,7 @@ public class Net
 	{
 		sm_mPeers.remove(cPeer.m_nHost);
 		if (cPeer.m_bReady)
-			Natives.CallByName(sm_cCallback, "OnHostLeftGame", new Class<?>[] { int.class }, cPeer.m_nHost);
+			Tell("OnHostLeftGame", new Class<?>[] { int.class }, cPeer.m_nHost);
 	}
 
 	// The client's counterpart of a server object, created in its net module as the engine creates it
@@ -485,7 +501,14 @@ public class Net
 		}
 		boolean bAny = false;
 		for (Peer cPeer : sm_mPeers.values())
+		{
 			bAny |= cPeer.m_bReady;
+			// a few packets a frame to each; every two seconds all values again (an object referred to
+			// before it was created there)
+			cPeer.m_nBudget = BUDGET;
+			if (++cPeer.m_nFrames % 50 == 0)
+				cPeer.m_mSent.clear();
+		}
 		if (!bAny)
 			return;
 		try
@@ -499,16 +522,16 @@ public class Net
 				byte[] aAll = Values(cObject, S, SN), aOwner = Values(cObject, S);
 				for (Peer cPeer : sm_mPeers.values())
 				{
-					if (!cPeer.m_bReady)
+					if (!cPeer.m_bReady || cPeer.m_nBudget <= 0)
 						continue;
 					Integer nWas = cPeer.m_mOwners.put(nID, nOwner);
 					if (nWas == null)
-						Send(cPeer.m_cAddress, Packet('C', cObject.getClass().getName(), nID, nOwner));
+						Send(cPeer, Packet('C', cObject.getClass().getName(), nID, nOwner));
 					else if (nWas != nOwner)
-						Send(cPeer.m_cAddress, Packet('O', nID, nOwner));
+						Send(cPeer, Packet('O', nID, nOwner));
 					byte[] aValues = nOwner == cPeer.m_nHost ? aOwner : aAll;
 					if (!Arrays.equals(aValues, cPeer.m_mSent.put(nID, aValues)))
-						Send(cPeer.m_cAddress, Packet('V', nID, aValues));
+						Send(cPeer, Packet('V', nID, aValues));
 				}
 			}
 			for (Peer cPeer : sm_mPeers.values())
@@ -568,9 +591,27 @@ public class Net
 		return 1;
 	}
 
-	public static void SetServerState(Object cThis, int nState, String sMap)	{ sm_nServerState = nState; }
+	public static void SetServerState(Object cThis, int nState, String sMap)	{ sm_nServerState = nState; sm_sServerMap = sMap; }
 	public static int GetServerState(Object cThis)								{ return sm_nServerState; }
-	public static int CheckServerState(Object cThis)							{ return sm_nServerState; }
+
+	// A client asks whether the server runs its map: 1 yes, 2 another map, 3 no more joining; 0 no answer yet
+	public static void CheckServerStateStart(Object cThis, String sMap)
+	{
+		sm_nCheckAnswer = 0;
+		if (sm_bClient)
+			Send(sm_cServer, Packet('Q', sMap != null ? sMap : ""));
+		else
+			sm_nCheckAnswer = Answer(sMap);
+	}
+
+	public static int CheckServerState(Object cThis)							{ return sm_nCheckAnswer; }
+
+	static int Answer(String sMap)
+	{
+		if (sm_nServerState < 1 || sm_nServerState >= 4)
+			return 3;
+		return sMap.equals(sm_sServerMap) ? 1 : 2;
+	}
 	public static boolean AmIServer(Object cThis)								{ return sm_bServer; }
 	public static boolean AmIClient(Object cThis)								{ return sm_bClient; }
 	// A game that joined no server (single player) serves itself
@@ -632,8 +673,15 @@ public class Net
 			Send(sm_cServer, Packet('R'));
 	}
 
-	public static void ReplicationLock(Object cThis)		{ Natives.CallByName(sm_cCallback, "OnReplicationLocked", new Class<?>[0]); }
-	public static void ReplicationUnlock(Object cThis)		{ Natives.CallByName(sm_cCallback, "OnReplicationUnlocked", new Class<?>[0]); }
+	public static void ReplicationLock(Object cThis)		{ Tell("OnReplicationLocked", new Class<?>[0]); }
+	public static void ReplicationUnlock(Object cThis)		{ Tell("OnReplicationUnlocked", new Class<?>[0]); }
+
+	// Tells the net module of an event
+	static void Tell(String sEvent, Class<?>[] aParams, Object... aArgs)
+	{
+		if (sm_cCallback != null)
+			Natives.CallByName(sm_cCallback, sEvent, aParams, aArgs);
+	}
 
 	// --- net objects: the server is host 0, and owns what no client owns ---
 
