@@ -2,118 +2,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.lang.management.ManagementFactory;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job "a second game joins a dedicated server on this machine": a dedicated server started as a user
- * starts it (engine.Host -dedicated, in its own process and folder, its port named by the setting
- * engine.port), and this game started with -join 127.0.0.1:PORT past its media check. The client
- * finds the server, joins it, loads its map and gets the server's game mode and its own player; the
- * server's console lists the client's nick, and /Kick sends the client out of the level.
+ * Job "a second game joins a dedicated server on this machine": the client finds the server, joins
+ * it, loads its map and gets the server's game mode and its own player; the server's console lists
+ * the client's nick, and /Kick sends the client out of the level.
  */
-class NetJoinTest extends WorkDirTest
+class NetJoinTest extends NetTwoGamesTest
 {
-	static final String PORT = "26413";
-
-	Process m_cServer;
-	final StringBuffer m_cServerLog = new StringBuffer();
-	PrintStream m_cConsole;
-
-	@AfterEach
-	void StopServer() throws Exception
-	{
-		System.clearProperty("engine.port");
-		if (m_cServer != null)
-		{
-			m_cServer.destroy();
-			m_cServer.waitFor();
-		}
-	}
-
-	// The dedicated server, in its own folder with the shipped data and the maps the user chose
-	void StartServer() throws Exception
-	{
-		Path cDir = m_cDir.resolve("server");
-		Shipped(cDir, "");
-		Path cMaps = cDir.resolve("out/Profiles/DefaultProfile/Maps.scr");
-		Files.createDirectories(cMaps.getParent());
-		Files.writeString(cMaps, "!LevelMapNet(s,s)\nLevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")\n");
-		List<String> lCommand = new ArrayList<>();
-		lCommand.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-		for (String sArg : ManagementFactory.getRuntimeMXBean().getInputArguments())
-		{
-			if (sArg.startsWith("-javaagent"))
-				lCommand.add(sArg);
-		}
-		lCommand.addAll(List.of("-Dengine.dir=" + cDir, "-Dengine.port=" + PORT, "-cp", System.getProperty("java.class.path"), "engine.Host", "-dedicated"));
-		m_cServer = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
-		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
-		Thread cReader = new Thread(() ->
-		{
-			try (BufferedReader cIn = new BufferedReader(new InputStreamReader(m_cServer.getInputStream())))
-			{
-				for (String sLine = cIn.readLine(); sLine != null; sLine = cIn.readLine())
-					m_cServerLog.append(sLine).append('\n');
-			}
-			catch (Exception e)
-			{
-			}
-		});
-		cReader.setDaemon(true);
-		cReader.start();
-		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
-	}
-
-	// Frames of this game, in step with the server's real time, until the condition holds
-	static void Wait(BooleanSupplier cCondition, int nFrames) throws Exception
-	{
-		for (int i = 0; i < nFrames && !cCondition.getAsBoolean(); i++)
-		{
-			LevelStartTest.Frames(1);
-			Thread.sleep(20);
-		}
-	}
-
-	// Types a line at the server's console and waits for the answer
-	String Type(String sLine, String sAnswer) throws Exception
-	{
-		int nFrom = m_cServerLog.length();
-		m_cConsole.println(sLine);
-		Wait(() -> m_cServerLog.indexOf(sAnswer, nFrom) >= 0, 500);
-		return m_cServerLog.substring(nFrom);
-	}
-
 	@Test
 	void ClientJoinsTheDedicatedServer() throws Exception
 	{
-		StartServer();
+		StartServer(null);
 		assertTrue(m_cServerLog.indexOf("network: server <Western Server> on 127.0.0.1:" + PORT) >= 0, m_cServerLog.toString());
 
-		Shipped(m_cDir, "");
-		DefaultProfile();
-		System.setProperty("engine.port", PORT);
-		LawmanGame.DestroyActiveGameModule();
-		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
-		cGame.OnPreInitialize(new String[] { "-join", "127.0.0.1:" + PORT });
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
-		Wait(() -> Session.sm_LocalPlayer != null, 1500);
-
-		LawmanModule cModule = LawmanGame.GetActiveGameModule();
-		assertTrue(cModule instanceof LawmanModuleNet);
+		LawmanModuleNet cModule = Join();
+		assertNotNull(cModule);
 		assertNotNull(GameMode.cSingleton);
 		assertTrue(GameMode.cSingleton.GetRole() < 4);
 		assertEquals(1, Session.sm_LocalPlayer.GetNetOwnerID());
@@ -121,7 +26,7 @@ class NetJoinTest extends WorkDirTest
 
 		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());
 		Type("/Kick Sheriff cheating", "Kick accepted");
-		Wait(() -> ((LawmanModuleNet)cModule).m_bLevelFinished, 500);
-		assertTrue(((LawmanModuleNet)cModule).m_bLevelFinished);
+		Wait(() -> cModule.m_bLevelFinished, 500);
+		assertTrue(cModule.m_bLevelFinished);
 	}
 }

@@ -1,0 +1,108 @@
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterEach;
+
+/**
+ * Two game processes on this machine: a dedicated server started as a user starts it (engine.Host
+ * -dedicated, in its own process and folder, its port named by the setting engine.port, its console
+ * typed at), and this game started with -join 127.0.0.1:PORT past its media check.
+ */
+abstract class NetTwoGamesTest extends WorkDirTest
+{
+	String PORT = "26413";
+
+	Process m_cServer;
+	final StringBuffer m_cServerLog = new StringBuffer();
+	PrintStream m_cConsole;
+
+	@AfterEach
+	void StopServer() throws Exception
+	{
+		System.clearProperty("engine.port");
+		if (m_cServer != null)
+		{
+			m_cServer.destroy();
+			m_cServer.waitFor();
+		}
+	}
+
+	// The dedicated server, in its own folder with the shipped data and the maps the user chose
+	void StartServer(String sAdmins) throws Exception
+	{
+		Path cDir = m_cDir.resolve("server");
+		Shipped(cDir, "");
+		Path cMaps = cDir.resolve("out/Profiles/DefaultProfile/Maps.scr");
+		Files.createDirectories(cMaps.getParent());
+		Files.writeString(cMaps, "!LevelMapNet(s,s)\nLevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")\n");
+		if (sAdmins != null)
+			Files.writeString(cMaps.resolveSibling("ServerAdmins.scr"), sAdmins);
+		List<String> lCommand = new ArrayList<>();
+		lCommand.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		for (String sArg : ManagementFactory.getRuntimeMXBean().getInputArguments())
+		{
+			if (sArg.startsWith("-javaagent"))
+				lCommand.add(sArg);
+		}
+		lCommand.addAll(List.of("-Dengine.dir=" + cDir, "-Dengine.port=" + PORT, "-cp", System.getProperty("java.class.path"), "engine.Host", "-dedicated"));
+		m_cServer = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
+		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
+		Thread cReader = new Thread(() ->
+		{
+			try (BufferedReader cIn = new BufferedReader(new InputStreamReader(m_cServer.getInputStream())))
+			{
+				for (String sLine = cIn.readLine(); sLine != null; sLine = cIn.readLine())
+					m_cServerLog.append(sLine).append('\n');
+			}
+			catch (Exception e)
+			{
+			}
+		});
+		cReader.setDaemon(true);
+		cReader.start();
+		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
+	}
+
+	// Frames of this game, in step with the server's real time, until the condition holds
+	static void Wait(BooleanSupplier cCondition, int nFrames) throws Exception
+	{
+		for (int i = 0; i < nFrames && !cCondition.getAsBoolean(); i++)
+		{
+			LevelStartTest.Frames(1);
+			Thread.sleep(20);
+		}
+	}
+
+	// Types a line at the server's console and waits for the answer
+	String Type(String sLine, String sAnswer) throws Exception
+	{
+		int nFrom = m_cServerLog.length();
+		m_cConsole.println(sLine);
+		Wait(() -> m_cServerLog.indexOf(sAnswer, nFrom) >= 0, 500);
+		return m_cServerLog.substring(nFrom);
+	}
+
+	// This game started with -join, until it runs the server's level (precached) with its own player
+	LawmanModuleNet Join() throws Exception
+	{
+		Shipped(m_cDir, "");
+		DefaultProfile();
+		System.setProperty("engine.port", PORT);
+		LawmanGame.DestroyActiveGameModule();
+		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
+		cGame.OnPreInitialize(new String[] { "-join", "127.0.0.1:" + PORT });
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		cGame.OnInitialize();
+		Wait(() -> Session.sm_LocalPlayer != null && ((LawmanModuleNet)LawmanGame.GetActiveGameModule()).m_bPrecached, 1500);
+		return (LawmanModuleNet)LawmanGame.GetActiveGameModule();
+	}
+}
