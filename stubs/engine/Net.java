@@ -4,7 +4,7 @@
 // engine.port names another; a LAN broadcast goes to that port on this machine.
 // Free messages (FreeMessage*) go to any address and are handed to each registered messager
 // (OnFreeMessage). A client joins (Join: password checked, server full refused), and once its level
-// module is up (RegisterReplicationCallback) the server tells its module (OnHostJoinGame) and
+// module is up (RegisterReplicationCallback, which waits for them) the server tells its module (OnHostJoinGame) and
 // replicates to it the objects of its net module whose class is marked "f:REPLICATE": created there
 // (role 2, the owner's object role 3) with their net id and owner host, their fields marked
 // S_REPLICATE (and S_NOTOWNER_REPLICATE to other hosts than the owner) sent when changed, after
@@ -47,7 +47,7 @@ public class Net
 	{
 		int m_nHost;
 		InetSocketAddress m_cAddress;
-		boolean m_bReady;									// its level module is up
+		boolean m_bReady, m_bHasAll;						// its level module is up; it has every object
 		int m_nBudget, m_nFrames;							// packets it may still get this frame; frames replicated
 		final Map<Integer, Integer> m_mOwners = new HashMap<>();	// net ids created there, their owners
 		final Map<Integer, byte[]> m_mSent = new HashMap<>();		// the field values last sent there
@@ -57,6 +57,7 @@ public class Net
 	static boolean sm_bServer, sm_bClient;
 	static int sm_nServerState, sm_nMaxPeers, sm_nNextHost = 1, sm_nMyHost, sm_nStatus;
 	static String sm_sPassword, sm_sServerMap;
+	static boolean sm_bHasAll;						// client: every object of the server came
 	static int sm_nCheckAnswer;
 	static InetSocketAddress sm_cServer;
 	static final Map<Integer, Peer> sm_mPeers = new LinkedHashMap<>();
@@ -243,6 +244,9 @@ public class Net
 				break;
 			case 'q':
 				sm_nCheckAnswer = cIn.readInt();
+				break;
+			case 'I':
+				sm_bHasAll = true;
 				break;
 			case 'C':
 				Proxy(cIn.readUTF(), cIn.readInt(), cIn.readInt());
@@ -536,6 +540,11 @@ public class Net
 			}
 			for (Peer cPeer : sm_mPeers.values())
 			{
+				if (cPeer.m_bReady && !cPeer.m_bHasAll && cPeer.m_mOwners.keySet().containsAll(sLive))
+				{
+					cPeer.m_bHasAll = true;
+					Send(cPeer.m_cAddress, Packet('I'));
+				}
 				for (Integer nID : new ArrayList<>(cPeer.m_mOwners.keySet()))
 				{
 					if (!sLive.contains(nID))
@@ -669,8 +678,23 @@ public class Net
 	public static void RegisterReplicationCallback(Object cThis, Object cModule)
 	{
 		sm_cCallback = cModule;
-		if (cModule != null && sm_bClient && sm_nStatus == 2)
-			Send(sm_cServer, Packet('R'));
+		if (cModule == null || !sm_bClient || sm_nStatus != 2)
+			return;
+		// the server's objects come while the level loads (at most five seconds)
+		sm_bHasAll = false;
+		Send(sm_cServer, Packet('R'));
+		for (int i = 0; i < 500 && !sm_bHasAll && sm_bClient; i++)
+		{
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			Poll();
+		}
 	}
 
 	public static void ReplicationLock(Object cThis)		{ Tell("OnReplicationLocked", new Class<?>[0]); }
