@@ -384,7 +384,7 @@ public class Net
 				for (Field cField : aFields)
 				{
 					String sInfo = Modifier.isStatic(cField.getModifiers()) ? null : Info(k, cField.getName());
-					if (sInfo == null || !sInfo.startsWith("f:"))
+					if (sInfo == null || !sInfo.startsWith("f:") || !Sendable(cField.getType()))
 						continue;
 					String sFlags = sInfo.substring(2, sInfo.indexOf(';') < 0 ? sInfo.length() : sInfo.indexOf(';'));
 					cField.setAccessible(true);
@@ -398,6 +398,13 @@ public class Net
 			}
 			return aSets;
 		});
+	}
+
+	// What a field may hold to be sent: a primitive, a String, a Vector, an object (sent as its net id)
+	static boolean Sendable(Class<?> cType)
+	{
+		Class<?> cObjects = Natives.ScriptClass(cType, "GameObject");
+		return cType.isPrimitive() || cType == String.class || cType.getName().equals("Vector") || cObjects != null && cObjects.isAssignableFrom(cType);
 	}
 
 	// The values of the object's fields of the sets, as sent
@@ -446,7 +453,7 @@ public class Net
 			cOut.writeInt(cValue != null ? GetNetID(cValue) : -1);
 	}
 
-	static Object Read(DataInputStream cIn, Class<?> cType, Object cOld) throws IOException
+	static Object Read(DataInputStream cIn, Class<?> cType) throws IOException
 	{
 		if (cType == String.class)
 			return cIn.readBoolean() ? cIn.readUTF() : null;
@@ -484,7 +491,7 @@ public class Net
 			for (int n : aSets)
 			{
 				for (Field cField : Fields(cObject.getClass())[n])
-					cField.set(cObject, Read(cIn, cField.getType(), cField.get(cObject)));
+					cField.set(cObject, Read(cIn, cField.getType()));
 			}
 		}
 		catch (IllegalAccessException e)
