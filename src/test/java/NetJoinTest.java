@@ -25,7 +25,7 @@ class NetJoinTest extends NetTwoGamesTest
 		assertTrue(Session.sm_LocalPlayer.GetNetIsOwner());
 
 		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());
-		Type("/Kick Sheriff cheating", "Kick accepted");
+		Type("/Kick Sheriff cheating", "Kick: accepted");
 		Wait(() -> cModule.m_bLevelFinished, 500);
 		assertTrue(cModule.m_bLevelFinished);
 	}
