@@ -4,7 +4,7 @@
 // engine.port names another; a LAN broadcast goes to that port on this machine.
 // Free messages (FreeMessage*) go to any address and are handed to each registered messager
 // (OnFreeMessage). A client joins (Join: password checked, server full refused), and once its level
-// module is up (RegisterReplicationCallback) the server tells its module (OnHostJoinGame) and
+// module is up (RegisterReplicationCallback, which waits for them) the server tells its module (OnHostJoinGame) and
 // replicates to it the objects of its net module whose class is marked "f:REPLICATE": created there
 // (role 2, the owner's object role 3) with their net id and owner host, their fields marked
 // S_REPLICATE (and S_NOTOWNER_REPLICATE to other hosts than the owner) sent when changed, after
@@ -40,13 +40,15 @@ import java.util.Set;
 public class Net
 {
 	static final int S = 0, SN = 1, CO = 2;		// field sets: to every client, to non-owners, from the owner
+	static final int BUDGET = 64;
 
 	// A client as the server knows it
 	static class Peer
 	{
 		int m_nHost;
 		InetSocketAddress m_cAddress;
-		boolean m_bReady;									// its level module is up
+		boolean m_bReady, m_bHasAll;						// its level module is up; it has every object
+		int m_nBudget, m_nFrames;							// packets it may still get this frame; frames replicated
 		final Map<Integer, Integer> m_mOwners = new HashMap<>();	// net ids created there, their owners
 		final Map<Integer, byte[]> m_mSent = new HashMap<>();		// the field values last sent there
 	}
@@ -54,7 +56,9 @@ public class Net
 	static DatagramChannel sm_cChannel;
 	static boolean sm_bServer, sm_bClient;
 	static int sm_nServerState, sm_nMaxPeers, sm_nNextHost = 1, sm_nMyHost, sm_nStatus;
-	static String sm_sPassword;
+	static String sm_sPassword, sm_sServerMap;
+	static boolean sm_bHasAll;						// client: every object of the server came
+	static int sm_nCheckAnswer;
 	static InetSocketAddress sm_cServer;
 	static final Map<Integer, Peer> sm_mPeers = new LinkedHashMap<>();
 	static Object sm_cCallback;											// the net module
@@ -99,6 +103,8 @@ public class Net
 				sm_cChannel.close();
 			sm_cChannel = DatagramChannel.open(StandardProtocolFamily.INET);
 			sm_cChannel.configureBlocking(false);
+			sm_cChannel.socket().setReceiveBufferSize(1 << 22);
+			sm_cChannel.socket().setSendBufferSize(1 << 22);
 			sm_cChannel.bind(Local(nPort));
 			return true;
 		}
@@ -122,6 +128,12 @@ public class Net
 		{
 			Logs.Print("[engine] network: cannot send: " + e + "\n");
 		}
+	}
+
+	static void Send(Peer cPeer, byte[] aData)
+	{
+		cPeer.m_nBudget--;
+		Send(cPeer.m_cAddress, aData);
 	}
 
 	// A packet: its kind, then the values
@@ -207,8 +219,10 @@ public class Net
 			else if (cPeer != null && cKind == 'R' && !cPeer.m_bReady)
 			{
 				cPeer.m_bReady = true;
-				Natives.CallByName(sm_cCallback, "OnHostJoinGame", new Class<?>[] { int.class }, cPeer.m_nHost);
+				Tell("OnHostJoinGame", new Class<?>[] { int.class }, cPeer.m_nHost);
 			}
+			else if (cPeer != null && cKind == 'Q')
+				Send(cFrom, Packet('q', Answer(cIn.readUTF())));
 			else if (cPeer != null && cKind == 'L')
 				Left(cPeer);
 			else if (cPeer != null && cKind == 'V')
@@ -227,6 +241,12 @@ public class Net
 				break;
 			case 'X':
 				sm_nStatus = cIn.readInt();
+				break;
+			case 'q':
+				sm_nCheckAnswer = cIn.readInt();
+				break;
+			case 'I':
+				sm_bHasAll = true;
 				break;
 			case 'C':
 				Proxy(cIn.readUTF(), cIn.readInt(), cIn.readInt());
@@ -249,12 +269,12 @@ public class Net
 				break;
 			case 'K':
 				String sText = cIn.readUTF();
-				Natives.CallByName(sm_cCallback, "OnKickFromServer", new Class<?>[] { String.class }, sText);
+				Tell("OnKickFromServer", new Class<?>[] { String.class }, sText);
 				Disconnect();
 				break;
 			case 'S':
 				Disconnect();
-				Natives.CallByName(sm_cCallback, "OnDisconnectFromServer", new Class<?>[] { int.class }, 0);
+				Tell("OnDisconnectFromServer", new Class<?>[] { int.class }, 0);
 				break;
 		}
 	}
@@ -286,7 +306,7 @@ public class Net
 	{
 		sm_mPeers.remove(cPeer.m_nHost);
 		if (cPeer.m_bReady)
-			Natives.CallByName(sm_cCallback, "OnHostLeftGame", new Class<?>[] { int.class }, cPeer.m_nHost);
+			Tell("OnHostLeftGame", new Class<?>[] { int.class }, cPeer.m_nHost);
 	}
 
 	// The client's counterpart of a server object, created in its net module as the engine creates it
@@ -364,7 +384,7 @@ public class Net
 				for (Field cField : aFields)
 				{
 					String sInfo = Modifier.isStatic(cField.getModifiers()) ? null : Info(k, cField.getName());
-					if (sInfo == null || !sInfo.startsWith("f:"))
+					if (sInfo == null || !sInfo.startsWith("f:") || !Sendable(cField.getType()))
 						continue;
 					String sFlags = sInfo.substring(2, sInfo.indexOf(';') < 0 ? sInfo.length() : sInfo.indexOf(';'));
 					cField.setAccessible(true);
@@ -378,6 +398,13 @@ public class Net
 			}
 			return aSets;
 		});
+	}
+
+	// What a field may hold to be sent: a primitive, a String, a Vector, an object (sent as its net id)
+	static boolean Sendable(Class<?> cType)
+	{
+		Class<?> cObjects = Natives.ScriptClass(cType, "GameObject");
+		return cType.isPrimitive() || cType == String.class || cType.getName().equals("Vector") || cObjects != null && cObjects.isAssignableFrom(cType);
 	}
 
 	// The values of the object's fields of the sets, as sent
@@ -426,7 +453,7 @@ public class Net
 			cOut.writeInt(cValue != null ? GetNetID(cValue) : -1);
 	}
 
-	static Object Read(DataInputStream cIn, Class<?> cType, Object cOld) throws IOException
+	static Object Read(DataInputStream cIn, Class<?> cType) throws IOException
 	{
 		if (cType == String.class)
 			return cIn.readBoolean() ? cIn.readUTF() : null;
@@ -464,7 +491,7 @@ public class Net
 			for (int n : aSets)
 			{
 				for (Field cField : Fields(cObject.getClass())[n])
-					cField.set(cObject, Read(cIn, cField.getType(), cField.get(cObject)));
+					cField.set(cObject, Read(cIn, cField.getType()));
 			}
 		}
 		catch (IllegalAccessException e)
@@ -485,7 +512,14 @@ public class Net
 		}
 		boolean bAny = false;
 		for (Peer cPeer : sm_mPeers.values())
+		{
 			bAny |= cPeer.m_bReady;
+			// a few packets a frame to each; every two seconds all values again (an object referred to
+			// before it was created there)
+			cPeer.m_nBudget = BUDGET;
+			if (++cPeer.m_nFrames % 50 == 0)
+				cPeer.m_mSent.clear();
+		}
 		if (!bAny)
 			return;
 		try
@@ -499,20 +533,25 @@ public class Net
 				byte[] aAll = Values(cObject, S, SN), aOwner = Values(cObject, S);
 				for (Peer cPeer : sm_mPeers.values())
 				{
-					if (!cPeer.m_bReady)
+					if (!cPeer.m_bReady || cPeer.m_nBudget <= 0)
 						continue;
 					Integer nWas = cPeer.m_mOwners.put(nID, nOwner);
 					if (nWas == null)
-						Send(cPeer.m_cAddress, Packet('C', cObject.getClass().getName(), nID, nOwner));
+						Send(cPeer, Packet('C', cObject.getClass().getName(), nID, nOwner));
 					else if (nWas != nOwner)
-						Send(cPeer.m_cAddress, Packet('O', nID, nOwner));
+						Send(cPeer, Packet('O', nID, nOwner));
 					byte[] aValues = nOwner == cPeer.m_nHost ? aOwner : aAll;
 					if (!Arrays.equals(aValues, cPeer.m_mSent.put(nID, aValues)))
-						Send(cPeer.m_cAddress, Packet('V', nID, aValues));
+						Send(cPeer, Packet('V', nID, aValues));
 				}
 			}
 			for (Peer cPeer : sm_mPeers.values())
 			{
+				if (cPeer.m_bReady && !cPeer.m_bHasAll && cPeer.m_mOwners.keySet().containsAll(sLive))
+				{
+					cPeer.m_bHasAll = true;
+					Send(cPeer.m_cAddress, Packet('I'));
+				}
 				for (Integer nID : new ArrayList<>(cPeer.m_mOwners.keySet()))
 				{
 					if (!sLive.contains(nID))
@@ -568,9 +607,27 @@ public class Net
 		return 1;
 	}
 
-	public static void SetServerState(Object cThis, int nState, String sMap)	{ sm_nServerState = nState; }
+	public static void SetServerState(Object cThis, int nState, String sMap)	{ sm_nServerState = nState; sm_sServerMap = sMap; }
 	public static int GetServerState(Object cThis)								{ return sm_nServerState; }
-	public static int CheckServerState(Object cThis)							{ return sm_nServerState; }
+
+	// A client asks whether the server runs its map: 1 yes, 2 another map, 3 no more joining; 0 no answer yet
+	public static void CheckServerStateStart(Object cThis, String sMap)
+	{
+		sm_nCheckAnswer = 0;
+		if (sm_bClient)
+			Send(sm_cServer, Packet('Q', sMap != null ? sMap : ""));
+		else
+			sm_nCheckAnswer = Answer(sMap);
+	}
+
+	public static int CheckServerState(Object cThis)							{ return sm_nCheckAnswer; }
+
+	static int Answer(String sMap)
+	{
+		if (sm_nServerState < 1 || sm_nServerState >= 4)
+			return 3;
+		return sMap.equals(sm_sServerMap) ? 1 : 2;
+	}
 	public static boolean AmIServer(Object cThis)								{ return sm_bServer; }
 	public static boolean AmIClient(Object cThis)								{ return sm_bClient; }
 	// A game that joined no server (single player) serves itself
@@ -628,12 +685,34 @@ public class Net
 	public static void RegisterReplicationCallback(Object cThis, Object cModule)
 	{
 		sm_cCallback = cModule;
-		if (cModule != null && sm_bClient && sm_nStatus == 2)
-			Send(sm_cServer, Packet('R'));
+		if (cModule == null || !sm_bClient || sm_nStatus != 2)
+			return;
+		// the server's objects come while the level loads (at most five seconds)
+		sm_bHasAll = false;
+		Send(sm_cServer, Packet('R'));
+		for (int i = 0; i < 500 && !sm_bHasAll && sm_bClient; i++)
+		{
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			Poll();
+		}
 	}
 
-	public static void ReplicationLock(Object cThis)		{ Natives.CallByName(sm_cCallback, "OnReplicationLocked", new Class<?>[0]); }
-	public static void ReplicationUnlock(Object cThis)		{ Natives.CallByName(sm_cCallback, "OnReplicationUnlocked", new Class<?>[0]); }
+	public static void ReplicationLock(Object cThis)		{ Tell("OnReplicationLocked", new Class<?>[0]); }
+	public static void ReplicationUnlock(Object cThis)		{ Tell("OnReplicationUnlocked", new Class<?>[0]); }
+
+	// Tells the net module of an event
+	static void Tell(String sEvent, Class<?>[] aParams, Object... aArgs)
+	{
+		if (sm_cCallback != null)
+			Natives.CallByName(sm_cCallback, sEvent, aParams, aArgs);
+	}
 
 	// --- net objects: the server is host 0, and owns what no client owns ---
 

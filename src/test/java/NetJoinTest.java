@@ -1,0 +1,32 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job "a second game joins a dedicated server on this machine": the client finds the server, joins
+ * it, loads its map and gets the server's game mode and its own player; the server's console lists
+ * the client's nick, and /Kick sends the client out of the level.
+ */
+class NetJoinTest extends NetTwoGamesTest
+{
+	@Test
+	void ClientJoinsTheDedicatedServer() throws Exception
+	{
+		StartServer(null);
+		assertTrue(m_cServerLog.indexOf("network: server <Western Server> on 127.0.0.1:" + PORT) >= 0, m_cServerLog.toString());
+
+		LawmanModuleNet cModule = Join();
+		assertNotNull(cModule);
+		assertNotNull(GameMode.cSingleton);
+		assertTrue(GameMode.cSingleton.GetRole() < 4);
+		assertEquals(1, Session.sm_LocalPlayer.GetNetOwnerID());
+		assertTrue(Session.sm_LocalPlayer.GetNetIsOwner());
+
+		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());
+		Type("/Kick Sheriff cheating", "Kick: accepted");
+		Wait(() -> cModule.m_bLevelFinished, 500);
+		assertTrue(cModule.m_bLevelFinished);
+	}
+}
