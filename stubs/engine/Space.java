@@ -19,6 +19,7 @@ public class Space
 		float[] m_aSize = { 0, 0, 0 };	// a sprite: its size on the screen
 		boolean m_bHidden = true;	// a sprite: hidden until shown (Show), and by Hide
 		Object m_cParent;		// a sprite: the sprite it was added to as a child
+		Object m_cHolder;		// attached to an element of a mesh (a weapon in a hand): the mesh, whose turns it follows
 	}
 
 	static final Map<Object, Place> sm_mPlaces = new IdentityHashMap<>();
@@ -83,6 +84,24 @@ public class Space
 		return new float[] { a[1] * b[2] - a[2] * b[1], a[2] * b[0] - a[0] * b[2], a[0] * b[1] - a[1] * b[0] };
 	}
 
+	// The object's left, up and forward directions in the world: its own, turned as its holder is turned
+	static float[][] Frame(Object cThis)
+	{
+		Place cPlace = Of(cThis);
+		float[][] aOwn = { Normal(Cross(cPlace.m_aUp, cPlace.m_aForward)), cPlace.m_aUp, cPlace.m_aForward };
+		if (cPlace.m_cHolder == null)
+			return aOwn;
+		float[][] aHolder = Frame(cPlace.m_cHolder);
+		for (int i = 0; i < 3; i++)
+		{
+			float[] a = aOwn[i];
+			aOwn[i] = new float[3];
+			for (int n = 0; n < 3; n++)
+				aOwn[i][n] = a[0] * aHolder[0][n] + a[1] * aHolder[1][n] + a[2] * aHolder[2][n];
+		}
+		return aOwn;
+	}
+
 	// The point of a Vector, or of an object
 	static float[] PointOf(Object cWhat)
 	{
@@ -97,9 +116,21 @@ public class Space
 	public static void SetPositionWorld(Object cThis, float fX, float fY, float fZ)	{ SetPosition(cThis, fX, fY, fZ); }
 	public static boolean GetPosition(Object cThis, Object vPos)					{ Set(vPos, Of(cThis).m_aPos); return true; }
 	public static boolean GetLocalPosition(Object cThis, Object vPos)				{ return GetPosition(cThis, vPos); }
-	public static boolean GetForwardVector(Object cThis, Object v)					{ Set(v, Of(cThis).m_aForward); return true; }
-	public static boolean GetUpVector(Object cThis, Object v)						{ Set(v, Of(cThis).m_aUp); return true; }
-	public static boolean GetLeftVector(Object cThis, Object v)						{ Set(v, Normal(Cross(Of(cThis).m_aUp, Of(cThis).m_aForward))); return true; }
+	public static boolean GetForwardVector(Object cThis, Object v)					{ Set(v, Frame(cThis)[2]); return true; }
+	public static boolean GetUpVector(Object cThis, Object v)						{ Set(v, Frame(cThis)[1]); return true; }
+	public static boolean GetLeftVector(Object cThis, Object v)						{ Set(v, Frame(cThis)[0]); return true; }
+
+	public static void MeshObject_AttachChild(Object cThis, Object cChild, int nElement)	{ if (cChild != null) Of(cChild).m_cHolder = cThis; }
+	public static void ControlObject_DetachFromParent(Object cThis)							{ Of(cThis).m_cHolder = null; }
+
+	public static void ControlObject_DetachFromParentAndKeepWorldPos(Object cThis)
+	{
+		float[][] aFrame = Frame(cThis);
+		Place cPlace = Of(cThis);
+		cPlace.m_aUp = aFrame[1];
+		cPlace.m_aForward = aFrame[2];
+		cPlace.m_cHolder = null;
+	}
 
 	public static void SetDir(Object cThis, Object vDir)
 	{
