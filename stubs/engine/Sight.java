@@ -19,6 +19,9 @@ public class Sight
 	public static boolean MeshObject_GetBoneDirVector(Object cThis, byte eBone, Object vResult)	{ return Space.GetUpVector(cThis, vResult); }
 	public static boolean MeshObject_GetBonePerpVector(Object cThis, byte eBone, Object vResult)	{ return Space.GetForwardVector(cThis, vResult); }
 
+	// No ambient light, no dynamic light (GetLightsInRadius finds none)
+	public static void GetAmbientInRadius(Object cThis, Object vCenter, Object vAmbient, float fRadius)	{ Space.Set(vAmbient, 0.0f, 0.0f, 0.0f); }
+
 	// The sun of the level, as the one static light of its lightmaps (a light of the scene, not an
 	// object of the level)
 	public static Object Module_GetLightmapsStaticLights(Object cThis, Object vPos)

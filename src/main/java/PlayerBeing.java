@@ -2409,7 +2409,7 @@ CrashLogInfo("InformZoomControlInvoker()\n");
 			}
 
 			GetBeingLookFromPoint(sm_vrPos);	// from point
-			GetAmbientInRadius(sm_vrTempVisibility, GetPositionVectorVolatile(), 100.0f);
+			GetAmbientInRadius(GetPositionVectorVolatile(), sm_vrTempVisibility, 100.0f);
 
 			// check for lightmaps lights
 			StaticLight lights[] = GetModule().GetLightmapsStaticLights(GetPositionVectorVolatile());
