@@ -9,7 +9,8 @@
 // engine delivers input, until "exit" is typed, the game exits or the input ends.
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
-// Enter) to the object holding the exclusive key request, else to every key requester.
+// Enter) to the object holding the exclusive key request, else to every key requester; a line <n>
+// is the one key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter.
 package engine;
 
 import java.io.BufferedReader;
@@ -126,6 +127,11 @@ public class Host
 		{
 			for (Object cObject : Objects.Live())
 				Natives.CallByName(cObject, "OnNetConsoleCommand", new Class<?>[] { String.class }, sLine);
+			return;
+		}
+		if (sLine.matches("<\\d+>"))
+		{
+			Key(Integer.parseInt(sLine.substring(1, sLine.length() - 1)), (char)0);
 			return;
 		}
 		for (char c : sLine.toCharArray())
