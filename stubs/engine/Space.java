@@ -1,5 +1,6 @@
 // Part of a plain stand-in for the game engine, not the engine: positions and directions.
 // Each object keeps a position, a forward and an up direction (left = up x forward) and a scale;
+// one attached to an element of a mesh (AttachChild) keeps its directions as turned by the mesh's;
 // there is no scene, no collision and no physics. A sprite keeps its size, whether it is shown and
 // the sprite it hangs from.
 package engine;
