@@ -4,8 +4,6 @@
 // white sun straight above, as the one static light of its lightmaps; no ambient or dynamic light.
 package engine;
 
-import java.lang.reflect.Constructor;
-
 public class Sight
 {
 	static final int SLT_DIR = 3;
@@ -26,17 +24,7 @@ public class Sight
 	// object of the level)
 	public static Object Module_GetLightmapsStaticLights(Object cThis, Object vPos)
 	{
-		Object cSun;
-		try
-		{
-			Constructor<?> cCtor = Natives.ScriptClass(Objects.Near(cThis), "StaticLight").getDeclaredConstructor();
-			cCtor.setAccessible(true);
-			cSun = cCtor.newInstance();
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		Object cSun = World.New("StaticLight");
 		Natives.SetField(cSun, "m_Type", SLT_DIR);
 		Natives.SetField(cSun, "m_Range", SUN_RANGE);
 		Natives.SetField(cSun, "m_ColorR", 1.0f);
