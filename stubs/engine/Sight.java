@@ -9,7 +9,8 @@ public class Sight
 	static final int SLT_DIR = 3;
 	static final float SUN_RANGE = 3000.0f;	// the reach of the scripts' sun traces
 
-	public static boolean MeshObject_GetElementPos(Object cThis, int nElement, Object vPos)				{ return nElement >= 0 && Space.GetPosition(cThis, vPos); }
+	// (an object attached to a mesh has no place of its own here: its elements' is not known)
+	public static boolean MeshObject_GetElementPos(Object cThis, int nElement, Object vPos)				{ return nElement >= 0 && Space.Of(cThis).m_cHolder == null && Space.GetPosition(cThis, vPos); }
 	public static boolean MeshObject_GetElementForwardVector(Object cThis, int nElement, Object vVec)	{ return nElement >= 0 && Space.GetForwardVector(cThis, vVec); }
 	public static boolean MeshObject_GetElementUpVector(Object cThis, int nElement, Object vVec)		{ return nElement >= 0 && Space.GetUpVector(cThis, vVec); }
 	public static boolean MeshObject_GetElementLeftVector(Object cThis, int nElement, Object vVec)		{ return nElement >= 0 && Space.GetLeftVector(cThis, vVec); }
