@@ -11,7 +11,8 @@
 // Each frame also takes and sends what the network has (Net.Poll).
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
-// Enter) to the object holding the exclusive key request, else to every key requester.
+// Enter) to the object holding the exclusive key request, else to every key requester; a line <n>
+// is the one key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter.
 package engine;
 
 import java.io.BufferedReader;
@@ -132,6 +133,11 @@ public class Host
 		{
 			for (Object cObject : Objects.Live())
 				Natives.CallByName(cObject, "OnNetConsoleCommand", new Class<?>[] { String.class }, sLine);
+			return;
+		}
+		if (sLine.matches("<\\d+>"))
+		{
+			Key(Integer.parseInt(sLine.substring(1, sLine.length() - 1)), (char)0);
 			return;
 		}
 		for (char c : sLine.toCharArray())
