@@ -12,7 +12,9 @@
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
 // typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
 // Enter) to the object holding the exclusive key request, else to every key requester; a line <n>
-// is the one key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter.
+// is the one key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter;
+// <mouse dx dy> moves the mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses and releases
+// its button of code n (OnInputMouseButton), to the exclusive mouse requester, else to every one.
 package engine;
 
 import java.io.BufferedReader;
@@ -138,6 +140,21 @@ public class Host
 		if (sLine.matches("<\\d+>"))
 		{
 			Key(Integer.parseInt(sLine.substring(1, sLine.length() - 1)), (char)0);
+			return;
+		}
+		String[] aMouse = sLine.split("[<> ]+");
+		if (sLine.matches("<mouse -?[\\d.]+ -?[\\d.]+>"))
+		{
+			for (Object cObject : Objects.Receivers(Objects.sm_cMouseAxisExclusive, Objects.sm_sMouseAxisRequests))
+				for (int nAxis = 0; nAxis < 2; nAxis++)
+					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aMouse[2 + nAxis]));
+			return;
+		}
+		if (sLine.matches("<click \\d+>"))
+		{
+			for (int nState = 1; nState >= 0; nState--)
+				for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
+					Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, Integer.parseInt(aMouse[2]), nState);
 			return;
 		}
 		for (char c : sLine.toCharArray())

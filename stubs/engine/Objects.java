@@ -2,7 +2,7 @@
 // Creates script objects by class name as the engine does (constructor, id through SetThisID,
 // module, then OnCreate and OnPostCreate), deletes them (OnDestroy), keeps their ids, names, modules
 // (telling a module of its activation: OnActivate / OnDeactivate), states and
-// key-input requests, and answers the queries by class and by name.
+// key and mouse input requests, and answers the queries by class and by name.
 // A module is being created (its level loaded) until its OnCreate has run: the objects created in it
 // meanwhile are its level's, post-created once it is (after its own OnPostCreate, in their order).
 package engine;
@@ -41,6 +41,8 @@ public class Objects
 	static final LinkedHashSet<Object> sm_sActiveModules = new LinkedHashSet<>();
 	static final LinkedHashSet<Object> sm_sKeyRequests = new LinkedHashSet<>();
 	static Object sm_cKeyExclusive;
+	static final LinkedHashSet<Object> sm_sMouseAxisRequests = new LinkedHashSet<>(), sm_sMouseButtonRequests = new LinkedHashSet<>();
+	static Object sm_cMouseAxisExclusive, sm_cMouseButtonExclusive;
 	static int sm_nNextID = 1;
 	static boolean sm_bDedicated;
 	static boolean sm_bExit;
@@ -56,6 +58,9 @@ public class Objects
 		sm_sActiveModules.clear();
 		sm_sKeyRequests.clear();
 		sm_cKeyExclusive = null;
+		sm_sMouseAxisRequests.clear();
+		sm_sMouseButtonRequests.clear();
+		sm_cMouseAxisExclusive = sm_cMouseButtonExclusive = null;
 		sm_nNextID = 1;
 		sm_bDedicated = false;
 		sm_bExit = false;
@@ -172,6 +177,12 @@ public class Objects
 		sm_sKeyRequests.remove(cObject);
 		if (sm_cKeyExclusive == cObject)
 			sm_cKeyExclusive = null;
+		sm_sMouseAxisRequests.remove(cObject);
+		sm_sMouseButtonRequests.remove(cObject);
+		if (sm_cMouseAxisExclusive == cObject)
+			sm_cMouseAxisExclusive = null;
+		if (sm_cMouseButtonExclusive == cObject)
+			sm_cMouseButtonExclusive = null;
 		sm_sActiveModules.remove(cObject);
 		Natives.SetField(cObject, "bDeletedInEngine", Boolean.TRUE);
 		// A module takes its objects with it
@@ -456,14 +467,37 @@ public class Objects
 	public static boolean IsRegisteredKeyRequestExclusive(Object cThis)	{ return sm_cKeyExclusive == cThis; }
 	public static Object GetRegisteredKeyRequestExclusive(Object cThis)	{ return sm_cKeyExclusive; }
 
+	// --- mouse input requests (axes, buttons) ---
+
+	public static void RegisterMouseAxisRequest(Object cThis)						{ sm_sMouseAxisRequests.add(cThis); }
+	public static void UnregisterMouseAxisRequest(Object cThis)						{ sm_sMouseAxisRequests.remove(cThis); }
+	public static boolean IsRegisteredMouseAxisRequest(Object cThis)				{ return sm_sMouseAxisRequests.contains(cThis); }
+	public static void RegisterMouseAxisRequestExclusive(Object cThis)				{ sm_cMouseAxisExclusive = cThis; }
+	public static void UnregisterMouseAxisRequestExclusive(Object cThis)			{ if (sm_cMouseAxisExclusive == cThis) sm_cMouseAxisExclusive = null; }
+	public static boolean IsRegisteredMouseAxisRequestExclusive(Object cThis)		{ return sm_cMouseAxisExclusive == cThis; }
+	public static Object GetRegisteredMouseAxisRequestExclusive(Object cThis)		{ return sm_cMouseAxisExclusive; }
+	public static void RegisterMouseButtonRequest(Object cThis)						{ sm_sMouseButtonRequests.add(cThis); }
+	public static void UnregisterMouseButtonRequest(Object cThis)					{ sm_sMouseButtonRequests.remove(cThis); }
+	public static boolean IsRegisteredMouseButtonRequest(Object cThis)				{ return sm_sMouseButtonRequests.contains(cThis); }
+	public static void RegisterMouseButtonRequestExclusive(Object cThis)			{ sm_cMouseButtonExclusive = cThis; }
+	public static void UnregisterMouseButtonRequestExclusive(Object cThis)			{ if (sm_cMouseButtonExclusive == cThis) sm_cMouseButtonExclusive = null; }
+	public static boolean IsRegisteredMouseButtonRequestExclusive(Object cThis)		{ return sm_cMouseButtonExclusive == cThis; }
+	public static Object GetRegisteredMouseButtonRequestExclusive(Object cThis)		{ return sm_cMouseButtonExclusive; }
+
 	// Who gets a key: the exclusive requester, else every requester
 	static List<Object> KeyReceivers()
 	{
+		return Receivers(sm_cKeyExclusive, sm_sKeyRequests);
+	}
+
+	// Who gets an input: the exclusive requester, else every requester
+	static List<Object> Receivers(Object cExclusive, LinkedHashSet<Object> sRequests)
+	{
 		List<Object> lTo = new ArrayList<>();
-		if (sm_cKeyExclusive != null)
-			lTo.add(sm_cKeyExclusive);
+		if (cExclusive != null)
+			lTo.add(cExclusive);
 		else
-			lTo.addAll(sm_sKeyRequests);
+			lTo.addAll(sRequests);
 		return lTo;
 	}
 

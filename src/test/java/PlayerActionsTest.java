@@ -20,7 +20,7 @@ class PlayerActionsTest extends LevelPlayerTest
 {
 	// the default keys (scan codes) and mouse buttons of the game's input settings
 	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05;
-	static final int MOUSE_FIRE_LEFT_HAND = 61440, MOUSE_FIRE_RIGHT_HAND = 61441, MOUSE_X = 0;
+	static final int MOUSE_FIRE_LEFT_HAND = 61440, MOUSE_FIRE_RIGHT_HAND = 61441;
 
 	Vector m_vEye = new Vector(), m_vLook = new Vector();
 
@@ -46,12 +46,18 @@ class PlayerActionsTest extends LevelPlayerTest
 		Send(nCode, false);
 	}
 
+	// A line typed to the engine's host, as its start delivers it
+	static void Type(String sLine) throws Exception
+	{
+		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
+		cDeliver.setAccessible(true);
+		cDeliver.invoke(null, sLine);
+	}
+
 	// A mouse button clicked as the engine delivers it, then the frames of about fSeconds
 	static void Click(int nButton, float fSeconds) throws Exception
 	{
-		LawmanGame.GetInputController().OnInputMouseButton(nButton, 1);
-		Frame();
-		LawmanGame.GetInputController().OnInputMouseButton(nButton, 0);
+		Type("<click " + nButton + ">");
 		WorldLevelTest.Run(fSeconds);
 	}
 
@@ -81,7 +87,7 @@ class PlayerActionsTest extends LevelPlayerTest
 		Send(KEY_W, false);
 		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
 
-		LawmanGame.GetInputController().OnInputMouseAxis(MOUSE_X, 5.0f);
+		Type("<mouse 5 0>");
 		Frame();
 		Vector vLook = new Vector();
 		m_cPlayer.GetBeingLookDir(vLook);
