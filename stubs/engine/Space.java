@@ -147,6 +147,36 @@ public class Space
 
 	public static void SetDirLocal(Object cThis, Object vDir)	{ SetDir(cThis, vDir); }
 
+	// Local coordinates: x along the left, y the up, z the forward direction, from the object's position
+	// (a point) or from none (a vector); a mesh's elements are at its place. The one-vector forms turn v itself.
+	static boolean Transform(Object cThis, Object v, Object vResult, boolean bPoint, boolean bToWorld)
+	{
+		float[][] aFrame = Frame(cThis);
+		float[] aPos = bPoint ? Of(cThis).m_aPos : new float[3], a = Get(v), aOut = new float[3];
+		for (int i = 0; i < 3; i++)
+		{
+			if (bToWorld)
+				aOut[i] = aPos[i] + a[0] * aFrame[0][i] + a[1] * aFrame[1][i] + a[2] * aFrame[2][i];
+			else
+				aOut[i] = (a[0] - aPos[0]) * aFrame[i][0] + (a[1] - aPos[1]) * aFrame[i][1] + (a[2] - aPos[2]) * aFrame[i][2];
+		}
+		Set(vResult == null ? v : vResult, aOut);
+		return true;
+	}
+
+	public static boolean PointLocalToWorld(Object cThis, Object v, Object vResult)		{ return Transform(cThis, v, vResult, true, true); }
+	public static boolean PointLocalToWorld(Object cThis, Object v)						{ return Transform(cThis, v, null, true, true); }
+	public static boolean PointWorldToLocal(Object cThis, Object v, Object vResult)		{ return Transform(cThis, v, vResult, true, false); }
+	public static boolean PointWorldToLocal(Object cThis, Object v)						{ return Transform(cThis, v, null, true, false); }
+	public static boolean VectorLocalToWorld(Object cThis, Object v, Object vResult)	{ return Transform(cThis, v, vResult, false, true); }
+	public static boolean VectorLocalToWorld(Object cThis, Object v)					{ return Transform(cThis, v, null, false, true); }
+	public static boolean VectorWorldToLocal(Object cThis, Object v, Object vResult)	{ return Transform(cThis, v, vResult, false, false); }
+	public static boolean VectorWorldToLocal(Object cThis, Object v)					{ return Transform(cThis, v, null, false, false); }
+	public static boolean MeshObject_PointLocalToWorld(Object cThis, int nElement, Object v, Object vResult)	{ return Transform(cThis, v, vResult, true, true); }
+	public static boolean MeshObject_PointWorldToLocal(Object cThis, int nElement, Object v, Object vResult)	{ return Transform(cThis, v, vResult, true, false); }
+	public static boolean MeshObject_VectorLocalToWorld(Object cThis, int nElement, Object v, Object vResult)	{ return Transform(cThis, v, vResult, false, true); }
+	public static boolean MeshObject_VectorWorldToLocal(Object cThis, int nElement, Object v, Object vResult)	{ return Transform(cThis, v, vResult, false, false); }
+
 	public static void SetScale(Object cThis, Object vScale)		{ Of(cThis).m_aScale = Get(vScale); }
 	public static boolean GetScale(Object cThis, Object vScale)		{ Set(vScale, Of(cThis).m_aScale); return true; }
 

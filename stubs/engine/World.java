@@ -1,7 +1,7 @@
-// Part of a plain stand-in for the game engine, not the engine: the world queries of a running level (traces, directions, lights, damage) on the positions, directions and radii that Space keeps; no physics, rendering or animation.
+// Part of a plain stand-in for the game engine, not the engine: the world queries of a running level (traces, directions, damage) on the positions, directions and radii that Space keeps; no physics, rendering or animation.
 // An object's flags start as 1 (it collides) and change by SetFlag / ClearFlag / SetFlags; a trace
-// finds the nearest object of those flags whose box (Space's extents about its position) the line
-// from the start to the end passes, and answers it as a Collision of the scripts.
+// finds the nearest colliding object (flag 1 set, as the weapons clear it to pass the shooter) of those flags whose box (Space's extents about its position) the line
+// from the start to the end enters, and answers it as a Collision of the scripts.
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -52,7 +52,7 @@ public class World
 		for (Object cObject : Objects.Live())
 		{
 			Space.Place cPlace = Space.sm_mPlaces.get(cObject);
-			if (cObject == cExclude || cPlace == null || (Flags(cObject) & nFlags) == 0 || !Objects.IsRunning(cObject))
+			if (cObject == cExclude || cPlace == null || (Flags(cObject) & 1) == 0 || (Flags(cObject) & nFlags) == 0 || !Objects.IsRunning(cObject))
 				continue;
 			// the line's part inside each slab of the box
 			float fIn = 0.0f, fOut = 1.0f;
@@ -78,7 +78,8 @@ public class World
 					fOut = Math.min(fOut, Math.max(f1, f2));
 				}
 			}
-			if (fIn <= fOut && fIn < fNearest)
+			// a line starting inside the box meets none of its faces from outside: no hit
+			if (fIn <= fOut && nAxis >= 0 && fIn < fNearest)
 			{
 				cNearest = cObject;
 				fNearest = fIn;
@@ -122,6 +123,13 @@ public class World
 		for (String sField : new String[] { "vNormal", "fDistance", "Obstacle", "ObstaclePtr", "ObstacleElement", "nMaterial", "nMaterialFlags" })
 			Natives.SetField(cColl, sField, Natives.GetField(cFound, sField));
 		return true;
+	}
+
+	// Whether the line from v1 to v2 reaches the object: the first colliding object it enters (but this) is that one, or none
+	public static boolean ControlObject_CheckTraceAbsolute(Object cThis, Object cObject, Object v1, Object v2)
+	{
+		Object cColl = Trace(cThis, v1, v2, cThis, 1);
+		return cColl == null || Natives.GetField(cColl, "Obstacle") == cObject;
 	}
 
 	public static Object GameObject_TraceObjects(Object cThis, Object vStart, Object vEnd)							{ return Trace(cThis, vStart, vEnd, null, 1); }
