@@ -4,9 +4,21 @@
 // (OnCreateCreator with the caller's id), initialised (InitObject) and handed back not yet
 // activated (the loading screen activates it). With no map objects the module makes its game mode
 // and spawns the player itself.
+// Also the objects selection (Module.LoadObjectsSelection): objects saved from the editor, which the
+// engine reads into the module. The stand-in reads a plain selection file in the scripts' .scr syntax:
+//   Object("Class")           an object of the script class, created in the module as a map's
+//   {                         objects are: its block's values set first, then OnCreate (and
+//     Name("name")            OnPostCreate once the module is created); optional block:
+//     Position(x, y, z)         its name, its position
+//     Value("field", value)     a field of the object: a number, boolean, text or an Enum's value
+//   }
+// A second argument names a class: only the selection's objects of that class (or derived) are made.
+// A network client makes none of the classes the server replicates (they come from the server).
 package engine;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Levels
@@ -25,6 +37,77 @@ public class Levels
 
 	public static Object LoadModule(Object cThis, String sMap)		{ return Load(cThis, sMap); }
 	public static int LoadModulePtr(Object cThis, String sMap)		{ return Objects.IDOf(Load(cThis, sMap)); }
+
+	public static void Module_LoadObjectsSelection(Object cThis, String sFileName)					{ LoadSelection(cThis, sFileName, null); }
+	public static void Module_LoadObjectsSelection(Object cThis, String sFileName, String sClass)	{ LoadSelection(cThis, sFileName, sClass); }
+
+	// Creates the selection's objects (of the class sClass, if given) in the module cModule
+	static void LoadSelection(Object cModule, String sFileName, String sClass)
+	{
+		byte[] aData = Files.Read(sFileName);
+		List<Scripts.Key> lKeys;
+		try
+		{
+			lKeys = aData != null ? new Scripts(Scripts.Decode(aData)).ParseBlock(false) : null;
+		}
+		catch (Scripts.SyntaxError e)
+		{
+			lKeys = null;
+		}
+		if (lKeys == null)
+		{
+			Logs.Print("[engine] LoadObjectsSelection: cannot read <" + sFileName + ">\n");
+			return;
+		}
+		Class<?> cWanted = sClass != null ? Natives.ScriptClass(Objects.Near(cModule), sClass) : null;
+		for (Scripts.Key cKey : lKeys)
+		{
+			if (!cKey.m_sName.equalsIgnoreCase("Object") || cKey.m_aParams.length < 1)
+				continue;
+			Class<?> cClass = Natives.ScriptClass(Objects.Near(cModule), cKey.m_aParams[0]);
+			if (cWanted != null && (cClass == null || !cWanted.isAssignableFrom(cClass)))
+				continue;
+			// a client leaves the objects the server replicates to the server: they come as its counterparts
+			if (Net.sm_bClient && cClass != null && Net.IsReplicated(cClass))
+				continue;
+			Object cObject = Objects.Create(cKey.m_aParams[0], cModule, false, Objects.Near(cModule));
+			if (cObject == null)
+				continue;
+			for (Scripts.Key cValue : cKey.m_lChildren)
+			{
+				String[] aParams = cValue.m_aParams;
+				if (cValue.m_sName.equalsIgnoreCase("Name") && aParams.length == 1)
+					Objects.SetName(cObject, aParams[0]);
+				else if (cValue.m_sName.equalsIgnoreCase("Position") && aParams.length == 3)
+					Space.SetPosition(cObject, Float.parseFloat(aParams[0]), Float.parseFloat(aParams[1]), Float.parseFloat(aParams[2]));
+				else if (cValue.m_sName.equalsIgnoreCase("Value") && aParams.length == 2)
+					SetValue(cObject, aParams[0], aParams[1]);
+			}
+			Objects.Init(cObject);
+		}
+	}
+
+	// Sets a field from its text: a number, boolean or text as its type reads it, an Enum its value
+	static void SetValue(Object cObject, String sField, String sValue)
+	{
+		Field cField = Natives.FindField(cObject.getClass(), sField);
+		if (cField == null)
+		{
+			Logs.Print("[engine] LoadObjectsSelection: no field <" + sField + "> in " + cObject.getClass().getName() + "\n");
+			return;
+		}
+		Class<?> cType = cField.getType();
+		if (cType == int.class)
+			Natives.SetField(cObject, sField, Integer.valueOf(sValue));
+		else if (cType == float.class)
+			Natives.SetField(cObject, sField, Float.valueOf(sValue));
+		else if (cType == boolean.class)
+			Natives.SetField(cObject, sField, Boolean.valueOf(sValue));
+		else if (cType == String.class)
+			Natives.SetField(cObject, sField, sValue);
+		else
+			Natives.SetField(Natives.GetField(cObject, sField), "nValue", Integer.valueOf(sValue));
+	}
 
 	// --- the level's views: each shows a camera; the camera put on a view is activated (OnActivate),
 	// the one it replaces deactivated (OnDeactivate) ---
