@@ -214,9 +214,12 @@ public class Objects
 		return lFound;
 	}
 
+	// (an empty name names no object)
 	static List<Object> ByName(String sName)
 	{
 		List<Object> lFound = new ArrayList<>();
+		if (sName == null || sName.isEmpty())
+			return lFound;
 		for (Object cObject : Live())
 		{
 			if (InfoOf(cObject).m_sName.equals(sName))

@@ -2,7 +2,7 @@
 // Each object keeps a position, a forward and an up direction (left = up x forward), a scale, its
 // extents about its position (SetExtents, a walker's radii; none until given) and its flags;
 // there is no scene, no collision and no physics. A sprite keeps its size, whether it is shown and
-// the sprite it hangs from.
+// the sprite it hangs from, and measures a text in a plain fixed-width measure.
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -160,6 +160,8 @@ public class Space
 
 	// A sprite's text as lines: broken at its line breaks only (there are no font metrics)
 	public static String[] Sprite_GetTextLines(Object cThis, String sText)	{ return sText == null ? new String[0] : sText.split("\n"); }
+	// A text's extent in a plain fixed-width measure (no font is read): 8 pixels a character, 16 a line
+	public static boolean Sprite_GetTextExtent(Object cThis, String sText, Object vExtent)	{ Set(vExtent, sText == null ? 0 : 8 * sText.length(), 16, 0); return true; }
 
 	public static void MeshObject_SetExtents(Object cThis, Object vMin, Object vMax)	{ Of(cThis).m_aMin = Get(vMin); Of(cThis).m_aMax = Get(vMax); }
 	public static void MeshObject_GetMeshExtentsLocal(Object cThis, Object vMin, Object vMax)	{ Set(vMin, Of(cThis).m_aMin); Set(vMax, Of(cThis).m_aMax); }

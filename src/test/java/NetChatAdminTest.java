@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
  */
 class NetChatAdminTest extends NetTwoGamesTest
 {
-	// The lines on the client's chat HUD (as the HUD splits them into words: without spaces)
+	// The lines on the client's chat HUD
 	static String Chat()
 	{
 		StringBuilder cText = new StringBuilder();
@@ -34,8 +34,8 @@ class NetChatAdminTest extends NetTwoGamesTest
 		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
 		cDeliver.setAccessible(true);
 		cDeliver.invoke(null, sLine);
-		Wait(() -> Chat().contains(sAnswer.replace(" ", "")) || m_cServerLog.indexOf(sAnswer) >= 0, 250);
-		return Chat().contains(sAnswer.replace(" ", "")) || m_cServerLog.indexOf(sAnswer) >= 0;
+		Wait(() -> Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0, 250);
+		return Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0;
 	}
 
 	@Test

@@ -21,6 +21,8 @@ class NetLevelScreensTest extends WorkDirTest
 	@Test
 	void ListenServersLevelOpensItsNetScreens() throws Exception
 	{
+		// a port of its own (the engine's setting), so that runs beside it don't collide on the default one
+		System.setProperty("engine.port", "26416");
 		LevelStartTest cStart = new LevelStartTest();
 		cStart.m_cDir = m_cDir;
 		MenuMain cMain = cStart.StartToMenu();
