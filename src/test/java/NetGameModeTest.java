@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -22,16 +18,8 @@ class NetGameModeTest extends NetTwoGamesTest
 	void DeathCountedAndRespawnAfterTheWait() throws Exception
 	{
 		PORT = "26415";
-		// the net characters' properties, shipped in the working folder
-		for (Path cDir : new Path[] { m_cDir, m_cDir.resolve("server") })
-		{
-			Files.createDirectories(cDir);
-			try (DirectoryStream<Path> cFiles = Files.newDirectoryStream(Path.of("."), "Net*Properties.scr"))
-			{
-				for (Path cFile : cFiles)
-					Files.copy(cFile, cDir.resolve(cFile.getFileName().toString()));
-			}
-		}
+		Characters(m_cDir);
+		Characters(m_cDir.resolve("server"));
 		StartServer(null);
 		Join();
 		assertTrue(GameMode.cSingleton instanceof GameModeDM);

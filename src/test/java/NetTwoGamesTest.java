@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ abstract class NetTwoGamesTest extends WorkDirTest
 	String PORT = "26413";
 
 	Process m_cServer;
+	final List<Process> m_lGames = new ArrayList<>();
 	final StringBuffer m_cServerLog = new StringBuffer();
 	PrintStream m_cConsole;
 
@@ -28,10 +30,10 @@ abstract class NetTwoGamesTest extends WorkDirTest
 	void StopServer() throws Exception
 	{
 		System.clearProperty("engine.port");
-		if (m_cServer != null)
+		for (Process cGame : m_lGames)
 		{
-			m_cServer.destroy();
-			m_cServer.waitFor();
+			cGame.destroy();
+			cGame.waitFor();
 		}
 	}
 
@@ -45,6 +47,14 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		Files.writeString(cMaps, "!LevelMapNet(s,s)\nLevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")\n");
 		if (sAdmins != null)
 			Files.writeString(cMaps.resolveSibling("ServerAdmins.scr"), sAdmins);
+		m_cServer = Start(cDir, m_cServerLog, "-dedicated");
+		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
+		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
+	}
+
+	// A game process started as a user starts it (engine.Host with the arguments) in its folder, its output kept in cLog
+	Process Start(Path cDir, StringBuffer cLog, String... aArgs) throws Exception
+	{
 		List<String> lCommand = new ArrayList<>();
 		lCommand.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 		for (String sArg : ManagementFactory.getRuntimeMXBean().getInputArguments())
@@ -52,15 +62,16 @@ abstract class NetTwoGamesTest extends WorkDirTest
 			if (sArg.startsWith("-javaagent"))
 				lCommand.add(sArg);
 		}
-		lCommand.addAll(List.of("-Dengine.dir=" + cDir, "-Dengine.port=" + PORT, "-cp", System.getProperty("java.class.path"), "engine.Host", "-dedicated"));
-		m_cServer = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
-		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
+		lCommand.addAll(List.of("-Dengine.dir=" + cDir, "-Dengine.port=" + PORT, "-cp", System.getProperty("java.class.path"), "engine.Host"));
+		lCommand.addAll(List.of(aArgs));
+		Process cProcess = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
+		m_lGames.add(cProcess);
 		Thread cReader = new Thread(() ->
 		{
-			try (BufferedReader cIn = new BufferedReader(new InputStreamReader(m_cServer.getInputStream())))
+			try (BufferedReader cIn = new BufferedReader(new InputStreamReader(cProcess.getInputStream())))
 			{
 				for (String sLine = cIn.readLine(); sLine != null; sLine = cIn.readLine())
-					m_cServerLog.append(sLine).append('\n');
+					cLog.append(sLine).append('\n');
 			}
 			catch (Exception e)
 			{
@@ -68,7 +79,18 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		});
 		cReader.setDaemon(true);
 		cReader.start();
-		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
+		return cProcess;
+	}
+
+	// The net characters' properties, shipped in the working folder
+	static void Characters(Path cDir) throws Exception
+	{
+		Files.createDirectories(cDir);
+		try (DirectoryStream<Path> cFiles = Files.newDirectoryStream(Path.of("."), "Net*Properties.scr"))
+		{
+			for (Path cFile : cFiles)
+				Files.copy(cFile, cDir.resolve(cFile.getFileName().toString()));
+		}
 	}
 
 	// Frames of this game, in step with the server's real time, until the condition holds
