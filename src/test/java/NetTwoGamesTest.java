@@ -15,11 +15,13 @@ import org.junit.jupiter.api.AfterEach;
 /**
  * Two game processes on this machine: a dedicated server started as a user starts it (engine.Host
  * -dedicated, in its own process and folder, its port named by the setting engine.port, its console
- * typed at), and this game started with -join 127.0.0.1:PORT past its media check.
+ * typed at), other games started alike where a job needs them (-autoplayer: they join and spawn by
+ * themselves), and this game started with -join 127.0.0.1:PORT past its media check.
  */
 abstract class NetTwoGamesTest extends WorkDirTest
 {
 	String PORT = "26413";
+	String m_sMap = "LevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")";
 
 	Process m_cServer;
 	final List<Process> m_lGames = new ArrayList<>();
@@ -44,7 +46,7 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		Shipped(cDir, "");
 		Path cMaps = cDir.resolve("out/Profiles/DefaultProfile/Maps.scr");
 		Files.createDirectories(cMaps.getParent());
-		Files.writeString(cMaps, "!LevelMapNet(s,s)\nLevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")\n");
+		Files.writeString(cMaps, "!LevelMapNet(s,s)\n" + m_sMap + "\n");
 		if (sAdmins != null)
 			Files.writeString(cMaps.resolveSibling("ServerAdmins.scr"), sAdmins);
 		m_cServer = Start(cDir, m_cServerLog, "-dedicated");
@@ -112,15 +114,17 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		return m_cServerLog.substring(nFrom);
 	}
 
-	// This game started with -join, until it runs the server's level (precached) with its own player
-	LawmanModuleNet Join() throws Exception
+	// This game started with the arguments and -join, until it runs the server's level (precached) with its own player
+	LawmanModuleNet Join(String... aArgs) throws Exception
 	{
 		Shipped(m_cDir, "");
 		DefaultProfile();
 		System.setProperty("engine.port", PORT);
 		LawmanGame.DestroyActiveGameModule();
 		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
-		cGame.OnPreInitialize(new String[] { "-join", "127.0.0.1:" + PORT });
+		List<String> lArgs = new ArrayList<>(List.of(aArgs));
+		lArgs.addAll(List.of("-join", "127.0.0.1:" + PORT));
+		cGame.OnPreInitialize(lArgs.toArray(new String[0]));
 		cGame.OnValidateSettings();
 		cGame.OnCreate();
 		cGame.OnInitialize();
