@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -14,13 +15,16 @@ import org.junit.jupiter.api.AfterEach;
 /**
  * Two game processes on this machine: a dedicated server started as a user starts it (engine.Host
  * -dedicated, in its own process and folder, its port named by the setting engine.port, its console
- * typed at), and this game started with -join 127.0.0.1:PORT past its media check.
+ * typed at), other games started alike where a job needs them (-autoplayer: they join and spawn by
+ * themselves), and this game started with -join 127.0.0.1:PORT past its media check.
  */
 abstract class NetTwoGamesTest extends WorkDirTest
 {
 	String PORT = "26413";
+	String m_sMap = "LevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")";
 
 	Process m_cServer;
+	final List<Process> m_lGames = new ArrayList<>();
 	final StringBuffer m_cServerLog = new StringBuffer();
 	PrintStream m_cConsole;
 
@@ -28,10 +32,10 @@ abstract class NetTwoGamesTest extends WorkDirTest
 	void StopServer() throws Exception
 	{
 		System.clearProperty("engine.port");
-		if (m_cServer != null)
+		for (Process cGame : m_lGames)
 		{
-			m_cServer.destroy();
-			m_cServer.waitFor();
+			cGame.destroy();
+			cGame.waitFor();
 		}
 	}
 
@@ -42,9 +46,17 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		Shipped(cDir, "");
 		Path cMaps = cDir.resolve("out/Profiles/DefaultProfile/Maps.scr");
 		Files.createDirectories(cMaps.getParent());
-		Files.writeString(cMaps, "!LevelMapNet(s,s)\nLevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")\n");
+		Files.writeString(cMaps, "!LevelMapNet(s,s)\n" + m_sMap + "\n");
 		if (sAdmins != null)
 			Files.writeString(cMaps.resolveSibling("ServerAdmins.scr"), sAdmins);
+		m_cServer = Start(cDir, m_cServerLog, "-dedicated");
+		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
+		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
+	}
+
+	// A game process started as a user starts it (engine.Host with the arguments) in its folder, its output kept in cLog
+	Process Start(Path cDir, StringBuffer cLog, String... aArgs) throws Exception
+	{
 		List<String> lCommand = new ArrayList<>();
 		lCommand.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 		for (String sArg : ManagementFactory.getRuntimeMXBean().getInputArguments())
@@ -52,15 +64,16 @@ abstract class NetTwoGamesTest extends WorkDirTest
 			if (sArg.startsWith("-javaagent"))
 				lCommand.add(sArg);
 		}
-		lCommand.addAll(List.of("-Dengine.dir=" + cDir, "-Dengine.port=" + PORT, "-cp", System.getProperty("java.class.path"), "engine.Host", "-dedicated"));
-		m_cServer = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
-		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
+		lCommand.addAll(List.of("-Dengine.dir=" + cDir, "-Dengine.port=" + PORT, "-cp", System.getProperty("java.class.path"), "engine.Host"));
+		lCommand.addAll(List.of(aArgs));
+		Process cProcess = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
+		m_lGames.add(cProcess);
 		Thread cReader = new Thread(() ->
 		{
-			try (BufferedReader cIn = new BufferedReader(new InputStreamReader(m_cServer.getInputStream())))
+			try (BufferedReader cIn = new BufferedReader(new InputStreamReader(cProcess.getInputStream())))
 			{
 				for (String sLine = cIn.readLine(); sLine != null; sLine = cIn.readLine())
-					m_cServerLog.append(sLine).append('\n');
+					cLog.append(sLine).append('\n');
 			}
 			catch (Exception e)
 			{
@@ -68,7 +81,18 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		});
 		cReader.setDaemon(true);
 		cReader.start();
-		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
+		return cProcess;
+	}
+
+	// The net characters' properties, shipped in the working folder
+	static void Characters(Path cDir) throws Exception
+	{
+		Files.createDirectories(cDir);
+		try (DirectoryStream<Path> cFiles = Files.newDirectoryStream(Path.of("."), "Net*Properties.scr"))
+		{
+			for (Path cFile : cFiles)
+				Files.copy(cFile, cDir.resolve(cFile.getFileName().toString()));
+		}
 	}
 
 	// Frames of this game, in step with the server's real time, until the condition holds
@@ -90,15 +114,17 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		return m_cServerLog.substring(nFrom);
 	}
 
-	// This game started with -join, until it runs the server's level (precached) with its own player
-	LawmanModuleNet Join() throws Exception
+	// This game started with the arguments and -join, until it runs the server's level (precached) with its own player
+	LawmanModuleNet Join(String... aArgs) throws Exception
 	{
 		Shipped(m_cDir, "");
 		DefaultProfile();
 		System.setProperty("engine.port", PORT);
 		LawmanGame.DestroyActiveGameModule();
 		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
-		cGame.OnPreInitialize(new String[] { "-join", "127.0.0.1:" + PORT });
+		List<String> lArgs = new ArrayList<>(List.of(aArgs));
+		lArgs.addAll(List.of("-join", "127.0.0.1:" + PORT));
+		cGame.OnPreInitialize(lArgs.toArray(new String[0]));
 		cGame.OnValidateSettings();
 		cGame.OnCreate();
 		cGame.OnInitialize();
