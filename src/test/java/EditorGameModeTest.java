@@ -27,14 +27,8 @@ class EditorGameModeTest extends WorkDirTest
 	{
 		MenuEditorTest.CopyData(this);
 		System.setProperty("engine.editor", "Data/Maps/Hope/Home/Home.map");
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
-		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
-		cGame.OnPreInitialize(new String[0]);
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
+		ResetEngine();
+		LawmanGame cGame = StartGame();
 		Method cStart = Class.forName("engine.Editor").getDeclaredMethod("Start", Object.class);
 		cStart.setAccessible(true);
 		cStart.invoke(null, cGame);

@@ -22,17 +22,11 @@ class InputRecordPlayTest extends WorkDirTest
 	// run until its level has started
 	static LawmanModule Start(Path cDir, String... aArgs) throws Exception
 	{
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
+		ResetEngine();
 		LawmanGame.DestroyActiveGameModule();
 		GameWithMenu.sm_cMenuModule = null;
 		SGController.nState = SGController._SG_NONE;
-		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
-		cGame.OnPreInitialize(aArgs);
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
+		StartGame(aArgs);
 		for (int i = 0; i < 100; i++)
 			Frame();
 		return LawmanGame.GetActiveGameModule();

@@ -75,9 +75,7 @@ class LevelStartTest extends WorkDirTest
 		GameWithMenu.sm_cMenuModule = null;
 		MainMenuModule.m_nCurUI = -1;
 		SGController.nState = SGController._SG_NONE;
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
+		ResetEngine();
 		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
 		cGame.OnPreInitialize(new String[0]);
 		cGame.OnValidateSettings();

@@ -25,14 +25,8 @@ class MenuEditorTest extends WorkDirTest
 	void ApplyLaysTheInterfaceOutAgainAndKeepsItShown() throws Exception
 	{
 		CopyData(this);
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
-		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
-		cGame.OnPreInitialize(new String[] { "-uieditor" });
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
+		ResetEngine();
+		StartGame("-uieditor");
 		for (int i = 0; i < 1000 && GameWithMenu.sm_cMenuModule == null; i++)
 			Frame();
 		MenuEditorApp cApp = new MenuEditorApp();

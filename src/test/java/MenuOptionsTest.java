@@ -57,15 +57,9 @@ class MenuOptionsTest extends WorkDirTest
 			LawmanGame.GetInstance().delete();
 		MainMenuModule.m_nCurUI = -1;
 		InputSettings.bInvertMouse = false;
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
+		ResetEngine();
 		Engine("Machine", "Reset");
-		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
-		cGame.OnPreInitialize(new String[0]);
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
+		StartGame();
 		for (int i = 0; i < 1000 && MainMenuModule.m_nCurUI != MainMenuModule._UI_MAIN; i++)
 			Frame();
 		Frame();

@@ -15,9 +15,7 @@ abstract class ScriptingLevelTest
 	@BeforeEach
 	void NewLevel() throws Exception
 	{
-		WorkDirTest.Engine("Objects", "Reset");
-		WorkDirTest.Engine("Clock", "Reset");
-		WorkDirTest.Engine("Space", "Reset");
+		WorkDirTest.ResetEngine();
 		GameObject.ResetRandom(0);
 		m_cModule = (Module)engine.Objects.CreateObject(null, "Module");
 	}

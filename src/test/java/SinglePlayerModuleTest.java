@@ -41,19 +41,13 @@ class SinglePlayerModuleTest extends WorkDirTest
 		Shipped(cDir, "menu/hud");
 		Shipped(cDir, "menu/uidef");
 		// a new process: nothing of an earlier game is left in the engine, nor its modules
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
+		ResetEngine();
 		LawmanGame.DestroyActiveGameModule();
 		GameWithMenu.sm_cMenuModule = null;
 		// the save controller idle (and loaded, as the main menu's save listing loads it)
 		SGController.nState = SGController._SG_NONE;
 
-		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
-		cGame.OnPreInitialize(new String[0]);
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
+		LawmanGame cGame = StartGame();
 
 		GameInitInfoSingle cInfo = new GameInitInfoSingle("Levels.scr");
 		LawmanGame.NewGame(cInfo);

@@ -67,6 +67,25 @@ abstract class WorkDirTest
 		cMethod.invoke(null);
 	}
 
+	// A new process: the engine stand-in keeps no object, call or place of an earlier game
+	static void ResetEngine() throws Exception
+	{
+		Engine("Objects", "Reset");
+		Engine("Clock", "Reset");
+		Engine("Space", "Reset");
+	}
+
+	// The game class created and started as engine.Host starts it, with the command line aArgs
+	static LawmanGame StartGame(String... aArgs) throws Exception
+	{
+		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
+		cGame.OnPreInitialize(aArgs);
+		cGame.OnValidateSettings();
+		cGame.OnCreate();
+		cGame.OnInitialize();
+		return cGame;
+	}
+
 	// One frame of the engine stand-in: due calls, OnFrame, frame-end calls
 	static void Frame() throws Exception
 	{

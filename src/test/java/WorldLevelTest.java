@@ -28,14 +28,8 @@ class WorldLevelTest extends WorkDirTest
 		Shipped(cDir, "menu/uidef");
 		LawmanGame.DestroyActiveGameModule();
 		NewAI.m_nInstances = 0;
-		Engine("Objects", "Reset");
-		Engine("Clock", "Reset");
-		Engine("Space", "Reset");
-		LawmanGame cGame = (LawmanGame)new GameObject().CreateObjectNoInit("LawmanGame");
-		cGame.OnPreInitialize(new String[0]);
-		cGame.OnValidateSettings();
-		cGame.OnCreate();
-		cGame.OnInitialize();
+		ResetEngine();
+		LawmanGame cGame = StartGame();
 		// in the editor's game mode (IsGameInEditor) the game plays no intro; the stand-in answers
 		// false there, so the intro it started is taken away
 		GameWithMenu.sm_cIntroModule.delete();
