@@ -7,7 +7,6 @@
 // It also keeps the objects' save-game ids (GetUniqueID, SetUniqueID, Module.GetObjectByID).
 package engine;
 
-import java.lang.reflect.Constructor;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -45,21 +44,11 @@ public class Chunks
 
 	static Object NewHandle(Chunk cChunk)
 	{
-		Class<?> cClass = Natives.ScriptClass(null, "FileChunk");
-		try
-		{
-			Constructor<?> cCtor = cClass.getDeclaredConstructor();
-			cCtor.setAccessible(true);
-			Object cFC = cCtor.newInstance();
-			int nHandle = sm_nNextHandle++;
-			sm_mChunks.put(nHandle, cChunk);
-			Natives.SetField(cFC, "nCPPID", Integer.valueOf(nHandle));
-			return cFC;
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		Object cFC = World.New("FileChunk");
+		int nHandle = sm_nNextHandle++;
+		sm_mChunks.put(nHandle, cChunk);
+		Natives.SetField(cFC, "nCPPID", Integer.valueOf(nHandle));
+		return cFC;
 	}
 
 	static Chunk Of(Object cFC)

@@ -44,16 +44,7 @@ public class Levels
 	// Creates the selection's objects (of the class sClass, if given) in the module cModule
 	static void LoadSelection(Object cModule, String sFileName, String sClass)
 	{
-		byte[] aData = Files.Read(sFileName);
-		List<Scripts.Key> lKeys;
-		try
-		{
-			lKeys = aData != null ? new Scripts(Scripts.Decode(aData)).ParseBlock(false) : null;
-		}
-		catch (Scripts.SyntaxError e)
-		{
-			lKeys = null;
-		}
+		List<Scripts.Key> lKeys = Scripts.Read(sFileName);
 		if (lKeys == null)
 		{
 			Logs.Print("[engine] LoadObjectsSelection: cannot read <" + sFileName + ">\n");

@@ -472,7 +472,7 @@ public class Net
 		if (cType.getName().equals("Vector"))
 		{
 			boolean bSet = cIn.readBoolean();
-			Object cVector = NewVector(cType, cIn.readFloat(), cIn.readFloat(), cIn.readFloat());
+			Object cVector = Space.NewVector(cIn.readFloat(), cIn.readFloat(), cIn.readFloat());
 			return bSet ? cVector : null;
 		}
 		Object cObject = GetObjectByNetID(null, cIn.readInt());
@@ -835,21 +835,7 @@ public class Net
 	public static String MessageUnPackString(Object cThis)	{ return (String)UnPack(sm_cIn, 's'); }
 	public static Object MessageUnPackVector(Object cThis)
 	{
-		return NewVector(Natives.ScriptClass(cThis.getClass(), "Vector"), MessageUnPackFloat(cThis), MessageUnPackFloat(cThis), MessageUnPackFloat(cThis));
-	}
-
-	static Object NewVector(Class<?> cVector, float fX, float fY, float fZ)
-	{
-		try
-		{
-			java.lang.reflect.Constructor<?> cCtor = cVector.getDeclaredConstructor(float.class, float.class, float.class);
-			cCtor.setAccessible(true);
-			return cCtor.newInstance(fX, fY, fZ);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return Space.NewVector(MessageUnPackFloat(cThis), MessageUnPackFloat(cThis), MessageUnPackFloat(cThis));
 	}
 
 	// One value read from the message (nothing left: 0, "")

@@ -46,23 +46,28 @@ public class Scripts
 
 	public static Object ParseFile(Object cThis, String sFileName)
 	{
+		List<Key> lKeys = Read(sFileName);
+		return lKeys == null ? null : ToParseKeyword(lKeys);
+	}
+
+	// The keywords of a script file, or null if it can't be read or parsed
+	static List<Key> Read(String sFileName)
+	{
 		byte[] aData = Files.Read(sFileName);
 		// a bare script name not in the working folder: the one of the data folder
 		if (aData == null && sFileName != null && !sFileName.contains("/") && !sFileName.contains("\\"))
 			aData = Files.Read("Data/" + sFileName);
 		if (aData == null)
 			return null;
-		List<Key> lKeys;
 		try
 		{
-			lKeys = new Scripts(Decode(aData)).ParseBlock(false);
+			return new Scripts(Decode(aData)).ParseBlock(false);
 		}
 		catch (SyntaxError e)
 		{
 			Logs.Print("[engine] " + sFileName + ": " + e.getMessage() + "\n");
 			return null;
 		}
-		return ToParseKeyword(lKeys);
 	}
 
 	// The second argument is the text of the declarations; the parameters are kept as text, so the

@@ -101,6 +101,7 @@ public class World
 		return cColl;
 	}
 
+	// A script object made as plain data (its constructor only, not an engine object): a Collision, a light, a chunk handle
 	static Object New(String sClass)
 	{
 		try
