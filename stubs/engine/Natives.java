@@ -10,9 +10,14 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.objectweb.asm.Type;
 
@@ -206,18 +211,26 @@ public class Natives
 
 	// --- reflection on script objects (their members are package-private) ---
 
+	// Each member is looked up once per class and name (a missing one is remembered as missing)
+	static final Map<Class<?>, Map<String, Optional<Field>>> sm_mFields = new ConcurrentHashMap<>();
+	static final Map<Class<?>, Map<List<Object>, Optional<Method>>> sm_mMethods = new ConcurrentHashMap<>();
+
 	static Field FindField(Class<?> cClass, String sName)
+	{
+		return sm_mFields.computeIfAbsent(cClass, c -> new ConcurrentHashMap<>()).computeIfAbsent(sName, s -> Optional.ofNullable(LookUpField(cClass, s))).orElse(null);
+	}
+
+	static Field LookUpField(Class<?> cClass, String sName)
 	{
 		for (Class<?> c = cClass; c != null; c = c.getSuperclass())
 		{
-			try
+			for (Field cField : c.getDeclaredFields())
 			{
-				Field cField = c.getDeclaredField(sName);
-				cField.setAccessible(true);
-				return cField;
-			}
-			catch (NoSuchFieldException e)
-			{
+				if (cField.getName().equals(sName))
+				{
+					cField.setAccessible(true);
+					return cField;
+				}
 			}
 		}
 		return null;
@@ -252,16 +265,22 @@ public class Natives
 
 	static Method FindMethod(Class<?> cClass, String sName, Class<?>... aParams)
 	{
+		List<Object> cKey = new ArrayList<>(Arrays.asList((Object[])aParams));
+		cKey.add(sName);
+		return sm_mMethods.computeIfAbsent(cClass, c -> new ConcurrentHashMap<>()).computeIfAbsent(cKey, k -> Optional.ofNullable(LookUpMethod(cClass, sName, aParams))).orElse(null);
+	}
+
+	static Method LookUpMethod(Class<?> cClass, String sName, Class<?>... aParams)
+	{
 		for (Class<?> c = cClass; c != null; c = c.getSuperclass())
 		{
-			try
+			for (Method cMethod : c.getDeclaredMethods())
 			{
-				Method cMethod = c.getDeclaredMethod(sName, aParams);
-				cMethod.setAccessible(true);
-				return cMethod;
-			}
-			catch (NoSuchMethodException e)
-			{
+				if (cMethod.getName().equals(sName) && Arrays.equals(cMethod.getParameterTypes(), aParams) && !cMethod.isBridge())
+				{
+					cMethod.setAccessible(true);
+					return cMethod;
+				}
 			}
 		}
 		return null;
