@@ -3,7 +3,7 @@
 // created under the caller as the engine creates it after reading the map: linked to its creator
 // (OnCreateCreator with the caller's id), initialised (InitObject) and handed back not yet
 // activated (the loading screen activates it). With no map objects the module makes its game mode
-// and spawns the player itself.
+// and spawns the player itself. A map file that does not exist fails the load (null).
 // Also the objects selection (Module.LoadObjectsSelection): objects saved from the editor, which the
 // engine reads into the module. The stand-in reads a plain selection file in the scripts' .scr syntax:
 //   Object("Class")           an object of the script class, created in the module as a map's
@@ -24,9 +24,12 @@ import java.util.Map;
 public class Levels
 {
 	// Loads the level sMap for cCaller as the engine does: the level's module, linked to its creator,
-	// initialised and not yet activated (a LawmanModuleNet while Net.Running(), else a LawmanModuleSingle)
+	// initialised and not yet activated (a LawmanModuleNet while Net.Running(), else a LawmanModuleSingle);
+	// null, as the engine fails the load, when the map file does not exist
 	static Object Load(Object cCaller, String sMap)
 	{
+		if (!Files._exists(null, sMap))
+			return null;
 		Object cModule = Objects.Create(Net.Running() ? "LawmanModuleNet" : "LawmanModuleSingle", cCaller, false, Objects.Near(cCaller));
 		if (cModule == null)
 			return null;

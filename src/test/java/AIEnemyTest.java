@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -8,21 +10,31 @@ import org.junit.jupiter.api.Test;
  * Job "an enemy notices the player and shoots at him": an NPC of the side against the player,
  * placed on the map facing him 10 m away with its pistol, sees him (he is lit by the level's light
  * and in its view cone), takes him for its enemy and, its pistol turned on him, fires; the engine's
- * frames do the rest.
+ * frames do the rest. The hits lower the player's health by the difficulty of the level's start
+ * script; two such enemies (a pistol's six rounds each) shoot him dead and the mission fails.
  */
 class AIEnemyTest extends LevelPlayerTest
 {
-	@Test
-	void EnemyNoticesThePlayerAndShootsAtHim() throws Exception
+	// An NPC against the player, placed on the map fX to his side, 10 m away, facing him
+	NewAIHuman Enemy(float fX)
 	{
 		NewAIHuman cEnemy = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
 		cEnemy.cConflictSide = new EnumConflictSide(EnumConflictSide._COUNTER_PLAYER);
-		cEnemy.SetPosition(0.0f, 0.0f, 1000.0f);
+		cEnemy.SetPosition(fX, 0.0f, 1000.0f);
 		cEnemy.SetDir(new Vector(0.0f, 0.0f, -1.0f));
 		cEnemy.InitObject();
+		return cEnemy;
+	}
+
+	@Test
+	void EnemiesNoticeThePlayerAndShootHimDead() throws Exception
+	{
+		NewAIHuman cEnemy = Enemy(0.0f);
+		Enemy(100.0f);
 		AIController cAI = cEnemy.m_Controller;
 		Weapon cPistol = cEnemy.ActiveWeapon[0];
 		int nAmmo = cPistol.GetAmmoCount(0);
+		float fHealth = m_cPlayer.GetHealth();
 
 		WorldLevelTest.Run(1.0f);
 		assertNull(cAI.GetActiveEnemy());				// not yet recognised
@@ -31,5 +43,14 @@ class AIEnemyTest extends LevelPlayerTest
 
 		assertSame(m_cPlayer, cAI.GetActiveEnemy());
 		assertEquals(nAmmo - 1, cPistol.GetAmmoCount(0));
+		for (int i = 0; i < 200 && m_cPlayer.GetHealth() == fHealth; i++)
+			Frame();
+		assertTrue(m_cPlayer.GetHealth() < fHealth);
+		for (int i = 0; i < 1000 && m_cPlayer.IsAlive(); i++)
+			Frame();
+		assertTrue(m_cPlayer.IsDead());
+		WorldLevelTest.Run(4.0f);
+		assertTrue(m_cModule.GetMissionEnded());
+		assertFalse(m_cModule.m_GameMode.GetMissionSuccessful());
 	}
 }

@@ -8,15 +8,22 @@ import org.junit.jupiter.api.Test;
  */
 class AIParamsModTest extends WorkDirTest
 {
-	static final String LEVEL = "Normal()\n{\n\tTakeDamageMult(1.0)\n\tAccuracyMult(0.5)\n\tFiringTimeMult(2.0)\n"
+	static final String LEVEL = "Normal()\n{\n\tAccuracyMult(0.5)\n\tFiringTimeMult(2.0)\n"
 		+ "\tMaxGrenadesNumber(3)\n\tAIDuelShotDevMul(1.5)\n}\n"
 		+ "Hard()\n{\n\tAccuracyMult(0.9)\n}\n"
 		+ "LevelMap(\"Test.map\")\n{\n}\n";
 
+	// The level Test.map, its start properties LEVEL
+	LawmanModuleSingle StartLevel() throws Exception
+	{
+		Write("Test_StartProp.scr", LEVEL);
+		return WorldLevelTest.StartLevel(m_cDir, "Test.map");
+	}
+
 	@Test
 	void TheLevelsDifficultyModifiersApplyToItsAI() throws Exception
 	{
-		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, LEVEL);
+		LawmanModuleSingle cModule = StartLevel();
 		assertEquals(LawmanGame.DIFF_NORMAL, LawmanGame.GetDiffLevel());
 
 		NewAI cAI = WorldLevelTest.Place(cModule, "NewAIHuman");
@@ -30,7 +37,7 @@ class AIParamsModTest extends WorkDirTest
 	@Test
 	void LaterModifiersOverrideEarlierOnesAndAnAIMayIgnoreThem() throws Exception
 	{
-		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, LEVEL);
+		LawmanModuleSingle cModule = StartLevel();
 		WorldLevelTest.Place(cModule, "NewAIHuman");
 		NewAI.AddModifier(new AIModAccuracyMult(0.25f));	// a mission's own modifier
 

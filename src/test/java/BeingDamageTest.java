@@ -19,7 +19,7 @@ class BeingDamageTest extends WorkDirTest
 	@Test
 	void PlayerIsHurtKilledAndHealed() throws Exception
 	{
-		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
+		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.HOME);
 		ArmedPlayerBeing cPlayer = WorldLevelTest.Player(cModule);
 		float fMax = cPlayer.fMaxHealth;
 
@@ -45,7 +45,7 @@ class BeingDamageTest extends WorkDirTest
 	@Test
 	void AIShotToDeathStopsPlayingScenarios() throws Exception
 	{
-		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.LEVEL);
+		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.HOME);
 		ArmedPlayerBeing cPlayer = WorldLevelTest.Player(cModule);
 		NewAI cAI = WorldLevelTest.Place(cModule, "NewAIHuman");
 		WorldLevelTest.Run(0.2f);
@@ -64,7 +64,8 @@ class BeingDamageTest extends WorkDirTest
 	@Test
 	void DifficultyScalesHitsButNotFallsAndTinyHitsAreIgnored() throws Exception
 	{
-		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, "Normal()\n{\n\tTakeDamageMult(0.5)\n}\nLevelMap(\"Test.map\")\n{\n}\n");
+		LawmanModuleSingle cModule = WorldLevelTest.StartLevel(m_cDir, WorldLevelTest.HOME);
+		LawmanGame.SetDiffLevel(LawmanGame.DIFF_EASY);		// the level's Easy block: hits count half
 		ArmedPlayerBeing cPlayer = WorldLevelTest.Player(cModule);
 		float fMax = cPlayer.fMaxHealth;
 

@@ -30,7 +30,7 @@ class CheatTest extends WorkDirTest
 	{
 		Shipped(m_cDir, "");
 		Write("debugconf.scr", "UseDeveloperKeys()\n");
-		LawmanModule cModule = InputRecordPlayTest.Start(m_cDir, "-level", "home");
+		LawmanModule cModule = InputRecordPlayTest.Start(m_cDir, "-level", "home1");
 		Type(KEY_SPACE);									// the loading screen's "press a key"
 		WorldLevelTest.Run(2.0f);
 
@@ -50,10 +50,10 @@ class CheatTest extends WorkDirTest
 	void CheatActionGivesTheRifleOnLevelStart() throws Exception
 	{
 		Shipped(m_cDir, "");
-		ArmedPlayerBeing cPlayer = (ArmedPlayerBeing)InputRecordPlayTest.Start(m_cDir, "-level", "home").GetMainPlayer();
+		ArmedPlayerBeing cPlayer = (ArmedPlayerBeing)InputRecordPlayTest.Start(m_cDir, "-level", "home1").GetMainPlayer();
 		assertNull(cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_RIFLE));
 
-		cPlayer = (ArmedPlayerBeing)InputRecordPlayTest.Start(m_cDir, "-level", "home", "-callcheataction", "" + CHEAT_GIVE_RIFLE).GetMainPlayer();
+		cPlayer = (ArmedPlayerBeing)InputRecordPlayTest.Start(m_cDir, "-level", "home1", "-callcheataction", "" + CHEAT_GIVE_RIFLE).GetMainPlayer();
 		assertEquals("WeaponRifleWinchester", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_RIFLE).getClass().getName());
 	}
 }

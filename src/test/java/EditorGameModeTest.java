@@ -26,7 +26,7 @@ class EditorGameModeTest extends WorkDirTest
 	void LevelPlaysWithItsStartItemsAndWritesTheRestartSave() throws Exception
 	{
 		MenuEditorTest.CopyData(this);
-		System.setProperty("engine.editor", "Data/Maps/Hope/Home/Home.map");
+		System.setProperty("engine.editor", "Data/Maps/Hope/Home01/Home01.map");
 		ResetEngine();
 		LawmanGame cGame = StartGame();
 		Method cStart = Class.forName("engine.Editor").getDeclaredMethod("Start", Object.class);

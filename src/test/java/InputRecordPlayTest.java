@@ -38,7 +38,7 @@ class InputRecordPlayTest extends WorkDirTest
 		Shipped(m_cDir, "");
 		Write("debugconf.scr", "UseDeveloperKeys()\n");
 
-		LawmanModule cLevel = Start(m_cDir, INPUT, "-record", "home");
+		LawmanModule cLevel = Start(m_cDir, INPUT, "-record", "home1");
 		Being cPlayer = cLevel.GetMainPlayer();
 		for (int i = 1; i <= 10; i++)
 		{
@@ -48,7 +48,7 @@ class InputRecordPlayTest extends WorkDirTest
 			Frame();
 		}
 		Frame();
-		assertEquals("data/maps/hope/home/home_startprop.scr", Files.readAllLines(m_cDir.resolve("out/moves.rec")).get(0));
+		assertEquals("data/maps/hope/home01/home01_startprop.scr", Files.readAllLines(m_cDir.resolve("out/moves.rec")).get(0));
 
 		cLevel = Start(m_cDir, INPUT, "-play");
 		cPlayer = cLevel.GetMainPlayer();

@@ -1,7 +1,7 @@
 import org.junit.jupiter.api.BeforeEach;
 
 /**
- * The level that -level home starts from the shipped data, started afresh for each test as the
+ * The level that -level home1 starts from the shipped data, started afresh for each test as the
  * engine starts it (its loading screen passed with a key), and its player, for the tests of what
  * goes on in a level.
  */
@@ -14,7 +14,7 @@ abstract class LevelPlayerTest extends WorkDirTest
 	void StartLevel() throws Exception
 	{
 		Shipped(m_cDir, "");
-		m_cModule = (LawmanModuleSingle)InputRecordPlayTest.Start(m_cDir, "-level", "home");
+		m_cModule = (LawmanModuleSingle)InputRecordPlayTest.Start(m_cDir, "-level", "home1");
 		CheatTest.Type(0x39);		// the loading screen's "press a key"
 		WorldLevelTest.Run(2.0f);
 		m_cPlayer = (ArmedPlayerBeing)m_cModule.GetMainPlayer();

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -111,7 +113,7 @@ class LevelStartTest extends WorkDirTest
 	{
 		LawmanModuleSingle cModule = NewGame();
 
-		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		assertEquals("Data/Maps/Hope/Home01/Home01.map", LevelMap());
 		assertEquals(Text.Get("&Level_Home_Description&"), m_sLoadingText);
 		assertTrue(cModule.IsActive());
 		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
@@ -138,13 +140,14 @@ class LevelStartTest extends WorkDirTest
 		Frame();
 		Click(cStart.m_cMedium);
 		assertTrue(Started().IsActive());
-		assertEquals("Data/Maps/Hope/Murder/Murder.map", LevelMap());
+		assertEquals("Data/Maps/Hope/Murder01/Murder01.map", LevelMap());
 
 		StartToMenu().OnSaveLoad();
 		Click(((MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI()).btnCustomMissions);
 		Frame();
 		MenuCustomMissions cCustom = (MenuCustomMissions)GameWithMenu.sm_cMenuModule.GetCurrentUI();
 		assertEquals(1, cCustom.m_cListBox.GetItemCount());
+		assertEquals("Duel", cCustom.m_cListBox.GetItem(0).m_sLocalizedText);
 		Click(cCustom.m_cOk);
 		Frame();
 		Click(cCustom.m_cMedium);
@@ -165,9 +168,16 @@ class LevelStartTest extends WorkDirTest
 		Key(KEY_SPACE);
 		Until(() -> Level() != cModule && Level() != null && Level().IsActive() && !GameWithMenu.sm_cMenuModule.m_bActive, 200);
 		assertNotSame(cModule, Level());
-		assertEquals("Data/Maps/Hope/Murder/Murder.map", LevelMap());
+		assertEquals("Data/Maps/Hope/Murder01/Murder01.map", LevelMap());
 		assertTrue(Level().IsActive());
-		assertTrue(Files.exists(m_cDir.resolve("out/save/Home.sav")));
+		assertTrue(Files.exists(m_cDir.resolve("out/save/Home01.sav")));
+
+		// the won level unlocked the next: Load -> Episodes lists it
+		InGameMenu();
+		MenuScreensTest.Press("ID_LOAD");
+		MenuLoadEpisode cEpisodes = (MenuLoadEpisode)MenuScreensTest.Press("ID_MENU_LOAD/ID_BTN_EPISODES");
+		assertEquals(2, cEpisodes.m_cListBox.GetItemCount());
+		assertEquals("Data/Maps/Hope/Murder01/Murder01.map", cEpisodes.m_cLevelSriptFile[1]);
 	}
 
 	@Test
@@ -281,11 +291,14 @@ class LevelStartTest extends WorkDirTest
 		assertFalse(cSecrets.FindSecret("Badge").IsUsed());
 	}
 
-	// The game run by the engine's host with the command line, typed lines, then exit
-	void Run(String sLines, String... aArgs) throws Exception
+	// The game run by the engine's host with the command line, typed lines, then exit; answers its log
+	String Run(String sLines, String... aArgs) throws Exception
 	{
 		InputStream cStdIn = System.in;
+		PrintStream cStdOut = System.out;
+		ByteArrayOutputStream cLog = new ByteArrayOutputStream();
 		System.setIn(new ByteArrayInputStream((sLines + "exit\n").getBytes()));
+		System.setOut(new PrintStream(cLog, true));
 		try
 		{
 			engine.Host.main(aArgs);
@@ -293,23 +306,30 @@ class LevelStartTest extends WorkDirTest
 		finally
 		{
 			System.setIn(cStdIn);
+			System.setOut(cStdOut);
 		}
+		return cLog.toString();
 	}
 
 	/**
 	 * -level NAME starts the level of the name's start script; a name whose start script is
-	 * missing leaves the game in the main menu.
+	 * missing leaves the game in the main menu; a level whose map is missing is not loaded.
 	 */
 	@Test
 	void LevelArgumentStartsThatLevel() throws Exception
 	{
 		Shipped(m_cDir, "");
-		Run("\n".repeat(100), "-level", "home");
-		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		Run("\n".repeat(100), "-level", "home1");
+		assertEquals("Data/Maps/Hope/Home01/Home01.map", LevelMap());
 		assertTrue(Level().IsActive());
 		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
 
 		LawmanGame.DestroyActiveGameModule();
+		GameWithMenu.sm_cMenuModule = null;
+		Files.delete(m_cDir.resolve("Data/Maps/Hope/Murder01/Murder01.map"));
+		assertTrue(Run("\n".repeat(100), "-level", "murder1").contains("Couldn't load level"));
+		assertEquals(null, LawmanGame.GetActiveGameModule());
+
 		GameWithMenu.sm_cMenuModule = null;
 		MainMenuModule.m_nCurUI = -1;
 		Run("\n".repeat(100), "-level", "mine");
@@ -330,7 +350,7 @@ class LevelStartTest extends WorkDirTest
 		cLoad.UpdateButtons();
 		Click(cLoad.btnLoad);
 		cModule = Started();
-		assertEquals("Data/Maps/Hope/Home/Home.map", LevelMap());
+		assertEquals("Data/Maps/Hope/Home01/Home01.map", LevelMap());
 		assertTrue(cModule.IsActive());
 		assertEquals(10.0f, cModule.GetMainPlayer().fHealth);
 		// the objects' references to their level lead to the new game's module

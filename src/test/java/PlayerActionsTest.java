@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs "the player in a running level": in the level that -level home starts, driven by keys, the
+ * Jobs "the player in a running level": in the level that -level home1 starts, driven by keys, the
  * mouse and frames as the engine delivers them, the player moves and looks, fires and hits a target,
  * reloads, picks up an item by walking onto it and another with the use key, switches weapons, throws
  * dynamite, starts bullet time and opens a door with the use key.

@@ -28,7 +28,7 @@ class SaveGameTest extends WorkDirTest
 
 	LawmanModuleSingle StartLevel() throws Exception
 	{
-		return SinglePlayerModuleTest.StartLevel(m_cDir, SinglePlayerModuleTest.LEVELS);
+		return SinglePlayerModuleTest.StartLevel(m_cDir);
 	}
 
 	// The level's countdown started (30 s, "&Hurry&"), then the level saved to Save01.sav

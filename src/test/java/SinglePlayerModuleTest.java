@@ -12,15 +12,11 @@ import org.junit.jupiter.api.Test;
 /**
  * Jobs of the single-player level module (LawmanModuleSingle): the mission ends through
  * act_MissionEnd and GameModeSingle, bosses and their health percent, the countdown timer, and
- * whether saving is allowed. Each test plays a level of a level list written to a temp folder,
- * the game's working folder.
+ * whether saving is allowed. Each test plays the first level of the shipped level list
+ * (LevelsSingle.scr: Home, then Murder), in a temp folder, the game's working folder.
  */
 class SinglePlayerModuleTest extends WorkDirTest
 {
-	static final String LEVELS =
-		"LevelMap(\"Data/Levels/Town/Town01.map\")\n{\n\tSaveName(\"Town\")\n\tSavePlayerStateFromFile(\"Town.sav\")\n}\n" +
-		"LevelMap(\"Data/Levels/Mine/Mine01.map\")\n{\n\tLoadPlayerStateFromFile(\"Town.sav\")\n}\n";
-
 	// --- the level: the game started as the engine's host starts it, a new game of the level
 	// list, then the level's module loaded as the engine loads the map ---
 
@@ -33,13 +29,11 @@ class SinglePlayerModuleTest extends WorkDirTest
 			Frame();
 	}
 
-	static LawmanModuleSingle StartLevel(Path cDir, String sLevels) throws Exception
+	static LawmanModuleSingle StartLevel(Path cDir) throws Exception
 	{
 		System.setProperty("engine.dir", cDir.toString());
-		Files.writeString(cDir.resolve("Levels.scr"), sLevels);
-		// the HUD the player is shown with once it joins the game mode, and its textures
-		Shipped(cDir, "menu/hud");
-		Shipped(cDir, "menu/uidef");
+		// the levels, the HUD the player is shown with once it joins the game mode, and its textures
+		Shipped(cDir, "");
 		// a new process: nothing of an earlier game is left in the engine, nor its modules
 		ResetEngine();
 		LawmanGame.DestroyActiveGameModule();
@@ -49,7 +43,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 
 		LawmanGame cGame = StartGame();
 
-		GameInitInfoSingle cInfo = new GameInitInfoSingle("Levels.scr");
+		GameInitInfoSingle cInfo = new GameInitInfoSingle("Data/LevelsSingle.scr");
 		LawmanGame.NewGame(cInfo);
 		cGame.cGameInfo = cInfo;
 
@@ -66,9 +60,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 	@Test
 	void MissionSuccessThroughActMissionEnd() throws Exception
 	{
-		Files.createDirectories(m_cDir.resolve("Data/Levels/Mine"));
-		Files.writeString(m_cDir.resolve("Data/Levels/Mine/Mine01.map"), "map");
-		LawmanModuleSingle cModule = StartLevel(m_cDir, LEVELS);
+		LawmanModuleSingle cModule = StartLevel(m_cDir);
 		GameModeSingle cGameMode = (GameModeSingle)cModule.m_GameMode;
 		cModule.GetCountdownTimer().Start(60.0f);
 
@@ -84,8 +76,8 @@ class SinglePlayerModuleTest extends WorkDirTest
 		assertEquals(-1.0f, cModule.GetCountdownTimer().GetTimeToFinish());
 		assertFalse(cModule.IsSaveEnabled());
 		// the next mission is unlocked, and its level takes over the objects state of this one
-		assertTrue(GameModeSingle.IsMissionAvailable("Data/Levels/Mine/Mine01.map"));
-		assertTrue(Files.exists(m_cDir.resolve("out/save/Town.sav")));
+		assertTrue(GameModeSingle.IsMissionAvailable("Data/Maps/Hope/Murder01/Murder01.map"));
+		assertTrue(Files.exists(m_cDir.resolve("out/save/Home01.sav")));
 	}
 
 	/**
@@ -95,7 +87,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 	@Test
 	void MissionEndsOnceUntilReopened() throws Exception
 	{
-		LawmanModuleSingle cModule = StartLevel(m_cDir, LEVELS);
+		LawmanModuleSingle cModule = StartLevel(m_cDir);
 		GameModeSingle cGameMode = (GameModeSingle)cModule.m_GameMode;
 
 		act_MissionEnd cEnd = (act_MissionEnd)cModule.CreateObject("act_MissionEnd");
@@ -122,7 +114,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 	@Test
 	void PlayerDeathFailsTheMission() throws Exception
 	{
-		LawmanModuleSingle cModule = StartLevel(m_cDir, LEVELS);
+		LawmanModuleSingle cModule = StartLevel(m_cDir);
 		GameModeSingle cGameMode = (GameModeSingle)cModule.m_GameMode;
 		Being cPlayer = cModule.GetMainPlayer();
 
@@ -144,7 +136,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 	@Test
 	void CountdownFailsTheMissionWhenItRunsOut() throws Exception
 	{
-		LawmanModuleSingle cModule = StartLevel(m_cDir, LEVELS);
+		LawmanModuleSingle cModule = StartLevel(m_cDir);
 		GameModeSingle cGameMode = (GameModeSingle)cModule.m_GameMode;
 		InstantCountdownTimerStart cStart = (InstantCountdownTimerStart)cModule.CreateObject("InstantCountdownTimerStart");
 		cStart.fTime = 0.5f;
@@ -170,7 +162,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 	@Test
 	void BossHealthPercent() throws Exception
 	{
-		LawmanModuleSingle cModule = StartLevel(m_cDir, LEVELS);
+		LawmanModuleSingle cModule = StartLevel(m_cDir);
 		NewAI cFirst = (NewAI)cModule.CreateObjectNoInit("NewAIHuman");
 		NewAI cSecond = (NewAI)cModule.CreateObjectNoInit("NewAIHuman");
 		cFirst.fHealth = 50.0f;
@@ -207,7 +199,7 @@ class SinglePlayerModuleTest extends WorkDirTest
 	@Test
 	void SavingOnlyWhenAllowed() throws Exception
 	{
-		LawmanModuleSingle cModule = StartLevel(m_cDir, LEVELS);
+		LawmanModuleSingle cModule = StartLevel(m_cDir);
 		assertTrue(cModule.IsSaveEnabled());
 
 		LawmanGame.GetInstance().EnableLoadSave(false);

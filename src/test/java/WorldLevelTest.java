@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -10,17 +9,19 @@ import org.junit.jupiter.api.Test;
  * Job "start a level": the game started as the engine starts it, a map opened as the editor's
  * game mode opens one (its start properties script read by the game, its module created with the
  * game as creator, the player placed on the map taken as the level's player): the player gets the
- * level's start items.
+ * level's start items. The shipped level Home is the one opened (its start properties: the
+ * difficulty levels' multipliers and its start items).
  * The start of a level here is shared by the Inventory, Being, AI and World tests; the engine's
  * own steps (starting afresh, running a frame) are those of the stand-in's engine.Host.
  */
 class WorldLevelTest extends WorkDirTest
 {
-	static final String LEVEL = "Normal()\n{\n\tTakeDamageMult(1.0)\n}\nLevelMap(\"Test.map\")\n{\n}\n";
+	static final String HOME = "Data/Maps/Hope/Home01/Home01.map";
 
 	// The engine starts afresh (as engine.Host does) working in cDir, creates and initialises the
-	// game, then opens the map Test.map of cDir whose start properties are sLevelScript
-	static LawmanModuleSingle StartLevel(Path cDir, String sLevelScript) throws Exception
+	// game, then opens the map sMap of cDir (the shipped levels copied there), its start properties
+	// the script beside it (NAME_StartProp.scr)
+	static LawmanModuleSingle StartLevel(Path cDir, String sMap) throws Exception
 	{
 		// a new process: no level or AI of an earlier game
 		System.setProperty("engine.dir", cDir.toString());
@@ -36,10 +37,10 @@ class WorldLevelTest extends WorkDirTest
 		GameWithMenu.sm_cIntroModule = null;
 		LawmanGame.SetDiffLevel(LawmanGame.DIFF_NORMAL);
 
-		Files.writeString(cDir.resolve("Test_StartProp.scr"), sLevelScript);
+		Shipped(cDir, "Maps");
 		// the HUD the level's player is shown with
 		Shipped(cDir, "menu/hud");
-		cGame.OnPreLoadLevelInGIEMode(cDir.resolve("Test.map").toString());
+		cGame.OnPreLoadLevelInGIEMode(sMap);
 		// the map: its module linked to its creator, its objects (a player), the module created,
 		// then the objects post-created
 		LawmanModuleSingle cModule = (LawmanModuleSingle)cGame.CreateObjectNoInit("LawmanModuleSingle");
@@ -73,16 +74,13 @@ class WorldLevelTest extends WorkDirTest
 	@Test
 	void PlayerGetsTheStartItemsOfTheLevel() throws Exception
 	{
-		LawmanModuleSingle cModule = StartLevel(m_cDir, "Normal()\n{\n\tTakeDamageMult(1.0)\n}\n"
-			+ "LevelMap(\"Test.map\")\n{\n\tStartItem(\"WeaponPistolSchofield\")\n\tStartItem(\"WeaponRifleWinchester\")\n"
-			+ "\tStartLevelWithWeaponRHand(\"WeaponPistolSchofield\")\n}\n");
+		LawmanModuleSingle cModule = StartLevel(m_cDir, HOME);
 
 		ArmedPlayerBeing cPlayer = Player(cModule);
 
 		assertEquals("WeaponPistolSchofield", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT).getClass().getName());
-		assertEquals("WeaponRifleWinchester", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_RIFLE).getClass().getName());
 		assertEquals("WeaponHands", cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_HANDS).getClass().getName());
-		assertSame(cPlayer, cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_RIFLE).cOwner);
+		assertSame(cPlayer, cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT).cOwner);
 		assertSame(cPlayer.GetWeaponBySlotType(EInventorySlotType._SLOT_PISTOL_RIGHT), cPlayer.GetDesiredWeapon(0));
 	}
 }
