@@ -238,8 +238,11 @@ public class LawmanGame extends GameWithMenu {
 			// is active.
 			if (!GetActiveGameModule().IsActive())
 				GetActiveGameModule().Activate();
+			// The level comes back from the menu (its keys, sounds and timer) as on the menu's other
+			// ways back to it (MenuInGameBase.Resume).
 			if (sm_cMenuModule != null) {
-				sm_cMenuModule.Deactivate(); }
+				sm_cMenuModule.Deactivate();
+				GetActiveGameModule().ReturnFromMenu(); }
 		}
 
        if ( GetActiveGameModule() != null) {

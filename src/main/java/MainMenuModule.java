@@ -939,7 +939,6 @@ public class MainMenuModule extends Module
 	{
 		String sSaveName = SGController.GetRestartFilePath();
 		
-		// sSaveName is a constant, so this check never returns.
 		if (sSaveName == null) return;
 		
 		FSFile cFile = new FSFile(sSaveName);
@@ -950,6 +949,7 @@ public class MainMenuModule extends Module
 		
 		MuteAllSounds();
 		
+		DisableMissionEnd();
 		LawmanGame.LoadLevel(sSaveName);
 		
 		UnMuteAllSounds();
@@ -974,6 +974,7 @@ public class MainMenuModule extends Module
 		
 		MuteAllSounds();
 		
+		DisableMissionEnd();
 		LawmanGame.LoadLevel(cContinue.m_sFileName);
 		UnMuteAllSounds();
 		
@@ -983,6 +984,17 @@ public class MainMenuModule extends Module
 			GetFadeOutWnd().ForceFadeOut(false);
 		else
 			GetFadeOutWnd().StartFadeIn( null, null ); 
+	}
+	
+	// A load reopens an ended mission first, as the other load paths do (MenuSaveLoad.LoadGameFade,
+	// LawmanModuleSingle.QuickLoad)
+	void DisableMissionEnd()
+	{
+		if (LawmanGame.GetActiveGameModule() instanceof LawmanModuleSingle) {
+			LawmanModuleSingle cModule = (LawmanModuleSingle)LawmanGame.GetActiveGameModule();
+			if (cModule.GetMissionEnded())
+				cModule.DisableMissionEnd();
+		}
 	}
 	
 	/////////////////////////////////////////////////////////////

@@ -26,6 +26,7 @@ class LevelStartTest extends WorkDirTest
 {
 	static final int KEY_ESCAPE = 0x01;
 	static final int KEY_SPACE = 0x39;
+	static final int KEY_F5 = 0x3F;
 
 	static void Frames(int nFrames) throws Exception
 	{
@@ -195,6 +196,32 @@ class LevelStartTest extends WorkDirTest
 		assertSame(cModule, Level());
 		assertTrue(cModule.IsActive());
 		assertFalse(cModule.GetMainPlayer().bDead);
+		assertFalse(cModule.GetMissionEnded());
+	}
+
+	/**
+	 * After the player's death, Continue loads the newest save of the level: the mission is open
+	 * again (its end HUD gone, saving on) and the level takes its keys (Escape, the in-game menu).
+	 */
+	@Test
+	void DeathThenContinueReopensTheMission() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		cModule.GetMainPlayer().Die();
+		Until(() -> cModule.GetMissionEnded(), 150);
+		Frames(2);
+		HUDMenuMissionEnd cEndHud = ((GameModeSingle)cModule.m_GameMode).cHUDMenuMissionEnd;
+		assertTrue(cEndHud.IsVisible());
+
+		MenuInGame cMenu = InGameMenu();
+		Click(cMenu.m_cContinue);
+		Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive, 200);
+		assertFalse(cModule.GetMainPlayer().bDead);
+		assertFalse(cModule.GetMissionEnded());
+		assertFalse(cEndHud.IsVisible());
+		assertTrue(cModule.IsSaveEnabled());
+		InGameMenu();
+		assertEquals(MainMenuModule._UI_INGAME, MainMenuModule.m_nCurUI);
 	}
 
 	@Test
@@ -232,6 +259,11 @@ class LevelStartTest extends WorkDirTest
 		assertSame(cModule, Level());
 		assertTrue(cModule.IsActive());
 		assertEquals(10.0f, cModule.GetMainPlayer().fHealth);
+
+		// the level loaded from its menu takes its keys again: F5 saves
+		Key(KEY_F5);
+		Frames(5);
+		assertTrue(Files.exists(m_cDir.resolve("out/save/Quick01.sav")));
 	}
 
 	@Test
