@@ -25,6 +25,7 @@ class MenuEditorApp implements UIEdAppInterface
 	JComboBox			m_swElements	= null;		// the interface and its elements, by id
 	java.util.Vector	m_vElements	= new java.util.Vector();
 	UIWindow			m_cWnd		= null;		// the one the pane shows
+	UserInterface		m_cNext		= null;		// the interface the next file opens into
 
 	// opens the editor's window, built on the Swing event thread
 	void Run()
@@ -38,9 +39,12 @@ class MenuEditorApp implements UIEdAppInterface
 		} );
 	}
 
+	// the module the files open into, and the interface the first one opens into, both made on the
+	// game's thread (the next ones are made while the game's frames wait)
 	void SetModule( MainMenuModule cModule )
 	{
 		m_cModule = cModule;
+		m_cNext = (UserInterface)m_cModule.CreateObjectNoInit( "UserInterface" );
 	}
 
 	void CreateFrame()
@@ -93,7 +97,7 @@ class MenuEditorApp implements UIEdAppInterface
 	// frames wait meanwhile, as for every change made from the window's thread
 	void Apply()
 	{
-		if( m_cUI == null )
+		if( m_cWnd == null )
 			return;
 
 		m_cUI.WaitBlockGameRendering();
@@ -105,41 +109,49 @@ class MenuEditorApp implements UIEdAppInterface
 	// the interface of the file takes the place of the one edited so far
 	void Open( String sFileName )
 	{
-		if( m_cModule == null )
+		if( m_cNext == null )
 			return;
 
-		while( !GameObject.BlockGameRendering() )
-			;
+		m_cNext.WaitBlockGameRendering();
 		if( m_cUI != null )
 		{
 			m_cUI.Remove();
 			m_cUI.CallMethodIn( "delete", 0 );
 		}
 
-		m_cUI = (UserInterface)m_cModule.CreateObjectNoInit( "UserInterface" );
+		m_cUI = m_cNext;
+		m_cNext = (UserInterface)m_cModule.CreateObjectNoInit( "UserInterface" );
 		m_cUI.SetEditorInterface( this );
 		m_cUI.SetFileName( sFileName );
 		m_cUI.EditorLoad();
 		GameObject.UnblockGameRendering();
 	}
 
-	// the interface has read its file: it is shown, its elements are listed, and the pane shows it
+	// the interface has read its file: it is shown, it and its elements with an id are listed (each
+	// an item of its own: elements may share an id), and the pane shows the first
 	public void LoadFinished()
 	{
 		m_cUI.Show();
 		m_vElements.clear();
-		m_vElements.add( m_cUI );
-		java.util.Vector vAll = m_cUI.GetAllChildren();
-		for( int i = 0; i < vAll.size(); i++ )
-		{
-			UIWindow cWnd = (UIWindow)vAll.elementAt( i );
-			if( cWnd.m_sId != null && !cWnd.IsAPattern() )
-				m_vElements.add( cWnd );
-		}
 		m_cWnd = null;
 		m_swElements.removeAllItems();
-		for( int i = 0; i < m_vElements.size(); i++ )
-			m_swElements.addItem( ( (UIWindow)m_vElements.elementAt( i ) ).m_sId );
+		java.util.Vector vAll = m_cUI.GetAllChildren();
+		vAll.insertElementAt( m_cUI, 0 );
+		for( int i = 0; i < vAll.size(); i++ )
+		{
+			final UIWindow cWnd = (UIWindow)vAll.elementAt( i );
+			if( cWnd.m_sId != null && !cWnd.IsAPattern() )
+			{
+				m_vElements.add( cWnd );
+				m_swElements.addItem( new Object()
+				{
+					public String toString()
+					{
+						return cWnd.m_sId;
+					}
+				} );
+			}
+		}
 		Select( 0 );
 	}
 
