@@ -16,4 +16,24 @@ public class Enum
 	{
 		return nValue;
 	}
+
+	// The name of the class's static field that holds this value (ESurfaceID 6: "SRF_GROUND"), the
+	// name the scripts' keywords give; a value no field holds answers its number
+	public String toString()
+	{
+		java.lang.reflect.Field[] aFields = getClass().getDeclaredFields();
+		for (int i = 0; i < aFields.length; i++)
+		{
+			java.lang.reflect.Field cField = aFields[i];
+			try
+			{
+				if (java.lang.reflect.Modifier.isStatic(cField.getModifiers()) && cField.getType() == int.class && cField.getInt(null) == nValue)
+					return cField.getName();
+			}
+			catch (IllegalAccessException e)
+			{
+			}
+		}
+		return String.valueOf(nValue);
+	}
 }

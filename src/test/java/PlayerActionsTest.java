@@ -11,9 +11,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs "the player in a running level": in the level that -level home starts, driven by keys, the
- * mouse and frames as the engine delivers them, the player moves and looks, fires and hits a target,
- * reloads, picks up an item by walking onto it and another with the use key, switches weapons, throws
- * dynamite, starts bullet time and opens a door with the use key.
+ * mouse and frames as the engine delivers them, the player moves and looks, fires and hits a target
+ * (a hit on the ground finds the ground's effects), reloads, picks up an item by walking onto it and
+ * another with the use key, switches weapons, throws dynamite, starts bullet time and opens a door
+ * with the use key.
  * Walking itself is the engine's physics: a move is the speed the player asks for.
  */
 class PlayerActionsTest extends LevelPlayerTest
@@ -112,6 +113,18 @@ class PlayerActionsTest extends LevelPlayerTest
 		WorldLevelTest.Run(3.0f);
 		assertEquals(6, cPistol.GetAmmoCount(0));
 		assertEquals(29, m_cPlayer.nAmmoPistol);
+	}
+
+	// A shot's hit finds its effects by the surface's name in the hit scripts (a hit on what has no surface
+	// of its own takes the ground's): the effects the player's pistol's shot has for the ground, as its
+	// hit effects were read when it was made (the effect files and their loading are the engine's rendering)
+	@Test
+	void PistolShotFindsTheGroundsHitEffects() throws Exception
+	{
+		WpnFXHit cFXHit = m_cPlayer.GetActualWeapon(0).GetAttackParams(false, 3).GetFXHit();
+		FXDefsManager cFXDefs = m_cModule.GetFXDefsManager();
+		assertEquals("Ground", cFXDefs.GetFXSurfaceNames(FXDefsManager._FX_HIT_SCR_DIR + "/" + cFXHit.m_sFXHitScript)[ESurfaceID.SRF_GROUND]);
+		assertEquals("GroundTrace", cFXDefs.GetFXSurfaceNames(FXDefsManager._FX_HIT_SCR_DIR + "/" + cFXHit.m_sFXTraceScript)[ESurfaceID.SRF_GROUND]);
 	}
 
 	@Test
