@@ -29,6 +29,7 @@ public class Objects
 	{
 		int m_nID;
 		String m_sName = "";
+		String m_sSkinName;
 		Object m_cModule;
 		boolean m_bActiveOnModule = true;
 		boolean m_bDeleting;
@@ -270,9 +271,11 @@ public class Objects
 	public static String GetName(Object cThis)					{ return Touch(cThis).m_sName; }
 	public static void SetName(Object cThis, String sName)		{ Touch(cThis).m_sName = sName != null ? sName : ""; }
 
-	// The mesh an object shows: the name it was given, kept in its m_sMeshName
+	// The mesh an object shows: the name it was given, kept in its m_sMeshName; its skin: the name as set
 	public static void MeshObject_SetMeshName(Object cThis, String sName)	{ Natives.SetField(cThis, "m_sMeshName", sName); }
 	public static String MeshObject_GetMeshName(Object cThis)				{ return (String)Natives.GetField(cThis, "m_sMeshName"); }
+	public static void MeshObject_SetSkinName(Object cThis, String sName)	{ Touch(cThis).m_sSkinName = sName; }
+	public static String MeshObject_GetSkinName(Object cThis)				{ return Touch(cThis).m_sSkinName; }
 	// No mesh is loaded, so it has no animation sequences
 	public static int MeshObject_GetAnimID(Object cThis, int nMEIndex, int iUserAnimID)	{ return -1; }
 

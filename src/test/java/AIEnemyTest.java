@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
  * Job "an enemy notices the player and shoots at him": an NPC of the side against the player,
  * placed on the map facing him 10 m away with its pistol, sees him (he is lit by the level's light
  * and in its view cone), takes him for its enemy and, its pistol turned on him, fires; the engine's
- * frames do the rest.
+ * frames do the rest. An NPC placed with a skin that has hats wears one.
  */
 class AIEnemyTest extends LevelPlayerTest
 {
@@ -31,5 +31,16 @@ class AIEnemyTest extends LevelPlayerTest
 
 		assertSame(m_cPlayer, cAI.GetActiveEnemy());
 		assertEquals(nAmmo - 1, cPistol.GetAmmoCount(0));
+	}
+
+	// An NPC placed with a skin that AiHats.scr lists wears that skin's hat
+	@Test
+	void NPCOfASkinWithAHatWearsIt() throws Exception
+	{
+		NewAIHuman cNPC = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cNPC.SetSkinName("Default");
+		cNPC.InitObject();
+		assertEquals("data/characters/man/cowboys/caps/Cowboy_Cap_M3.3DA", cNPC.m_cHat.GetMeshName());
+		assertSame(cNPC, cNPC.m_cHat.m_cOwner);
 	}
 }
