@@ -145,8 +145,6 @@ public class Space
 			cPlace.m_aUp = Normal(Cross(cPlace.m_aForward, aLeft));
 	}
 
-	public static void SetDirLocal(Object cThis, Object vDir)	{ SetDir(cThis, vDir); }
-
 	// Local coordinates: x along the left, y the up, z the forward direction, from the object's position
 	// (a point) or from none (a vector); a mesh's elements are at its place. The one-vector forms turn v itself.
 	static boolean Transform(Object cThis, Object v, Object vResult, boolean bPoint, boolean bToWorld)

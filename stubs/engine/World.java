@@ -34,7 +34,6 @@ public class World
 	public static void ControlObject_ClearFlag(Object cThis, int nFlag)	{ Space.Of(cThis).m_nFlags &= ~nFlag; }
 	public static int ControlObject_GetFlags(Object cThis)				{ return Flags(cThis); }
 	public static boolean ControlObject_IsSetFlag(Object cThis, int nFlag)	{ return (Flags(cThis) & nFlag) != 0; }
-	public static boolean ControlObject_IsClearFlag(Object cThis, int nFlag)	{ return (Flags(cThis) & nFlag) == 0; }
 
 	// --- traces ---
 
@@ -135,8 +134,6 @@ public class World
 
 	public static Object GameObject_TraceObjects(Object cThis, Object vStart, Object vEnd)							{ return Trace(cThis, vStart, vEnd, null, 1); }
 	public static Object GameObject_TraceObjectsExclude(Object cThis, Object vStart, Object vEnd, Object cExclude)	{ return Trace(cThis, vStart, vEnd, cExclude, 1); }
-	public static Object GameObject_TraceObjectsWithFlags(Object cThis, Object vStart, Object vEnd, int nFlags)		{ return Trace(cThis, vStart, vEnd, null, nFlags); }
-	public static Object GameObject_TraceObjectsWithFlagsExclude(Object cThis, Object vStart, Object vEnd, Object cExclude, int nFlags)	{ return Trace(cThis, vStart, vEnd, cExclude, nFlags); }
 	public static boolean GameObject_TraceObjectsWithFaceFlags(Object cThis, Object cColl, Object vStart, Object vEnd, int nFlags, int nFaceFlags)	{ return Fill(cColl, Trace(cThis, vStart, vEnd, null, nFlags)); }
 	public static boolean GameObject_TraceObjectsWithFaceFlags(Object cThis, Object cColl, Object vStart, Object vEnd, Object cExclude, int nFlags, int nFaceFlags)	{ return Fill(cColl, Trace(cThis, vStart, vEnd, cExclude, nFlags)); }
 
