@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
  * and in its view cone), takes him for its enemy and, its pistol turned on him, fires; the engine's
  * frames do the rest. The hits lower the player's health by the difficulty of the level's start
  * script; two such enemies (a pistol's six rounds each) shoot him dead and the mission fails.
+ * An NPC placed with a skin that has hats wears one.
  */
 class AIEnemyTest extends LevelPlayerTest
 {
@@ -52,5 +53,16 @@ class AIEnemyTest extends LevelPlayerTest
 		WorldLevelTest.Run(4.0f);
 		assertTrue(m_cModule.GetMissionEnded());
 		assertFalse(m_cModule.m_GameMode.GetMissionSuccessful());
+	}
+
+	// An NPC placed with a skin that AiHats.scr lists wears that skin's hat
+	@Test
+	void NPCOfASkinWithAHatWearsIt() throws Exception
+	{
+		NewAIHuman cNPC = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cNPC.SetSkinName("Default");
+		cNPC.InitObject();
+		assertEquals("data/characters/man/cowboys/caps/Cowboy_Cap_M3.3DA", cNPC.m_cHat.GetMeshName());
+		assertSame(cNPC, cNPC.m_cHat.m_cOwner);
 	}
 }
