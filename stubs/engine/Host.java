@@ -4,7 +4,7 @@
 // creates objects, calls OnPreInitialize(args) (the game's command line: the arguments, else the
 // words of the property engine.args), OnValidateSettings(), OnCreate(), OnInitialize(),
 // then the level editor's part (Editor.Start), then runs frames on the virtual clock (the input recording's
-// or playback's poll, the running objects' OnODEPreStep, advance the clock and run the due calls, the active
+// or playback's poll, the running objects' OnODEPreStep, the plain physics step (Bodies), advance the clock and run the due calls, the active
 // modules' physics step OnODEUpdate, OnFrame then OnPostUpdate of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends; then closes the windows the
 // game's tools opened (the UI editor's), as the end of the engine's process does.
@@ -108,9 +108,10 @@ public class Host
 	{
 		Recording.Poll();
 		Net.Poll();
-		// the physics step (no physics runs; the objects' and modules' own step logic does): each
-		// running object's pre-step on what the frame before asked, the clock, each active module's step
+		// the physics step: each running object's pre-step on what the frame before asked, the plain
+		// step of the walkers and bodies (with the objects' post-step), the clock, each active module's step
 		Each("OnODEPreStep", new Class<?>[] { float.class }, FRAME);
+		Bodies.Step(FRAME);
 		Clock.Advance(FRAME);
 		for (Object cModule : new java.util.ArrayList<>(Objects.sm_sActiveModules))
 			Natives.CallByName(cModule, "OnODEUpdate", new Class<?>[] { float.class, float.class }, Clock.GetTime(null), FRAME);

@@ -24,7 +24,7 @@ import org.objectweb.asm.Type;
 public class Natives
 {
 	static final Class<?>[] HANDLERS = { Objects.class, Clock.class, Logs.class, Files.class, Scripts.class, Chunks.class, Space.class, Machine.class,
-		Levels.class, World.class, Sight.class, Recording.class, Net.class, Editor.class };
+		Levels.class, World.class, Sight.class, Recording.class, Net.class, Editor.class, Bodies.class };
 
 	static final Map<String, Method> sm_mFound = new HashMap<>();
 	static final Method NONE;

@@ -24,6 +24,8 @@ public class Space
 		boolean m_bHidden = true;	// a sprite: hidden until shown (Show), and by Hide
 		Object m_cParent;		// a sprite: the sprite it was added to as a child
 		Object m_cHolder;		// attached to an element of a mesh (a weapon in a hand): the mesh, whose turns it follows
+		Bodies.Walk m_cWalk;	// a walker's speed and mass (Bodies); null if it is none
+		int[] m_aBodies = {};	// its physics' bodies (Bodies)
 	}
 
 	static final Map<Object, Place> sm_mPlaces = new IdentityHashMap<>();
@@ -36,6 +38,7 @@ public class Space
 	static void Reset()
 	{
 		sm_mPlaces.clear();
+		Bodies.sm_lBodies.clear();
 	}
 
 	// --- the script's Vector (fields fX, fY, fZ) ---

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
  * Jobs "the player in a running level": in the level that -level home starts, driven by keys, the
  * mouse and frames as the engine delivers them, the player moves and looks, fires and hits a target,
  * reloads, picks up an item by walking onto it and another with the use key, switches weapons, throws
- * dynamite, starts bullet time and opens a door with the use key.
- * Walking itself is the engine's physics: a move is the speed the player asks for.
+ * dynamite, starts bullet time and opens a door with the use key; he walks by the speed he asks for,
+ * up to a closed door.
  */
 class PlayerActionsTest extends LevelPlayerTest
 {
@@ -22,13 +22,14 @@ class PlayerActionsTest extends LevelPlayerTest
 	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05;
 	static final int MOUSE_FIRE_LEFT_HAND = 61440, MOUSE_FIRE_RIGHT_HAND = 61441;
 
-	Vector m_vEye = new Vector(), m_vLook = new Vector();
+	Vector m_vEye = new Vector(), m_vLook = new Vector(), m_vFeet;
 
 	@BeforeEach
 	void Look()
 	{
 		m_cPlayer.GetBeingLookFromPoint(m_vEye);
 		m_cPlayer.GetBeingLookDir(m_vLook);
+		m_vFeet = new Vector(m_cPlayer.GetPositionVectorVolatile());
 	}
 
 	// A key pressed (bDown) or released as the engine delivers it, then a frame
@@ -79,13 +80,24 @@ class PlayerActionsTest extends LevelPlayerTest
 		return cEnemy;
 	}
 
+	// How far the point lies along the player's look from where he stood at the start
+	float Along(Vector vPoint)
+	{
+		return (vPoint.fX - m_vFeet.fX) * m_vLook.fX + (vPoint.fZ - m_vFeet.fZ) * m_vLook.fZ;
+	}
+
 	@Test
-	void PlayerMovesAndLooks() throws Exception
+	void PlayerWalksForwardOnAHeldKeyAndLooks() throws Exception
 	{
 		Send(KEY_W, true);
 		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());
+		WorldLevelTest.Run(1.0f);
 		Send(KEY_W, false);
 		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
+		float fWalked = Along(m_cPlayer.GetPositionVectorVolatile());
+		assertTrue(fWalked > 300.0f, "walked: " + fWalked);
+		WorldLevelTest.Run(1.0f);							// released: he stops
+		assertEquals(fWalked, Along(m_cPlayer.GetPositionVectorVolatile()), 100.0f);
 
 		Type("<mouse 5 0>");
 		Frame();
@@ -166,13 +178,29 @@ class PlayerActionsTest extends LevelPlayerTest
 		assertTrue(m_cModule.TimerGetSpeedUp() < 1.0f);
 	}
 
-	@Test
-	void UseKeyOpensTheDoorAhead() throws Exception
+	// A closed door of the level fDistance ahead of the player's eyes, 10 thick
+	DoorRequiredUse DoorAhead(float fDistance)
 	{
 		DoorRequiredUse cDoor = (DoorRequiredUse)m_cModule.CreateObjectNoInit("DoorRequiredUse");
 		cDoor.m_sMeshName = "Data/Meshes/Door.3da";
 		cDoor.InitObject();
-		Ahead(cDoor, 100.0f, new Vector(-50, -100, -5), new Vector(50, 100, 5));
+		return Ahead(cDoor, fDistance, new Vector(-50, -100, -5), new Vector(50, 100, 5));
+	}
+
+	@Test
+	void WalkStopsAtTheClosedDoorAhead() throws Exception
+	{
+		DoorRequiredUse cDoor = DoorAhead(300.0f);
+		Send(KEY_W, true);
+		WorldLevelTest.Run(2.0f);							// at a walk, past the door without it
+		float fFace = Along(cDoor.GetPositionVectorVolatile()) - 5.0f;
+		assertEquals(fFace - m_cPlayer.ODEWalk_GetRadiusXZ(), Along(m_cPlayer.GetPositionVectorVolatile()), 0.1f);
+	}
+
+	@Test
+	void UseKeyOpensTheDoorAhead() throws Exception
+	{
+		DoorRequiredUse cDoor = DoorAhead(100.0f);
 		WorldLevelTest.Run(0.2f);
 		Key(KEY_F);
 		assertTrue(cDoor.IsOpened());

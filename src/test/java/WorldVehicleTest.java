@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
  * Jobs "ride a horse", "fire a stationary cannon", "the rail trolley and a wagon move": in the
  * level of WorldLevelTest the player uses the horse and the cannon (their use actions, as the use
  * key invokes them) and gives them game actions (the controllers' OnInputGameController, as the
- * engine hands a bound key's action to its input target); the mission's actions set the trolley and
- * the wagon going; the engine's frames do the rest. Their motion itself is the engine's physics.
+ * engine hands a bound key's action to its input target); the mission's actions board him on the
+ * trolley and set it and the wagon going; the engine's frames do the rest.
  */
 class WorldVehicleTest extends LevelPlayerTest
 {
@@ -29,6 +29,9 @@ class WorldVehicleTest extends LevelPlayerTest
 	@Test
 	void PlayerMountsAHorseAndRidesItForward() throws Exception
 	{
+		// the map's ground, which the horse looks for ahead and behind it (an empty map has none)
+		MeshObject cGround = (MeshObject)m_cModule.CreateObject("MeshObject");
+		cGround.SetExtents(new Vector(-10000.0f, -100.0f, -10000.0f), new Vector(10000.0f, 0.0f, 10000.0f));
 		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
 		cHorse.SetPosition(0.0f, 0.0f, 100.0f);
 		cHorse.bSaddled = true;
@@ -43,6 +46,10 @@ class WorldVehicleTest extends LevelPlayerTest
 		assertEquals(Horse._STATE_WALK, cHorse.m_iSpeedKeyState);
 		WorldLevelTest.Run(1.5f);							// held: the horse speeds up step by step
 		assertEquals(Horse._STATE_GALLOP, cHorse.m_iSpeedKeyState);
+		float fZ = cHorse.GetPositionVectorVolatile().fZ;
+		assertTrue(fZ > 500.0f, "rode forward to " + fZ);
+		WorldLevelTest.Run(0.5f);
+		assertTrue(cHorse.GetPositionVectorVolatile().fZ - fZ > 300.0f, "galloping from " + fZ);
 	}
 
 	@Test
@@ -64,12 +71,16 @@ class WorldVehicleTest extends LevelPlayerTest
 	}
 
 	@Test
-	void MissionSetsTheTrolleyOnItsPathAndItGathersSpeed() throws Exception
+	void MissionBoardsThePlayerOnTheTrolleyAndItRollsAlongItsRail() throws Exception
 	{
-		Waypoint cStart = Path(0.0f, 0.0f, Path(0.0f, 5000.0f, null));
+		Waypoint cStart = Path(0.0f, 0.0f, Path(5000.0f, 0.0f, null));
 		RailTrolley cTrolley = (RailTrolley)m_cModule.CreateObjectNoInit("RailTrolley");
 		cTrolley.m_sMeshName = "Data/Meshes/Trolley.3da";
 		cTrolley.InitObject();
+		act_ActorGetInOut cBoard = (act_ActorGetInOut)m_cModule.CreateObjectNoInit("act_ActorGetInOut");
+		cBoard.cVehicle = cTrolley;
+		cBoard.cActor = m_cPlayer;
+		cBoard.InitObject();
 		act_RailTrolleyControl cGoTo = (act_RailTrolleyControl)m_cModule.CreateObjectNoInit("act_RailTrolleyControl");
 		cGoTo.cTrolley = cTrolley;
 		cGoTo.cStartWaypoint = cStart;
@@ -81,13 +92,21 @@ class WorldVehicleTest extends LevelPlayerTest
 		cSpeed.fAccelDistance = 300.0f;
 		cSpeed.InitObject();
 
-		GameObject.InvokeActionChain(new Action[] { cGoTo, cSpeed });
+		GameObject.InvokeActionChain(new Action[] { cBoard, cGoTo, cSpeed });
+		assertSame(cTrolley, m_cPlayer.m_cVehicle);
 		assertEquals(0.0f, cTrolley.GetCurrentSpeed());
 		WorldLevelTest.Run(1.0f);
 		float fSpeed = cTrolley.GetCurrentSpeed();
 		assertTrue(fSpeed > 0.0f && fSpeed < 300.0f, "gathering speed: " + fSpeed);
 		WorldLevelTest.Run(1.5f);
 		assertEquals(300.0f, cTrolley.GetCurrentSpeed());
+
+		Vector vFrom = new Vector(cTrolley.GetPositionVectorVolatile());
+		WorldLevelTest.Run(1.0f);							// a second at 300 along the rail, the player aboard
+		Vector vTo = cTrolley.GetPositionVectorVolatile();
+		assertEquals(300.0f, vTo.fX - vFrom.fX, 15.0f);
+		assertEquals(0.0f, vTo.fZ, 0.01f);
+		assertEquals(vTo.fX, m_cPlayer.GetPositionVectorVolatile().fX, 0.01f);
 	}
 
 	@Test
