@@ -10,17 +10,24 @@
 // game's tools opened (the UI editor's), as the end of the engine's process does.
 // Each frame also takes and sends what the network has (Net.Poll).
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
-// typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
-// Enter) to the object holding the exclusive key request, else to every key requester; a line <n>
-// is the one key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter;
-// <mouse dx dy> moves the mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses and releases
-// its button of code n (OnInputMouseButton), to the exclusive mouse requester, else to every one.
+// typed as keys, one a frame as a player types them: each key (OnInputKey with the key's scan code and
+// character) is pressed at the start of a frame and released at the start of the next, then Enter, to
+// the object holding the exclusive key request, else to every key requester; a line <n> is the one
+// key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter;
+// <mouse dx dy> moves the mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses its button of
+// code n (61440 and up; OnInputMouseButton) for a frame, to the exclusive mouse requester, else to
+// every one; <hold x> presses x (a character's key, or a code of two digits or more: a key's scan code
+// or a mouse button's) and keeps it down over the following lines until <release x>. GetKeyState
+// answers the keys and buttons down.
 package engine;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +45,14 @@ public class Host
 		0x2C, 0x2D, 0x2E, 0x2F, 0x30, 0x31, 0x32, 0x33, 0x34, 0x35 };
 	static final int SPACE = 0x39;
 	static final int RETURN = 0x1C;
+	static final int MOUSE = 61440;		// the first mouse button's code (keys' scan codes are below)
+	static final int TYPED = 0, HOLD = 1, RELEASE = 2;
+
+	// The input typed and not yet delivered, in order: { code, character, TYPED, HOLD or RELEASE };
+	// a typed key ends a frame's input
+	static final ArrayDeque<int[]> sm_lTyped = new ArrayDeque<>();
+	static int[] sm_aTyped;		// the key typed down this frame, released at the next
+	static final Set<Integer> sm_sDown = new HashSet<>();	// the keys and mouse buttons down
 
 	public static void main(String[] aArgs) throws InterruptedException
 	{
@@ -106,6 +121,7 @@ public class Host
 
 	static void Frame()
 	{
+		Input();
 		Recording.Poll();
 		Net.Poll();
 		// the physics step (no physics runs; the objects' and modules' own step logic does): each
@@ -137,48 +153,100 @@ public class Host
 				Natives.CallByName(cObject, "OnNetConsoleCommand", new Class<?>[] { String.class }, sLine);
 			return;
 		}
+		String[] aWords = sLine.split("[<> ]+");
 		if (sLine.matches("<\\d+>"))
 		{
-			Key(Integer.parseInt(sLine.substring(1, sLine.length() - 1)), (char)0);
+			Key(Integer.parseInt(aWords[1]), (char)0);
 			return;
 		}
-		String[] aMouse = sLine.split("[<> ]+");
 		if (sLine.matches("<mouse -?[\\d.]+ -?[\\d.]+>"))
 		{
 			for (Object cObject : Objects.Receivers(Objects.sm_cMouseAxisExclusive, Objects.sm_sMouseAxisRequests))
 				for (int nAxis = 0; nAxis < 2; nAxis++)
-					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aMouse[2 + nAxis]));
+					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aWords[2 + nAxis]));
 			return;
 		}
 		if (sLine.matches("<click \\d+>"))
 		{
-			for (int nState = 1; nState >= 0; nState--)
-				for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
-					Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, Integer.parseInt(aMouse[2]), nState);
+			Key(Integer.parseInt(aWords[2]), (char)0);
+			return;
+		}
+		if (sLine.matches("<(hold|release) (\\S|\\d\\d+)>"))
+		{
+			int nCode = aWords[2].length() > 1 ? Integer.parseInt(aWords[2]) : Code(aWords[2].charAt(0));
+			sm_lTyped.add(new int[] { nCode, 0, aWords[1].equals("hold") ? HOLD : RELEASE });
 			return;
 		}
 		for (char c : sLine.toCharArray())
 		{
-			int nKey = KEYS.indexOf(Character.toLowerCase(c)) >= 0 ? KEYS.indexOf(Character.toLowerCase(c)) : SHIFTED.indexOf(c);
-			if (c == ' ')
-				Key(SPACE, c);
-			else if (nKey >= 0)
-				Key(CODES[nKey], c);
+			if (Code(c) >= 0)
+				Key(Code(c), c);
 		}
 		Key(RETURN, '\r');
 	}
 
+	// The scan code of the key that types c, or -1
+	static int Code(char c)
+	{
+		int nKey = KEYS.indexOf(Character.toLowerCase(c)) >= 0 ? KEYS.indexOf(Character.toLowerCase(c)) : SHIFTED.indexOf(c);
+		return c == ' ' ? SPACE : nKey >= 0 ? CODES[nKey] : -1;
+	}
+
+	// A key (or mouse button) typed: down for a frame
 	static void Key(int nCode, char c)
 	{
-		if (!Recording.Live(nCode, c))
-			return;
-		Send(nCode, true, c);
-		Send(nCode, false, c);
+		sm_lTyped.add(new int[] { nCode, c, TYPED });
+	}
+
+	// At the start of a frame: the key typed down at the last one released, then the input typed
+	// since, up to the next typed key, which stays down this frame
+	static void Input()
+	{
+		if (sm_aTyped != null)
+			Put(sm_aTyped[0], false, (char)sm_aTyped[1]);
+		sm_aTyped = null;
+		while (sm_aTyped == null && !sm_lTyped.isEmpty())
+		{
+			int[] aInput = sm_lTyped.poll();
+			Put(aInput[0], aInput[2] != RELEASE, (char)aInput[1]);
+			if (aInput[2] == TYPED)
+				sm_aTyped = aInput;
+		}
+	}
+
+	// A key or mouse button pressed or released live: recorded, and delivered unless a recording plays
+	static void Put(int nCode, boolean bDown, char c)
+	{
+		if (Recording.Live("K " + nCode + " " + (int)c + " " + (bDown ? 1 : 0)))
+			Press(nCode, bDown, c);
+	}
+
+	// A key or mouse button pressed or released, as the engine delivers it
+	static void Press(int nCode, boolean bDown, char c)
+	{
+		if (bDown)
+			sm_sDown.add(nCode);
+		else
+			sm_sDown.remove(nCode);
+		if (nCode < MOUSE)
+			Send(nCode, bDown, c);
+		else
+		{
+			for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
+				Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, nCode, bDown ? 1 : 0);
+		}
 	}
 
 	static void Send(int nCode, boolean bPressed, char c)
 	{
 		for (Object cObject : Objects.KeyReceivers())
 			Natives.CallByName(cObject, "OnInputKey", new Class<?>[] { int.class, boolean.class, char.class }, nCode, bPressed, c);
+	}
+
+	static void Reset()
+	{
+		sm_lTyped.clear();
+		sm_aTyped = null;
+		sm_sDown.clear();
 	}
 }

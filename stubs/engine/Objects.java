@@ -61,6 +61,7 @@ public class Objects
 		sm_sMouseAxisRequests.clear();
 		sm_sMouseButtonRequests.clear();
 		sm_cMouseAxisExclusive = sm_cMouseButtonExclusive = null;
+		Host.Reset();
 		sm_nNextID = 1;
 		sm_bDedicated = false;
 		sm_bExit = false;
@@ -486,6 +487,9 @@ public class Objects
 	public static void UnregisterMouseButtonRequestExclusive(Object cThis)			{ if (sm_cMouseButtonExclusive == cThis) sm_cMouseButtonExclusive = null; }
 	public static boolean IsRegisteredMouseButtonRequestExclusive(Object cThis)		{ return sm_cMouseButtonExclusive == cThis; }
 	public static Object GetRegisteredMouseButtonRequestExclusive(Object cThis)		{ return sm_cMouseButtonExclusive; }
+
+	// Whether the key (or mouse button) of the code is down
+	public static boolean GetKeyState(Object cThis, int nKey)	{ return Host.sm_sDown.contains(nKey); }
 
 	// Who gets a key: the exclusive requester, else every requester
 	static List<Object> KeyReceivers()

@@ -1,10 +1,11 @@
 // Part of a plain stand-in for the game engine, not the engine: input recording and playback to a file.
 // The file is text, named as the game names it (relative to the working folder): its first line is
 // the additional text given to EnableInputRecording (the level to start), then for each poll of the
-// input (one a frame, at its start) a line "P n", the keys delivered since the poll before ("K code
-// char") and the values the game saved in its OnInputRecord ("I n", "F f"). Playing it back, each poll
-// delivers its keys as the engine delivers input (live keys are ignored meanwhile) and calls the game's
-// OnInputPlay, whose InputRecordLoad* read back the values; at the end of the file the playback stops.
+// input (one a frame, at its start) a line "P n", the keys and mouse buttons pressed and released since
+// the poll before ("K code char 1" down, "... 0" up) and the values the game saved in its OnInputRecord
+// ("I n", "F f"). Playing it back, each poll delivers its keys as the engine delivers input (live input
+// is ignored meanwhile) and calls the game's OnInputPlay, whose InputRecordLoad* read back the values;
+// at the end of the file the playback stops.
 package engine;
 
 import java.nio.charset.StandardCharsets;
@@ -23,12 +24,12 @@ public class Recording
 	static final StringBuilder sm_cPoll = new StringBuilder();		// recording: this poll's lines
 	static final ArrayDeque<String> sm_lValues = new ArrayDeque<>();	// playing: this poll's values
 
-	// A key typed live: recorded while recording; false while playing (the recorded input stands in
-	// for the live one)
-	static boolean Live(int nCode, char c)
+	// Input given live (its line in the file): recorded while recording; false while playing (the
+	// recorded input stands in for the live one)
+	static boolean Live(String sInput)
 	{
 		if (sm_sRecording != null)
-			sm_cPoll.append("K ").append(nCode).append(' ').append((int)c).append('\n');
+			sm_cPoll.append(sInput).append('\n');
 		return sm_lPlaying == null;
 	}
 
@@ -63,10 +64,7 @@ public class Recording
 			{
 				String[] aWords = sm_lPlaying.remove(0).split(" ");
 				if (aWords[0].equals("K"))
-				{
-					Host.Send(Integer.parseInt(aWords[1]), true, (char)Integer.parseInt(aWords[2]));
-					Host.Send(Integer.parseInt(aWords[1]), false, (char)Integer.parseInt(aWords[2]));
-				}
+					Host.Press(Integer.parseInt(aWords[1]), aWords[3].equals("1"), (char)Integer.parseInt(aWords[2]));
 				else if (aWords.length > 1)
 					sm_lValues.add(aWords[1]);
 			}

@@ -17,7 +17,7 @@ class CheatTest extends WorkDirTest
 	static final int KEY_SLOWDOWN = 69, KEY_SPACE = 0x39;
 	static final int CHEAT_GIVE_RIFLE = 19;
 
-	// A key typed as the engine types it: pressed and released to the key requesters
+	// A key typed as the engine types it: pressed to the key requesters at the next frame, released at the one after
 	static void Type(int nCode) throws Exception
 	{
 		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
@@ -35,12 +35,14 @@ class CheatTest extends WorkDirTest
 		WorldLevelTest.Run(2.0f);
 
 		Type(KEY_SLOWDOWN);
+		WorldLevelTest.Run(0.08f);							// down a frame, then up
 		assertEquals(0.1f, cModule.TimerGetSpeedUp());
 		float fStart = cModule.GetTime();
 		WorldLevelTest.Run(1.0f);
 		assertEquals(0.1f, cModule.GetTime() - fStart, 0.01f);
 
 		Type(KEY_SLOWDOWN);
+		WorldLevelTest.Run(0.08f);
 		fStart = cModule.GetTime();
 		WorldLevelTest.Run(1.0f);
 		assertEquals(1.0f, cModule.GetTime() - fStart, 0.05f);

@@ -82,9 +82,16 @@ class PlayerActionsTest extends LevelPlayerTest
 	@Test
 	void PlayerMovesAndLooks() throws Exception
 	{
-		Send(KEY_W, true);
+		Type("w");
+		Frame();
+		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());		// a typed key is down for a frame
+		Frame();
+		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
+		Type("<hold w>");
+		WorldLevelTest.Run(0.5f);
 		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());
-		Send(KEY_W, false);
+		Type("<release w>");
+		Frame();
 		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
 
 		Type("<mouse 5 0>");

@@ -40,7 +40,7 @@ class UIChatEditTest extends WorkDirTest
 		m_cModule.delete();
 	}
 
-	// A line typed as the engine stand-in delivers it: each key pressed and released, then Enter
+	// A line typed as the engine stand-in delivers it: each key down for a frame, then Enter
 	static void Type(String sLine) throws Exception
 	{
 		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
@@ -48,8 +48,8 @@ class UIChatEditTest extends WorkDirTest
 		cDeliver.invoke(null, sLine);
 	}
 
-	// One key (scan code and character) pressed and released, as the engine stand-in delivers
-	// it, then a frame
+	// One key (scan code and character) typed as the engine stand-in delivers it, then the frame
+	// it is down in
 	static void Key(int nKey) throws Exception
 	{
 		Key(nKey, (char)0);
@@ -68,7 +68,8 @@ class UIChatEditTest extends WorkDirTest
 	{
 		m_cHUD.ActivateChatEdit(0);
 		Type(sLine);
-		Frame();
+		for (int i = 0; i <= sLine.length() + 1; i++)
+			Frame();
 	}
 
 	@Test
