@@ -9,16 +9,17 @@
 // engine delivers input, until "exit" is typed, the game exits or the input ends; then closes the windows the
 // game's tools opened (the UI editor's), as the end of the engine's process does.
 // Each frame also takes and sends what the network has (Net.Poll).
-// Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
-// typed as keys, one a frame as a player types them: each key (OnInputKey with the key's scan code and
-// character) is pressed at the start of a frame and released at the start of the next, then Enter, to
-// the object holding the exclusive key request, else to every key requester; a line <n> is the one
-// key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter;
-// <mouse dx dy> moves the mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses its button of
-// code n (61440 and up; OnInputMouseButton) for a frame, to the exclusive mouse requester, else to
-// every one; <hold x> presses x (a character's key, or a code of two digits or more: a key's scan code
-// or a mouse button's) and keeps it down over the following lines until <release x>. GetKeyState
-// answers the keys and buttons down.
+// Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise the lines'
+// input is delivered in the order typed, at the start of the frames. A line is typed as keys, one a
+// frame as a player types them: each key (OnInputKey with the key's scan code and character) is
+// pressed at the start of a frame and released at the start of the next, then Enter, to the object
+// holding the exclusive key request, else to every key requester; a line <n> is the one key of scan
+// code n (a key with no character: F-keys, the numeric pad), with no Enter; <mouse dx dy> moves the
+// mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses its button of code n (61440 and up;
+// OnInputMouseButton) for a frame, to the exclusive mouse requester, else to every one; <hold x>
+// presses x (a character's key, or a code of two digits or more: a key's scan code or a mouse
+// button's) and keeps it down over the following lines until <release x>. GetKeyState answers the
+// keys and buttons down. The input recording records what is delivered; its playback stands in for it.
 package engine;
 
 import java.io.BufferedReader;
@@ -46,12 +47,11 @@ public class Host
 	static final int SPACE = 0x39;
 	static final int RETURN = 0x1C;
 	static final int MOUSE = 61440;		// the first mouse button's code (keys' scan codes are below)
-	static final int TYPED = 0, HOLD = 1, RELEASE = 2;
 
-	// The input typed and not yet delivered, in order: { code, character, TYPED, HOLD or RELEASE };
-	// a typed key ends a frame's input
-	static final ArrayDeque<int[]> sm_lTyped = new ArrayDeque<>();
-	static int[] sm_aTyped;		// the key typed down this frame, released at the next
+	// The input typed and not yet delivered, in order, each as a recording keeps it (Play); "T code
+	// char" a key typed, which ends a frame's input
+	static final ArrayDeque<String> sm_lTyped = new ArrayDeque<>();
+	static String sm_sRelease;		// the release of the key typed down this frame, delivered at the next
 	static final Set<Integer> sm_sDown = new HashSet<>();	// the keys and mouse buttons down
 
 	public static void main(String[] aArgs) throws InterruptedException
@@ -155,34 +155,22 @@ public class Host
 		}
 		String[] aWords = sLine.split("[<> ]+");
 		if (sLine.matches("<\\d+>"))
-		{
 			Key(Integer.parseInt(aWords[1]), (char)0);
-			return;
-		}
-		if (sLine.matches("<mouse -?[\\d.]+ -?[\\d.]+>"))
-		{
-			for (Object cObject : Objects.Receivers(Objects.sm_cMouseAxisExclusive, Objects.sm_sMouseAxisRequests))
-				for (int nAxis = 0; nAxis < 2; nAxis++)
-					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aWords[2 + nAxis]));
-			return;
-		}
-		if (sLine.matches("<click \\d+>"))
-		{
+		else if (sLine.matches("<mouse -?[\\d.]+ -?[\\d.]+>"))
+			sm_lTyped.add("M " + aWords[2] + " " + aWords[3]);
+		else if (sLine.matches("<click \\d+>"))
 			Key(Integer.parseInt(aWords[2]), (char)0);
-			return;
-		}
-		if (sLine.matches("<(hold|release) (\\S|\\d\\d+)>"))
+		else if (sLine.matches("<(hold|release) (\\S|\\d\\d+)>"))
+			sm_lTyped.add("K " + (aWords[2].length() > 1 ? Integer.parseInt(aWords[2]) : Code(aWords[2].charAt(0))) + " 0 " + (aWords[1].equals("hold") ? 1 : 0));
+		else
 		{
-			int nCode = aWords[2].length() > 1 ? Integer.parseInt(aWords[2]) : Code(aWords[2].charAt(0));
-			sm_lTyped.add(new int[] { nCode, 0, aWords[1].equals("hold") ? HOLD : RELEASE });
-			return;
+			for (char c : sLine.toCharArray())
+			{
+				if (Code(c) >= 0)
+					Key(Code(c), c);
+			}
+			Key(RETURN, '\r');
 		}
-		for (char c : sLine.toCharArray())
-		{
-			if (Code(c) >= 0)
-				Key(Code(c), c);
-		}
-		Key(RETURN, '\r');
 	}
 
 	// The scan code of the key that types c, or -1
@@ -195,30 +183,48 @@ public class Host
 	// A key (or mouse button) typed: down for a frame
 	static void Key(int nCode, char c)
 	{
-		sm_lTyped.add(new int[] { nCode, c, TYPED });
+		sm_lTyped.add("T " + nCode + " " + (int)c);
 	}
 
 	// At the start of a frame: the key typed down at the last one released, then the input typed
 	// since, up to the next typed key, which stays down this frame
 	static void Input()
 	{
-		if (sm_aTyped != null)
-			Put(sm_aTyped[0], false, (char)sm_aTyped[1]);
-		sm_aTyped = null;
-		while (sm_aTyped == null && !sm_lTyped.isEmpty())
+		if (sm_sRelease != null)
+			Put(sm_sRelease);
+		sm_sRelease = null;
+		while (sm_sRelease == null && !sm_lTyped.isEmpty())
 		{
-			int[] aInput = sm_lTyped.poll();
-			Put(aInput[0], aInput[2] != RELEASE, (char)aInput[1]);
-			if (aInput[2] == TYPED)
-				sm_aTyped = aInput;
+			String sInput = sm_lTyped.poll();
+			if (sInput.startsWith("T "))
+			{
+				sm_sRelease = "K" + sInput.substring(1) + " 0";
+				sInput = "K" + sInput.substring(1) + " 1";
+			}
+			Put(sInput);
 		}
 	}
 
-	// A key or mouse button pressed or released live: recorded, and delivered unless a recording plays
-	static void Put(int nCode, boolean bDown, char c)
+	// Input given live: recorded, and delivered unless a recording plays
+	static void Put(String sInput)
 	{
-		if (Recording.Live("K " + nCode + " " + (int)c + " " + (bDown ? 1 : 0)))
-			Press(nCode, bDown, c);
+		if (Recording.Live(sInput))
+			Play(sInput);
+	}
+
+	// Input as the engine delivers it: "K code char 1" a key (or mouse button, code 61440 and up) down,
+	// "K code char 0" up; "M dx dy" the mouse moved (OnInputMouseAxis, axis 0 then 1)
+	static void Play(String sInput)
+	{
+		String[] aWords = sInput.split(" ");
+		if (aWords[0].equals("M"))
+		{
+			for (Object cObject : Objects.Receivers(Objects.sm_cMouseAxisExclusive, Objects.sm_sMouseAxisRequests))
+				for (int nAxis = 0; nAxis < 2; nAxis++)
+					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aWords[1 + nAxis]));
+		}
+		else
+			Press(Integer.parseInt(aWords[1]), aWords[3].equals("1"), (char)Integer.parseInt(aWords[2]));
 	}
 
 	// A key or mouse button pressed or released, as the engine delivers it
@@ -246,7 +252,7 @@ public class Host
 	static void Reset()
 	{
 		sm_lTyped.clear();
-		sm_aTyped = null;
+		sm_sRelease = null;
 		sm_sDown.clear();
 	}
 }

@@ -1,11 +1,12 @@
 // Part of a plain stand-in for the game engine, not the engine: input recording and playback to a file.
 // The file is text, named as the game names it (relative to the working folder): its first line is
 // the additional text given to EnableInputRecording (the level to start), then for each poll of the
-// input (one a frame, at its start) a line "P n", the keys and mouse buttons pressed and released since
-// the poll before ("K code char 1" down, "... 0" up) and the values the game saved in its OnInputRecord
-// ("I n", "F f"). Playing it back, each poll delivers its keys as the engine delivers input (live input
-// is ignored meanwhile) and calls the game's OnInputPlay, whose InputRecordLoad* read back the values;
-// at the end of the file the playback stops.
+// input (one a frame, at its start) a line "P n", the input delivered since the poll before (as
+// Host.Play takes it: "K code char 1" a key or mouse button down, "... 0" up, "M dx dy" the mouse
+// moved) and the values the game saved in its OnInputRecord ("I n", "F f"). Playing it back, each poll
+// delivers its input as the engine delivers input (live input is ignored meanwhile) and calls the
+// game's OnInputPlay, whose InputRecordLoad* read back the values; at the end of the file the playback
+// stops.
 package engine;
 
 import java.nio.charset.StandardCharsets;
@@ -62,11 +63,11 @@ public class Recording
 			sm_lValues.clear();
 			while (!sm_lPlaying.isEmpty() && !sm_lPlaying.get(0).startsWith("P "))
 			{
-				String[] aWords = sm_lPlaying.remove(0).split(" ");
-				if (aWords[0].equals("K"))
-					Host.Press(Integer.parseInt(aWords[1]), aWords[3].equals("1"), (char)Integer.parseInt(aWords[2]));
-				else if (aWords.length > 1)
-					sm_lValues.add(aWords[1]);
+				String sLine = sm_lPlaying.remove(0);
+				if (sLine.startsWith("K ") || sLine.startsWith("M "))
+					Host.Play(sLine);
+				else if (sLine.indexOf(' ') > 0)
+					sm_lValues.add(sLine.substring(sLine.indexOf(' ') + 1));
 			}
 			if (cGame != null)
 				Natives.CallByName(cGame, "OnInputPlay", aParams, FILE, sm_nPoll, nNow);
