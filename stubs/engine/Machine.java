@@ -1,9 +1,10 @@
 // Part of a plain stand-in for the game engine, not the engine: what the engine tells of the machine.
 // There is no disc drive: GetMediaDrive always answers -1, so the game's media check stays in force.
-// The system language is English; the screen is 1024 x 768 (its display modes: that and 800 x 600); the keyboard is a US one.
+// The system language is English; the screen is in the display mode set (1024 x 768, the first, until
+// 800 x 600 is set); the keyboard is a US one.
 // Shader model 2.0, no antialiasing. The video and audio settings are kept as their natives set them
 // and answered back; SaveVideoSettings / SaveAudioSettings write them to out/Settings/Video.cfg /
-// Audio.cfg (or the file named), which the next start reads.
+// Audio.cfg, which the next start reads.
 package engine;
 
 import java.io.File;
@@ -27,9 +28,9 @@ public class Machine
 	// Letters in upper case as the system language writes them
 	public static String TextToUpperCase(Object cThis, String sText)	{ return sText != null ? sText.toUpperCase(java.util.Locale.ENGLISH) : null; }
 
-	// The screen: 1024 x 768, the smallest mode the video options offer a player
-	public static int GetScreenWidth(Object cThis)		{ return 1024; }
-	public static int GetScreenHeight(Object cThis)		{ return 768; }
+	// The screen: in the display mode set (its width, then its height)
+	public static int GetScreenWidth(Object cThis)		{ return Integer.parseInt(MODES[GetResolutionMode(cThis)].split("x")[0]); }
+	public static int GetScreenHeight(Object cThis)		{ return Integer.parseInt(MODES[GetResolutionMode(cThis)].split("x")[1]); }
 
 	// The display modes (nIndex from 0; an empty name ends them): the screen's own mode (the
 	// first, the mode in use until another is set) and 800 x 600
@@ -81,11 +82,10 @@ public class Machine
 	static int Int(String sFile, String sKey)					{ return Integer.parseInt(Of(sFile).getProperty(sKey, "0")); }
 	static boolean Bool(String sFile, String sKey)				{ return Boolean.parseBoolean(Of(sFile).getProperty(sKey, "false")); }
 
-	// Into the file named, else the default one
-	static void Save(String sFile, String sFileName)
+	static void Save(String sFile)
 	{
 		Properties cSettings = Of(sFile);
-		File cFile = Files.Resolve(sFileName == null || sFileName.isEmpty() ? sFile : sFileName);
+		File cFile = Files.Resolve(sFile);
 		cFile.getParentFile().mkdirs();
 		try (Writer cOut = new FileWriter(cFile))
 		{
@@ -115,7 +115,6 @@ public class Machine
 	public static int GetMaxRefresh(Object cThis)			{ return Int(VIDEO, "MaxRefresh"); }
 	public static boolean GetFullscreen(Object cThis)		{ return Bool(VIDEO, "Fullscreen"); }
 	public static int GetMaterialQuality(Object cThis)		{ return Int(VIDEO, "MaterialQuality"); }
-	public static int GetWaterQuality(Object cThis)			{ return Int(VIDEO, "WaterQuality"); }
 	public static int GetTextureQuality(Object cThis)		{ return Int(VIDEO, "TextureQuality"); }
 	public static int GetGrassQuality(Object cThis)			{ return Int(VIDEO, "GrassQuality"); }
 	public static int GetShaderPath(Object cThis)			{ return Int(VIDEO, "ShaderPath"); }
@@ -124,7 +123,7 @@ public class Machine
 	public static int GetShadowMapSize(Object cThis)		{ return Int(VIDEO, "ShadowMapSize"); }
 	public static int GetFSAA(Object cThis)					{ return Int(VIDEO, "FSAA"); }
 	public static int GetTextureFiltering(Object cThis)		{ return Int(VIDEO, "TextureFiltering"); }
-	public static void SaveVideoSettings(Object cThis, String sFileName)	{ Save(VIDEO, sFileName); }
+	public static void SaveVideoSettings(Object cThis, String sFileName)	{ Save(VIDEO); }
 
 	public static void SetAudioAPI(Object cThis, int n)				{ Set(AUDIO, "API", n); }
 	public static void SetAudio3DQuality(Object cThis, int n)		{ Set(AUDIO, "3DQuality", n); }
@@ -149,7 +148,7 @@ public class Machine
 	public static boolean IsAudioUsingSoftwareEAX(Object cThis)	{ return Bool(AUDIO, "SoftwareEAX"); }
 	public static boolean IsAudioUsingSoftware(Object cThis)	{ return Bool(AUDIO, "Software"); }
 	public static boolean AreAudioFXesDisabled(Object cThis)	{ return Bool(AUDIO, "FXesDisabled"); }
-	public static void SaveAudioSettings(Object cThis, String sFileName)	{ Save(AUDIO, sFileName); }
+	public static void SaveAudioSettings(Object cThis, String sFileName)	{ Save(AUDIO); }
 
 	// The keyboard (US layout): the character a key types unshifted, 0 for none; the key's name
 	public static char GetKeyAscii(Object cThis, int nKey)
