@@ -89,10 +89,16 @@ class PlayerActionsTest extends LevelPlayerTest
 	@Test
 	void PlayerWalksForwardOnAHeldKeyAndLooks() throws Exception
 	{
-		Send(KEY_W, true);
-		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());
+		Type("w");
+		Frame();
+		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());		// a typed key is down for a frame
+		Frame();
+		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
+		Type("<hold w>");
 		WorldLevelTest.Run(1.0f);
-		Send(KEY_W, false);
+		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());
+		Type("<release w>");
+		Frame();
 		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
 		float fWalked = Along(m_cPlayer.GetPositionVectorVolatile());
 		assertTrue(fWalked > 300.0f, "walked: " + fWalked);
@@ -191,7 +197,7 @@ class PlayerActionsTest extends LevelPlayerTest
 	void WalkStopsAtTheClosedDoorAhead() throws Exception
 	{
 		DoorRequiredUse cDoor = DoorAhead(300.0f);
-		Send(KEY_W, true);
+		Type("<hold w>");
 		WorldLevelTest.Run(2.0f);							// at a walk, past the door without it
 		float fFace = Along(cDoor.GetPositionVectorVolatile()) - 5.0f;
 		assertEquals(fFace - m_cPlayer.ODEWalk_GetRadiusXZ(), Along(m_cPlayer.GetPositionVectorVolatile()), 0.1f);
