@@ -4,23 +4,31 @@
 // creates objects, calls OnPreInitialize(args) (the game's command line: the arguments, else the
 // words of the property engine.args), OnValidateSettings(), OnCreate(), OnInitialize(),
 // then the level editor's part (Editor.Start), then runs frames on the virtual clock (the input recording's
-// or playback's poll, the running objects' OnODEPreStep, advance the clock and run the due calls, the active
+// or playback's poll, the running objects' OnODEPreStep, the plain physics step (Bodies), advance the clock and run the due calls, the active
 // modules' physics step OnODEUpdate, OnFrame then OnPostUpdate of the running objects, the frame-end calls), delivering each line typed on standard input as the
 // engine delivers input, until "exit" is typed, the game exits or the input ends; then closes the windows the
 // game's tools opened (the UI editor's), as the end of the engine's process does.
 // Each frame also takes and sends what the network has (Net.Poll).
-// Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise it is
-// typed as keys (OnInputKey with the key's scan code and character, pressed and released, then
-// Enter) to the object holding the exclusive key request, else to every key requester; a line <n>
-// is the one key of scan code n (a key with no character: F-keys, the numeric pad), with no Enter;
-// <mouse dx dy> moves the mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses and releases
-// its button of code n (OnInputMouseButton), to the exclusive mouse requester, else to every one.
+// Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise the lines'
+// input is delivered in the order typed, at the start of the frames. A line is typed as keys, one a
+// frame as a player types them: each key (OnInputKey with the key's scan code and character) is
+// pressed at the start of a frame and released at the start of the next, then Enter, to the object
+// holding the exclusive key request, else to every key requester; a line <n> is the one key of scan
+// code n (a key with no character: F-keys, the numeric pad), with no Enter; <mouse dx dy> moves the
+// mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses its button of code n (61440 and up;
+// OnInputMouseButton) for a frame, to the exclusive mouse requester, else to every one; <hold x>
+// presses x (a character's key, or a code of two digits or more: a key's scan code or a mouse
+// button's) and keeps it down over the following lines until <release x>. GetKeyState answers the
+// keys and buttons down. The input recording records what is delivered; its playback stands in for it.
 package engine;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +46,13 @@ public class Host
 		0x2C, 0x2D, 0x2E, 0x2F, 0x30, 0x31, 0x32, 0x33, 0x34, 0x35 };
 	static final int SPACE = 0x39;
 	static final int RETURN = 0x1C;
+	static final int MOUSE = 61440;		// the first mouse button's code (keys' scan codes are below)
+
+	// The input typed and not yet delivered, in order, each as a recording keeps it (Play); "T code
+	// char" a key typed, which ends a frame's input
+	static final ArrayDeque<String> sm_lTyped = new ArrayDeque<>();
+	static String sm_sRelease;		// the release of the key typed down this frame, delivered at the next
+	static final Set<Integer> sm_sDown = new HashSet<>();	// the keys and mouse buttons down
 
 	public static void main(String[] aArgs) throws InterruptedException
 	{
@@ -106,11 +121,13 @@ public class Host
 
 	static void Frame()
 	{
+		Input();
 		Recording.Poll();
 		Net.Poll();
-		// the physics step (no physics runs; the objects' and modules' own step logic does): each
-		// running object's pre-step on what the frame before asked, the clock, each active module's step
+		// the physics step: each running object's pre-step on what the frame before asked, the plain
+		// step of the walkers and bodies (with the objects' post-step), the clock, each active module's step
 		Each("OnODEPreStep", new Class<?>[] { float.class }, FRAME);
+		Bodies.Step(FRAME);
 		Clock.Advance(FRAME);
 		for (Object cModule : new java.util.ArrayList<>(Objects.sm_sActiveModules))
 			Natives.CallByName(cModule, "OnODEUpdate", new Class<?>[] { float.class, float.class }, Clock.GetTime(null), FRAME);
@@ -137,48 +154,106 @@ public class Host
 				Natives.CallByName(cObject, "OnNetConsoleCommand", new Class<?>[] { String.class }, sLine);
 			return;
 		}
+		String[] aWords = sLine.split("[<> ]+");
 		if (sLine.matches("<\\d+>"))
+			Key(Integer.parseInt(aWords[1]), (char)0);
+		else if (sLine.matches("<mouse -?[\\d.]+ -?[\\d.]+>"))
+			sm_lTyped.add("M " + aWords[2] + " " + aWords[3]);
+		else if (sLine.matches("<click \\d+>"))
+			Key(Integer.parseInt(aWords[2]), (char)0);
+		else if (sLine.matches("<(hold|release) (\\S|\\d\\d+)>"))
+			sm_lTyped.add("K " + (aWords[2].length() > 1 ? Integer.parseInt(aWords[2]) : Code(aWords[2].charAt(0))) + " 0 " + (aWords[1].equals("hold") ? 1 : 0));
+		else
 		{
-			Key(Integer.parseInt(sLine.substring(1, sLine.length() - 1)), (char)0);
-			return;
+			for (char c : sLine.toCharArray())
+			{
+				if (Code(c) >= 0)
+					Key(Code(c), c);
+			}
+			Key(RETURN, '\r');
 		}
-		String[] aMouse = sLine.split("[<> ]+");
-		if (sLine.matches("<mouse -?[\\d.]+ -?[\\d.]+>"))
+	}
+
+	// The scan code of the key that types c, or -1
+	static int Code(char c)
+	{
+		int nKey = KEYS.indexOf(Character.toLowerCase(c)) >= 0 ? KEYS.indexOf(Character.toLowerCase(c)) : SHIFTED.indexOf(c);
+		return c == ' ' ? SPACE : nKey >= 0 ? CODES[nKey] : -1;
+	}
+
+	// A key (or mouse button) typed: down for a frame
+	static void Key(int nCode, char c)
+	{
+		sm_lTyped.add("T " + nCode + " " + (int)c);
+	}
+
+	// At the start of a frame: the key typed down at the last one released, then the input typed
+	// since, up to the next typed key, which stays down this frame
+	static void Input()
+	{
+		if (sm_sRelease != null)
+			Put(sm_sRelease);
+		sm_sRelease = null;
+		while (sm_sRelease == null && !sm_lTyped.isEmpty())
+		{
+			String sInput = sm_lTyped.poll();
+			if (sInput.startsWith("T "))
+			{
+				sm_sRelease = "K" + sInput.substring(1) + " 0";
+				sInput = "K" + sInput.substring(1) + " 1";
+			}
+			Put(sInput);
+		}
+	}
+
+	// Input given live: recorded, and delivered unless a recording plays
+	static void Put(String sInput)
+	{
+		if (Recording.Live(sInput))
+			Play(sInput);
+	}
+
+	// Input as the engine delivers it: "K code char 1" a key (or mouse button, code 61440 and up) down,
+	// "K code char 0" up; "M dx dy" the mouse moved (OnInputMouseAxis, axis 0 then 1)
+	static void Play(String sInput)
+	{
+		String[] aWords = sInput.split(" ");
+		if (aWords[0].equals("M"))
 		{
 			for (Object cObject : Objects.Receivers(Objects.sm_cMouseAxisExclusive, Objects.sm_sMouseAxisRequests))
 				for (int nAxis = 0; nAxis < 2; nAxis++)
-					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aMouse[2 + nAxis]));
-			return;
+					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aWords[1 + nAxis]));
 		}
-		if (sLine.matches("<click \\d+>"))
-		{
-			for (int nState = 1; nState >= 0; nState--)
-				for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
-					Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, Integer.parseInt(aMouse[2]), nState);
-			return;
-		}
-		for (char c : sLine.toCharArray())
-		{
-			int nKey = KEYS.indexOf(Character.toLowerCase(c)) >= 0 ? KEYS.indexOf(Character.toLowerCase(c)) : SHIFTED.indexOf(c);
-			if (c == ' ')
-				Key(SPACE, c);
-			else if (nKey >= 0)
-				Key(CODES[nKey], c);
-		}
-		Key(RETURN, '\r');
+		else
+			Press(Integer.parseInt(aWords[1]), aWords[3].equals("1"), (char)Integer.parseInt(aWords[2]));
 	}
 
-	static void Key(int nCode, char c)
+	// A key or mouse button pressed or released, as the engine delivers it
+	static void Press(int nCode, boolean bDown, char c)
 	{
-		if (!Recording.Live(nCode, c))
-			return;
-		Send(nCode, true, c);
-		Send(nCode, false, c);
+		if (bDown)
+			sm_sDown.add(nCode);
+		else
+			sm_sDown.remove(nCode);
+		if (nCode < MOUSE)
+			Send(nCode, bDown, c);
+		else
+		{
+			for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
+				Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, nCode, bDown ? 1 : 0);
+		}
 	}
 
 	static void Send(int nCode, boolean bPressed, char c)
 	{
 		for (Object cObject : Objects.KeyReceivers())
 			Natives.CallByName(cObject, "OnInputKey", new Class<?>[] { int.class, boolean.class, char.class }, nCode, bPressed, c);
+	}
+
+	static void Reset()
+	{
+		sm_lTyped.clear();
+		sm_sRelease = null;
+		sm_sDown.clear();
 	}
 }
