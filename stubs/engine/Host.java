@@ -26,8 +26,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -53,6 +55,8 @@ public class Host
 	static final ArrayDeque<String> sm_lTyped = new ArrayDeque<>();
 	static String sm_sRelease;		// the release of the key typed down this frame, delivered at the next
 	static final Set<Integer> sm_sDown = new HashSet<>();	// the keys and mouse buttons down
+	static float sm_fPointerX, sm_fPointerY;	// the menus' pointer on the screen (from its top left corner)
+	static Object sm_cUnder;					// the window under it
 
 	public static void main(String[] aArgs) throws InterruptedException
 	{
@@ -222,6 +226,8 @@ public class Host
 			for (Object cObject : Objects.Receivers(Objects.sm_cMouseAxisExclusive, Objects.sm_sMouseAxisRequests))
 				for (int nAxis = 0; nAxis < 2; nAxis++)
 					Natives.CallByName(cObject, "OnInputMouseAxis", new Class<?>[] { int.class, float.class }, nAxis, Float.parseFloat(aWords[1 + nAxis]));
+			if (!Shown(Objects.sm_sMouseSprites).isEmpty())
+				Pointer(Float.parseFloat(aWords[1]), Float.parseFloat(aWords[2]));
 		}
 		else
 			Press(Integer.parseInt(aWords[1]), aWords[3].equals("1"), (char)Integer.parseInt(aWords[2]));
@@ -240,13 +246,87 @@ public class Host
 		{
 			for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
 				Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, nCode, bDown ? 1 : 0);
+			// the menus' left and right buttons, on the window under the pointer (or the one that captured the mouse)
+			Object cTo = Objects.sm_cMouseCapture != null ? Objects.sm_cMouseCapture : Under();
+			if (cTo != null && nCode <= MOUSE + 1)
+				Natives.CallByName(cTo, (nCode == MOUSE ? "OnLB" : "OnRB") + (bDown ? "Down" : "Up"), new Class<?>[] { float.class, float.class }, sm_fPointerX, sm_fPointerY);
 		}
 	}
 
+	// A key to the key requesters, then to the GUI: the sprite that captured the keyboard, else each
+	// shown one that processes keys (none while a key request is exclusive)
 	static void Send(int nCode, boolean bPressed, char c)
 	{
 		for (Object cObject : Objects.KeyReceivers())
 			Natives.CallByName(cObject, "OnInputKey", new Class<?>[] { int.class, boolean.class, char.class }, nCode, bPressed, c);
+		if (Objects.sm_cKeyExclusive != null)
+			return;
+		for (Object cSprite : Objects.sm_cKbCapture != null ? List.of(Objects.sm_cKbCapture) : Shown(Objects.sm_sKbSprites))
+			Natives.CallByName(cSprite, bPressed ? "OnKeyPressed" : "OnKeyReleased", new Class<?>[] { int.class, char.class }, nCode, c);
+	}
+
+	// The sprites of the set that are shown (they and those they hang from)
+	static List<Object> Shown(Set<Object> sSprites)
+	{
+		List<Object> lShown = new ArrayList<>();
+		for (Object cSprite : sSprites)
+		{
+			if (Space.Sprite_IsActuallyVisible(cSprite))
+				lShown.add(cSprite);
+		}
+		return lShown;
+	}
+
+	// The pointer put at x, y, kept on the screen
+	static void Point(float fX, float fY)
+	{
+		sm_fPointerX = Math.max(0, Math.min(Machine.GetScreenWidth(null), fX));
+		sm_fPointerY = Math.max(0, Math.min(Machine.GetScreenHeight(null), fY));
+	}
+
+	// The mouse moved while a menu takes the pointer (a shown sprite processes the mouse): the pointer
+	// moves; the window it leaves is told (OnMouseLeave), the one it is over then (OnMouseEnter, OnMouseMove)
+	static void Pointer(float fDX, float fDY)
+	{
+		Point(sm_fPointerX + fDX, sm_fPointerY + fDY);
+		Object cUnder = Under();
+		Class<?>[] aAt = { float.class, float.class };
+		if (sm_cUnder != null && sm_cUnder != cUnder)
+			Natives.CallByName(sm_cUnder, "OnMouseLeave", aAt, sm_fPointerX, sm_fPointerY);
+		if (cUnder != null && sm_cUnder != cUnder)
+			Natives.CallByName(cUnder, "OnMouseEnter", aAt, sm_fPointerX, sm_fPointerY);
+		sm_cUnder = cUnder;
+		int nButtons = (sm_sDown.contains(MOUSE) ? 1 : 0) | (sm_sDown.contains(MOUSE + 1) ? 2 : 0);
+		if (cUnder != null)
+			Natives.CallByName(cUnder, "OnMouseMove", new Class<?>[] { float.class, float.class, int.class }, sm_fPointerX, sm_fPointerY, nButtons);
+	}
+
+	// The window under the pointer: of the shown sprites that process the mouse and hold the pointer,
+	// the one on top (a sprite above the one it hangs from; else the higher of the first two that differ
+	// on their ways down from the top)
+	static Object Under()
+	{
+		Object cTop = null;
+		List<Long> lTop = null;
+		for (Object cSprite : Shown(Objects.sm_sMouseSprites))
+		{
+			Space.Place cPlace = Space.Of(cSprite);
+			if (sm_fPointerX < cPlace.m_aPos[0] || sm_fPointerX > cPlace.m_aPos[0] + cPlace.m_aSize[0]
+				|| sm_fPointerY < cPlace.m_aPos[1] || sm_fPointerY > cPlace.m_aPos[1] + cPlace.m_aSize[1])
+				continue;
+			List<Long> lWay = new ArrayList<>();
+			for (Object c = cSprite; c != null; c = Space.Of(c).m_cParent)
+				lWay.add(0, Objects.Height(c));
+			int i = 0;
+			while (lTop != null && i < lWay.size() && i < lTop.size() && lWay.get(i).equals(lTop.get(i)))
+				i++;
+			if (lTop == null || (i < lWay.size() && (i == lTop.size() || lWay.get(i) > lTop.get(i))))
+			{
+				cTop = cSprite;
+				lTop = lWay;
+			}
+		}
+		return cTop;
 	}
 
 	static void Reset()
@@ -254,5 +334,7 @@ public class Host
 		sm_lTyped.clear();
 		sm_sRelease = null;
 		sm_sDown.clear();
+		sm_fPointerX = sm_fPointerY = 0;
+		sm_cUnder = null;
 	}
 }

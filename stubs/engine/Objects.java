@@ -1,8 +1,9 @@
 // Part of a plain stand-in for the game engine, not the engine: the objects.
 // Creates script objects by class name as the engine does (constructor, id through SetThisID,
 // module, then OnCreate and OnPostCreate), deletes them (OnDestroy), keeps their ids, names, modules
-// (telling a module of its activation: OnActivate / OnDeactivate), states and
-// key and mouse input requests, and answers the queries by class and by name.
+// (telling a module of its activation: OnActivate / OnDeactivate), states,
+// key and mouse input requests and the GUI's (sprites that take keys or the mouse, captures, the
+// pointer, the sprites' order), and answers the queries by class and by name.
 // A module is being created (its level loaded) until its OnCreate has run: the objects created in it
 // meanwhile are its level's, post-created once it is (after its own OnPostCreate, in their order).
 package engine;
@@ -43,6 +44,10 @@ public class Objects
 	static Object sm_cKeyExclusive;
 	static final LinkedHashSet<Object> sm_sMouseAxisRequests = new LinkedHashSet<>(), sm_sMouseButtonRequests = new LinkedHashSet<>();
 	static Object sm_cMouseAxisExclusive, sm_cMouseButtonExclusive;
+	static final LinkedHashSet<Object> sm_sKbSprites = new LinkedHashSet<>(), sm_sMouseSprites = new LinkedHashSet<>();
+	static Object sm_cKbCapture, sm_cMouseCapture;
+	static final Map<Object, Long> sm_mRaised = new IdentityHashMap<>();
+	static int sm_nRaises;
 	static int sm_nNextID = 1;
 	static boolean sm_bDedicated;
 	static boolean sm_bExit;
@@ -61,6 +66,10 @@ public class Objects
 		sm_sMouseAxisRequests.clear();
 		sm_sMouseButtonRequests.clear();
 		sm_cMouseAxisExclusive = sm_cMouseButtonExclusive = null;
+		sm_sKbSprites.clear();
+		sm_sMouseSprites.clear();
+		sm_cKbCapture = sm_cMouseCapture = null;
+		sm_mRaised.clear();
 		Host.Reset();
 		sm_nNextID = 1;
 		sm_bDedicated = false;
@@ -184,6 +193,10 @@ public class Objects
 			sm_cMouseAxisExclusive = null;
 		if (sm_cMouseButtonExclusive == cObject)
 			sm_cMouseButtonExclusive = null;
+		sm_sKbSprites.remove(cObject);
+		sm_sMouseSprites.remove(cObject);
+		Sprite_ClearCaptureKeyboard(cObject);
+		Sprite_ClearCaptureMouse(cObject);
 		sm_sActiveModules.remove(cObject);
 		Natives.SetField(cObject, "bDeletedInEngine", Boolean.TRUE);
 		// A module takes its objects with it
@@ -487,6 +500,29 @@ public class Objects
 	public static void UnregisterMouseButtonRequestExclusive(Object cThis)			{ if (sm_cMouseButtonExclusive == cThis) sm_cMouseButtonExclusive = null; }
 	public static boolean IsRegisteredMouseButtonRequestExclusive(Object cThis)		{ return sm_cMouseButtonExclusive == cThis; }
 	public static Object GetRegisteredMouseButtonRequestExclusive(Object cThis)		{ return sm_cMouseButtonExclusive; }
+
+	// --- the GUI's input (Host delivers it): a sprite processing keys gets OnKeyPressed / OnKeyReleased,
+	// one processing the mouse the pointer's OnMouseEnter / OnMouseMove / OnMouseLeave and its
+	// buttons' OnLBDown / OnLBUp / OnRBDown / OnRBUp; one that captured the keyboard or the mouse
+	// takes it alone. The pointer (GetMousePos answers its y in fZ); a sprite raised (MoveTop) stands
+	// above those made before it ---
+
+	public static void Sprite_ProcessKb(Object cThis, boolean bProcess)		{ if (bProcess) sm_sKbSprites.add(cThis); else sm_sKbSprites.remove(cThis); }
+	public static void Sprite_ProcessMouse(Object cThis, boolean bProcess)	{ if (bProcess) sm_sMouseSprites.add(cThis); else sm_sMouseSprites.remove(cThis); }
+	public static void Sprite_CaptureKeyboard(Object cThis)					{ sm_cKbCapture = cThis; }
+	public static void Sprite_ClearCaptureKeyboard(Object cThis)			{ if (sm_cKbCapture == cThis) sm_cKbCapture = null; }
+	public static boolean Sprite_CaptureMouse(Object cThis)					{ sm_cMouseCapture = cThis; return true; }
+	public static void Sprite_ClearCaptureMouse(Object cThis)				{ if (sm_cMouseCapture == cThis) sm_cMouseCapture = null; }
+	public static boolean Sprite_CanProcessCapturedMouse(Object cThis)		{ return sm_cMouseCapture == null || sm_cMouseCapture == cThis; }
+	public static boolean Sprite_GetMousePos(Object cThis, Object vPos)		{ Space.Set(vPos, Host.sm_fPointerX, 0, Host.sm_fPointerY); return true; }
+	public static void SetCursorPos(Object cThis, Object vPos)				{ Host.Point(Space.Get(vPos)[0], Space.Get(vPos)[1]); }
+	public static void Sprite_MoveTop(Object cThis)							{ sm_mRaised.put(cThis, ((long)(sm_nNextID - 1) << 32) + ++sm_nRaises); }
+
+	// A sprite's place in the order on the screen: as made, or as raised since
+	static long Height(Object cSprite)
+	{
+		return sm_mRaised.getOrDefault(cSprite, (long)IDOf(cSprite) << 32);
+	}
 
 	// Whether the key (or mouse button) of the code is down
 	public static boolean GetKeyState(Object cThis, int nKey)	{ return Host.sm_sDown.contains(nKey); }

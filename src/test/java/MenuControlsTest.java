@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job "key binding": from the main menu through Options to Controls (MenuOptionsControls), a click
- * on an action's key box (UIEditSelKey) and a key press bind that key to the action; OK hands the
+ * on an action's key box (UIEditSelKey) and a key typed bind that key to the action; OK hands the
  * new settings to the input controller, which then translates the new key to the action. The
  * screens are the shipped ones (Options.scr, OptionsControls.scr).
  */
@@ -38,15 +38,17 @@ class MenuControlsTest extends MenuStartTest
 		m_cControls = (MenuOptionsControls)GameWithMenu.sm_cMenuModule.GetCurrentUI();
 	}
 
-	// A click on the key box of the action shown in slot nSlot, then a key pressed, as the engine
-	// delivers it to the box that captured the keyboard
-	void Bind(int nSlot, int nKey)
+	// A click on the key box of the action shown in slot nSlot, then a key typed (<n>), which the
+	// engine delivers to the box that captured the keyboard
+	void Bind(int nSlot, int nKey) throws Exception
 	{
 		UIEditSelKey cBox = m_cControls.m_tKeys[nSlot];
 		UIEditSelKey.Idle cState = (UIEditSelKey.Idle)cBox.CurrentState;
 		cState.OnLBDown(0, 0);
 		cState.OnLBUp(0, 0);
-		cBox.OnKeyPressed(nKey, (char)0);
+		PlayerActionsTest.Type("<" + nKey + ">");
+		Frame();
+		Frame();
 	}
 
 	boolean Translates(int nAction, int nKey)

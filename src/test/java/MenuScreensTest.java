@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
  * Jobs "every screen opens", "Credits" and "Quit", from the shipped layouts: each screen opened as
  * the game opens it (MainMenuModule.ShowUI; those of a level in a new game's level) finds every
  * element its code looks up; past the media
- * check, the main menu's own handlers open the credits (fade, OnDelayedCredits), which Escape
- * leaves, and ask before they quit.
+ * check, the main menu's own handlers open the credits (fade, OnDelayedCredits), which a typed
+ * Escape leaves, and ask before they quit.
  */
 class MenuScreensTest extends MenuStartTest
 {
@@ -184,7 +184,7 @@ class MenuScreensTest extends MenuStartTest
 		MenuCredits cCredits = (MenuCredits)GameWithMenu.sm_cMenuModule.GetCurrentUI();
 		assertFalse(cCredits.m_cCredits.m_Sprites.isEmpty());
 
-		cCredits.OnKeyPressed(UIControlObject.KB_KEY_ESCAPE, (char)27);
+		PlayerActionsTest.Type("<1>");		// Escape, typed
 		for (int i = 0; i < 50; i++)
 			Frame();
 
