@@ -265,13 +265,13 @@ public class Host
 			Natives.CallByName(cSprite, bPressed ? "OnKeyPressed" : "OnKeyReleased", new Class<?>[] { int.class, char.class }, nCode, c);
 	}
 
-	// The sprites of the set that are shown (they and those they hang from)
+	// The sprites of the set that are shown (they and those they hang from) in a running module
 	static List<Object> Shown(Set<Object> sSprites)
 	{
 		List<Object> lShown = new ArrayList<>();
 		for (Object cSprite : sSprites)
 		{
-			if (Space.Sprite_IsActuallyVisible(cSprite))
+			if (Space.Sprite_IsActuallyVisible(cSprite) && Objects.IsRunning(cSprite))
 				lShown.add(cSprite);
 		}
 		return lShown;
@@ -284,8 +284,9 @@ public class Host
 		sm_fPointerY = Math.max(0, Math.min(Machine.GetScreenHeight(null), fY));
 	}
 
-	// The mouse moved while a menu takes the pointer (a shown sprite processes the mouse): the pointer
-	// moves; the window it leaves is told (OnMouseLeave), the one it is over then (OnMouseEnter, OnMouseMove)
+	// The mouse moved while a menu takes the pointer (a sprite shown in a running module processes the
+	// mouse): the pointer moves; the window it leaves is told (OnMouseLeave), the one it is over then
+	// (OnMouseEnter, OnMouseMove)
 	static void Pointer(float fDX, float fDY)
 	{
 		Point(sm_fPointerX + fDX, sm_fPointerY + fDY);
