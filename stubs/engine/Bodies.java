@@ -1,6 +1,6 @@
 // Part of a plain stand-in for the game engine, not the engine: the physics' walk and bodies, a plain
-// step each frame (Step, then the running objects' OnODEPostUpdate) and no more: no gravity, forces,
-// joints or collision response.
+// step each frame (Step: then the children follow their parents (Space.Follow), then the running
+// objects' OnODEPostUpdate) and no more: no gravity, forces, joints or collision response.
 // The walk: a being with the walker's physics (SetPhysicsType 3) keeps the local speed it wishes
 // (x to its left, y up, z forward) and faces the forward direction it wishes; each frame it goes by
 // that speed along its own directions, stopped short (by its radius) of the first colliding object
@@ -68,6 +68,8 @@ public class Bodies
 					cBody.m_cPlace.m_aPos[i] += cBody.m_aVel[i] * fStep;
 			}
 		}
+		for (Object cObject : Objects.Live())
+			Space.Follow(cObject);
 		Host.Each("OnODEPostUpdate", new Class<?>[0]);
 	}
 

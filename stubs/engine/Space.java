@@ -1,7 +1,10 @@
 // Part of a plain stand-in for the game engine, not the engine: positions and directions.
 // Each object keeps a position, a forward and an up direction (left = up x forward), a scale, its
 // extents about its position (SetExtents, a walker's radii; none until given) and its flags; one
-// attached to an element of a mesh (AttachChild) keeps its directions as turned by the mesh's;
+// attached to an element of a mesh (AttachChild) keeps its directions as turned by the mesh's; one
+// attached as a child to a control object (AttachAsChildTo) keeps its place in its parent's frame
+// (SetPosition, SetDir and GetLocalPosition are that place), its place in the world following the
+// parent's when it is set and after each frame's step (Follow);
 // there is no scene, no collision and no physics. A sprite keeps its size, whether it is shown and
 // the sprite it hangs from, and measures a text in a plain fixed-width measure.
 package engine;
@@ -24,6 +27,8 @@ public class Space
 		boolean m_bHidden = true;	// a sprite: hidden until shown (Show), and by Hide
 		Object m_cParent;		// a sprite: the sprite it was added to as a child
 		Object m_cHolder;		// attached to an element of a mesh (a weapon in a hand): the mesh, whose turns it follows
+		Object m_cAttached;		// attached as a child to a control object (AttachAsChildTo): that parent
+		Place m_cLocal;			// attached as a child: its position and directions in the parent's frame
 		Bodies.Walk m_cWalk;	// a walker's speed and mass (Bodies); null if it is none
 		int[] m_aBodies = {};	// its physics' bodies (Bodies)
 	}
@@ -109,6 +114,25 @@ public class Space
 		return aOwn;
 	}
 
+	// The place that SetPosition and SetDir set: the one in the parent's frame for a child, else the world's
+	static Place Local(Object cThis)
+	{
+		Place cPlace = Of(cThis);
+		return cPlace.m_cAttached != null ? cPlace.m_cLocal : cPlace;
+	}
+
+	// A child's place in the world made again from its parent's (the parent's first) and its own in the parent's frame
+	static void Follow(Object cThis)
+	{
+		Place cPlace = sm_mPlaces.get(cThis);
+		if (cPlace == null || cPlace.m_cAttached == null)
+			return;
+		Follow(cPlace.m_cAttached);
+		cPlace.m_aPos = Move(cPlace.m_cAttached, cPlace.m_cLocal.m_aPos, true, true);
+		cPlace.m_aForward = Move(cPlace.m_cAttached, cPlace.m_cLocal.m_aForward, false, true);
+		cPlace.m_aUp = Move(cPlace.m_cAttached, cPlace.m_cLocal.m_aUp, false, true);
+	}
+
 	// The point of a Vector, or of an object
 	static float[] PointOf(Object cWhat)
 	{
@@ -117,18 +141,36 @@ public class Space
 
 	// --- natives ---
 
-	public static void SetPosition(Object cThis, Object vPos)						{ Of(cThis).m_aPos = Get(vPos); }
-	public static void SetPosition(Object cThis, float fX, float fY, float fZ)		{ Of(cThis).m_aPos = new float[] { fX, fY, fZ }; }
-	public static void SetPositionWorld(Object cThis, Object vPos)					{ SetPosition(cThis, vPos); }
-	public static void SetPositionWorld(Object cThis, float fX, float fY, float fZ)	{ SetPosition(cThis, fX, fY, fZ); }
+	public static void SetPosition(Object cThis, Object vPos)						{ Local(cThis).m_aPos = Get(vPos); Follow(cThis); }
+	public static void SetPosition(Object cThis, float fX, float fY, float fZ)		{ Local(cThis).m_aPos = new float[] { fX, fY, fZ }; Follow(cThis); }
+	public static void SetPositionWorld(Object cThis, Object vPos)					{ SetPositionWorld(cThis, X(vPos), Y(vPos), Z(vPos)); }
+
+	public static void SetPositionWorld(Object cThis, float fX, float fY, float fZ)
+	{
+		Object cParent = Of(cThis).m_cAttached;
+		float[] aPos = { fX, fY, fZ };
+		Local(cThis).m_aPos = cParent != null ? Move(cParent, aPos, true, false) : aPos;
+		Follow(cThis);
+	}
+
 	public static boolean GetPosition(Object cThis, Object vPos)					{ Set(vPos, Of(cThis).m_aPos); return true; }
-	public static boolean GetLocalPosition(Object cThis, Object vPos)				{ return GetPosition(cThis, vPos); }
+	public static boolean GetLocalPosition(Object cThis, Object vPos)				{ Set(vPos, Local(cThis).m_aPos); return true; }
 	public static boolean GetForwardVector(Object cThis, Object v)					{ Set(v, Frame(cThis)[2]); return true; }
 	public static boolean GetUpVector(Object cThis, Object v)						{ Set(v, Frame(cThis)[1]); return true; }
 	public static boolean GetLeftVector(Object cThis, Object v)						{ Set(v, Frame(cThis)[0]); return true; }
 
 	public static void MeshObject_AttachChild(Object cThis, Object cChild, int nElement)	{ if (cChild != null) Of(cChild).m_cHolder = cThis; }
-	public static void ControlObject_DetachFromParent(Object cThis)							{ Of(cThis).m_cHolder = null; }
+	public static Object ControlObject_GetParent(Object cThis)								{ Place cPlace = Of(cThis); return cPlace.m_cAttached != null ? cPlace.m_cAttached : cPlace.m_cHolder; }
+
+	// Detached, its place in its parent's frame becomes its place in the world
+	public static void ControlObject_DetachFromParent(Object cThis)
+	{
+		Place cPlace = Of(cThis), cLocal = Local(cThis);
+		cPlace.m_aPos = cLocal.m_aPos;
+		cPlace.m_aForward = cLocal.m_aForward;
+		cPlace.m_aUp = cLocal.m_aUp;
+		cPlace.m_cHolder = cPlace.m_cAttached = null;
+	}
 
 	public static void ControlObject_DetachFromParentAndKeepWorldPos(Object cThis)
 	{
@@ -136,24 +178,44 @@ public class Space
 		Place cPlace = Of(cThis);
 		cPlace.m_aUp = aFrame[1];
 		cPlace.m_aForward = aFrame[2];
-		cPlace.m_cHolder = null;
+		cPlace.m_cHolder = cPlace.m_cAttached = null;
 	}
+
+	// Attached, its place in the world (bKeepWorld) or the place it had becomes its place in the parent's frame
+	static void Attach(Object cThis, Object cParent, boolean bKeepWorld)
+	{
+		if (bKeepWorld)
+			ControlObject_DetachFromParentAndKeepWorldPos(cThis);
+		else
+			ControlObject_DetachFromParent(cThis);
+		Place cPlace = Of(cThis), cLocal = new Place();
+		cLocal.m_aPos = bKeepWorld ? Move(cParent, cPlace.m_aPos, true, false) : cPlace.m_aPos;
+		cLocal.m_aForward = bKeepWorld ? Move(cParent, cPlace.m_aForward, false, false) : cPlace.m_aForward;
+		cLocal.m_aUp = bKeepWorld ? Move(cParent, cPlace.m_aUp, false, false) : cPlace.m_aUp;
+		cPlace.m_cLocal = cLocal;
+		cPlace.m_cAttached = cParent;
+		Follow(cThis);
+	}
+
+	public static void ControlObject_AttachAsChildTo(Object cThis, Object cParent)					{ if (cParent != null) Attach(cThis, cParent, false); }
+	public static void ControlObject_AttachAsChildToAndKeepWorldPos(Object cThis, Object cParent)	{ if (cParent != null) Attach(cThis, cParent, true); }
 
 	public static void SetDir(Object cThis, Object vDir)
 	{
-		Place cPlace = Of(cThis);
+		Place cPlace = Local(cThis);
 		cPlace.m_aForward = Normal(Get(vDir));
 		float[] aLeft = Cross(cPlace.m_aUp, cPlace.m_aForward);
 		if (aLeft[0] != 0 || aLeft[1] != 0 || aLeft[2] != 0)
 			cPlace.m_aUp = Normal(Cross(cPlace.m_aForward, aLeft));
+		Follow(cThis);
 	}
 
 	// Local coordinates: x along the left, y the up, z the forward direction, from the object's position
 	// (a point) or from none (a vector); a mesh's elements are at its place. The one-vector forms turn v itself.
-	static boolean Transform(Object cThis, Object v, Object vResult, boolean bPoint, boolean bToWorld)
+	static float[] Move(Object cThis, float[] a, boolean bPoint, boolean bToWorld)
 	{
 		float[][] aFrame = Frame(cThis);
-		float[] aPos = bPoint ? Of(cThis).m_aPos : new float[3], a = Get(v), aOut = new float[3];
+		float[] aPos = bPoint ? Of(cThis).m_aPos : new float[3], aOut = new float[3];
 		for (int i = 0; i < 3; i++)
 		{
 			if (bToWorld)
@@ -161,7 +223,12 @@ public class Space
 			else
 				aOut[i] = (a[0] - aPos[0]) * aFrame[i][0] + (a[1] - aPos[1]) * aFrame[i][1] + (a[2] - aPos[2]) * aFrame[i][2];
 		}
-		Set(vResult == null ? v : vResult, aOut);
+		return aOut;
+	}
+
+	static boolean Transform(Object cThis, Object v, Object vResult, boolean bPoint, boolean bToWorld)
+	{
+		Set(vResult == null ? v : vResult, Move(cThis, Get(v), bPoint, bToWorld));
 		return true;
 	}
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
  */
 class WorldVehicleTest extends LevelPlayerTest
 {
-	static final int USE_MOUNT = 19, USE_GET_IN = 27;
+	static final int USE_MOUNT = 19, USE_DISMOUNT = 20, USE_GET_IN = 27;
 	static final int ACTION_FORWARD = 4, ACTION_FIRE = 9;
 
 	// A waypoint of the map at (fX, 0, fZ), leading to cNext
@@ -48,8 +48,17 @@ class WorldVehicleTest extends LevelPlayerTest
 		assertEquals(Horse._STATE_GALLOP, cHorse.m_iSpeedKeyState);
 		float fZ = cHorse.GetPositionVectorVolatile().fZ;
 		assertTrue(fZ > 500.0f, "rode forward to " + fZ);
+		assertEquals(fZ, m_cPlayer.GetPositionVectorVolatile().fZ, 0.01f);	// the rider on its back
 		WorldLevelTest.Run(0.5f);
-		assertTrue(cHorse.GetPositionVectorVolatile().fZ - fZ > 300.0f, "galloping from " + fZ);
+		Vector vHorse = new Vector(cHorse.GetPositionVectorVolatile());
+		assertTrue(vHorse.fZ - fZ > 300.0f, "galloping from " + fZ);
+		assertEquals(0.0f, m_cPlayer.GetPositionVectorVolatile().Distance(vHorse), 0.01f);
+
+		cHorse.InvokeAction(m_cPlayer, USE_DISMOUNT, false);			// off at its side, and left there
+		Vector vOff = new Vector(m_cPlayer.GetPositionVectorVolatile());
+		assertEquals(100.0f, (float)Math.hypot(vOff.fX - vHorse.fX, vOff.fZ - vHorse.fZ), 1.0f);
+		WorldLevelTest.Run(0.5f);
+		assertEquals(0.0f, m_cPlayer.GetPositionVectorVolatile().Distance(vOff), 0.01f);
 	}
 
 	@Test
