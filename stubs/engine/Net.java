@@ -11,7 +11,10 @@
 // OnReplicatePrepare, and OnReplicateResolve called on arrival; the owner's client sends back its
 // C_OWNER_REPLICATE fields; deleted objects are deleted there too. An object's messages (MessageNew,
 // Pack*, Send*) reach its counterpart's OnMessage on the hosts they are sent to. The server is host 0,
-// clients 1, 2, ... Each frame (Poll) takes what arrived and sends what changed.
+// clients 1, 2, ... Each frame (Poll) takes what arrived and sends what changed; the server sends each
+// client a word every frame with its time, and a client whose server is silent for two seconds (real
+// time) finds it not responding (IsServerResponding). While a client compensates its time
+// (StartCompensingTime), its clock keeps to the server's, a frame behind the last word it had.
 package engine;
 
 import java.io.ByteArrayInputStream;
@@ -40,15 +43,14 @@ import java.util.Set;
 public class Net
 {
 	static final int S = 0, SN = 1, CO = 2;		// field sets: to every client, to non-owners, from the owner
-	static final int BUDGET = 64;
+	static final long RESPONDING = 2000000000L;	// nanoseconds of silence after which the server is not responding
 
 	// A client as the server knows it
 	static class Peer
 	{
 		int m_nHost;
 		InetSocketAddress m_cAddress;
-		boolean m_bReady, m_bHasAll;						// its level module is up; it has every object
-		int m_nBudget, m_nFrames;							// packets it may still get this frame; frames replicated
+		boolean m_bReady, m_bHasAll;						// its level module is up; it was sent every object
 		final Map<Integer, Integer> m_mOwners = new HashMap<>();	// net ids created there, their owners
 		final Map<Integer, byte[]> m_mSent = new HashMap<>();		// the field values last sent there
 	}
@@ -59,6 +61,10 @@ public class Net
 	static String sm_sPassword, sm_sServerMap;
 	static boolean sm_bHasAll;						// client: every object of the server came
 	static int sm_nCheckAnswer;
+	static long sm_nHeard;							// client: when the server's last packet came (System.nanoTime)
+	static double sm_dServerTime;					// client: the server's time in its last word
+	static boolean sm_bCompensing;					// client: its clock keeps to the server's
+	static float sm_fCompensated;					// client: the last difference made up
 	static InetSocketAddress sm_cServer;
 	static final Map<Integer, Peer> sm_mPeers = new LinkedHashMap<>();
 	static Object sm_cCallback;											// the net module
@@ -130,12 +136,6 @@ public class Net
 		}
 	}
 
-	static void Send(Peer cPeer, byte[] aData)
-	{
-		cPeer.m_nBudget--;
-		Send(cPeer.m_cAddress, aData);
-	}
-
 	// A packet: its kind, then the values
 	static byte[] Packet(char cKind, Object... aValues)
 	{
@@ -147,6 +147,7 @@ public class Net
 			for (Object cValue : aValues)
 			{
 				if (cValue instanceof Integer) cOut.writeInt((Integer)cValue);
+				else if (cValue instanceof Double) cOut.writeDouble((Double)cValue);
 				else if (cValue instanceof String) cOut.writeUTF((String)cValue);
 				else if (cValue instanceof byte[]) cOut.write((byte[])cValue);
 			}
@@ -182,7 +183,14 @@ public class Net
 		if (sm_bServer)
 			Replicate();
 		else if (sm_bClient && sm_nStatus == 2)
+		{
 			ReplicateBack();
+			if (sm_bCompensing && IsServerResponding(null))
+			{
+				sm_fCompensated = (float)(sm_dServerTime - Host.FRAME - Clock.sm_dTime);
+				Clock.sm_dTime = sm_dServerTime - Host.FRAME;
+			}
+		}
 	}
 
 	static Peer PeerAt(InetSocketAddress cFrom)
@@ -233,8 +241,12 @@ public class Net
 		}
 		if (!sm_bClient || !cFrom.equals(sm_cServer))
 			return;
+		sm_nHeard = System.nanoTime();
 		switch (cKind)
 		{
+			case 'T':
+				sm_dServerTime = cIn.readDouble();
+				break;
 			case 'A':
 				sm_nMyHost = cIn.readInt();
 				sm_nStatus = 2;
@@ -327,7 +339,7 @@ public class Net
 	{
 		if (sm_bClient && sm_nStatus == 2)
 			Send(sm_cServer, Packet('L'));
-		sm_bClient = false;
+		sm_bClient = sm_bCompensing = false;
 		sm_nStatus = 0;
 		sm_nMyHost = 0;
 		for (Object cObject : new ArrayList<>(sm_mProxies.values()))
@@ -501,7 +513,8 @@ public class Net
 		Natives.CallByName(cObject, "OnReplicateResolve", new Class<?>[0]);
 	}
 
-	// Server: the objects of its net module to each ready client (created, owner, changed values, deleted)
+	// Server: a word to each client every frame (it is still there); the objects of its net module to
+	// each ready client (created, all of them before any value that may name one; owner, changed values, deleted)
 	static void Replicate()
 	{
 		List<Object> lObjects = new ArrayList<>();
@@ -510,44 +523,45 @@ public class Net
 			if (sm_cCallback != null && Objects.InfoModule(cObject) == sm_cCallback && IsReplicated(cObject.getClass()))
 				lObjects.add(cObject);
 		}
-		boolean bAny = false;
+		List<Peer> lReady = new ArrayList<>();
 		for (Peer cPeer : sm_mPeers.values())
 		{
-			bAny |= cPeer.m_bReady;
-			// a few packets a frame to each; every two seconds all values again (an object referred to
-			// before it was created there)
-			cPeer.m_nBudget = BUDGET;
-			if (++cPeer.m_nFrames % 50 == 0)
-				cPeer.m_mSent.clear();
+			Send(cPeer.m_cAddress, Packet('T', Clock.sm_dTime));
+			if (cPeer.m_bReady)
+				lReady.add(cPeer);
 		}
-		if (!bAny)
+		if (lReady.isEmpty())
 			return;
 		try
 		{
 			Set<Integer> sLive = new HashSet<>();
 			for (Object cObject : lObjects)
 			{
-				Natives.CallByName(cObject, "OnReplicatePrepare", new Class<?>[0]);
-				int nID = Objects.IDOf(cObject), nOwner = GetNetOwnerID(cObject);
+				int nID = Objects.IDOf(cObject);
 				sLive.add(nID);
-				byte[] aAll = Values(cObject, S, SN), aOwner = Values(cObject, S);
-				for (Peer cPeer : sm_mPeers.values())
+				for (Peer cPeer : lReady)
 				{
-					if (!cPeer.m_bReady || cPeer.m_nBudget <= 0)
-						continue;
-					Integer nWas = cPeer.m_mOwners.put(nID, nOwner);
-					if (nWas == null)
-						Send(cPeer, Packet('C', cObject.getClass().getName(), nID, nOwner));
-					else if (nWas != nOwner)
-						Send(cPeer, Packet('O', nID, nOwner));
-					byte[] aValues = nOwner == cPeer.m_nHost ? aOwner : aAll;
-					if (!Arrays.equals(aValues, cPeer.m_mSent.put(nID, aValues)))
-						Send(cPeer, Packet('V', nID, aValues));
+					if (cPeer.m_mOwners.putIfAbsent(nID, GetNetOwnerID(cObject)) == null)
+						Send(cPeer.m_cAddress, Packet('C', cObject.getClass().getName(), nID, GetNetOwnerID(cObject)));
 				}
 			}
-			for (Peer cPeer : sm_mPeers.values())
+			for (Object cObject : lObjects)
 			{
-				if (cPeer.m_bReady && !cPeer.m_bHasAll && cPeer.m_mOwners.keySet().containsAll(sLive))
+				Natives.CallByName(cObject, "OnReplicatePrepare", new Class<?>[0]);
+				int nID = Objects.IDOf(cObject), nOwner = GetNetOwnerID(cObject);
+				byte[] aAll = Values(cObject, S, SN), aOwner = Values(cObject, S);
+				for (Peer cPeer : lReady)
+				{
+					if (cPeer.m_mOwners.put(nID, nOwner) != nOwner)
+						Send(cPeer.m_cAddress, Packet('O', nID, nOwner));
+					byte[] aValues = nOwner == cPeer.m_nHost ? aOwner : aAll;
+					if (!Arrays.equals(aValues, cPeer.m_mSent.put(nID, aValues)))
+						Send(cPeer.m_cAddress, Packet('V', nID, aValues));
+				}
+			}
+			for (Peer cPeer : lReady)
+			{
+				if (!cPeer.m_bHasAll)
 				{
 					cPeer.m_bHasAll = true;
 					Send(cPeer.m_cAddress, Packet('I'));
@@ -680,6 +694,12 @@ public class Net
 	}
 
 	public static int GetConnectingStatus(Object cThis)			{ return sm_nStatus; }
+	// Whether the server's packets still come (it sends one a frame at least)
+	public static boolean IsServerResponding(Object cThis)		{ return sm_bServer || Running() && System.nanoTime() - sm_nHeard < RESPONDING; }
+	public static void StartCompensingTime(Object cThis)		{ sm_bCompensing = sm_bClient; }
+	public static void StopCompensingTime(Object cThis)		{ sm_bCompensing = false; }
+	public static boolean IsCompensingTime(Object cThis)		{ return sm_bCompensing; }
+	public static float GetTimeToCompense(Object cThis)		{ return Math.abs(sm_fCompensated); }
 
 	// The net module: a client's is up, the server may send it the objects
 	public static void RegisterReplicationCallback(Object cThis, Object cModule)
