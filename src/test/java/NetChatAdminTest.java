@@ -34,7 +34,7 @@ class NetChatAdminTest extends NetTwoGamesTest
 		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
 		cDeliver.setAccessible(true);
 		cDeliver.invoke(null, sLine);
-		Wait(() -> Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0, 250);
+		Wait(() -> Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0, LIMIT);
 		return Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0;
 	}
 
@@ -50,8 +50,8 @@ class NetChatAdminTest extends NetTwoGamesTest
 		assertTrue(Say(cModule, "/AdminLogin boss guess", "AdminLogin: not accepted. Wrong login or password."));
 		assertTrue(Say(cModule, "/AdminLogin boss secret", "AdminLogin: accepted. You are logged in as admin."));
 		assertFalse(cModule.m_bLevelFinished);
-		Say(cModule, "/Kick Sheriff cheating", "kicked");
-		Wait(() -> cModule.m_bLevelFinished, 500);
+		assertTrue(Say(cModule, "/Kick Sheriff cheating", "Sheriff has been kicked out (cheating)."), m_cServerLog.toString());
+		Wait(() -> cModule.m_bLevelFinished, LIMIT);
 		assertTrue(cModule.m_bLevelFinished);
 	}
 }

@@ -9,8 +9,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Job "a game mode's score and respawn": the dedicated server runs the shipped map's death match
  * (its objects selection: GameModeDM and its spawn points); the joined client spawns from its spawn
- * menu, is killed by the server's /Kill once its spawn protection is over, its death is counted,
- * its respawn refused until the respawn time has passed, then it spawns again.
+ * menu; once its clock keeps to the server's, it is killed by the server's /Kill (after its spawn
+ * protection), its death is counted, its respawn refused until the respawn time has passed, then
+ * it spawns again; it is still in the game after 90 s of its game time.
  */
 class NetGameModeTest extends NetTwoGamesTest
 {
@@ -21,26 +22,43 @@ class NetGameModeTest extends NetTwoGamesTest
 		Characters(m_cDir);
 		Characters(m_cDir.resolve("server"));
 		StartServer(null);
-		Join();
+		LawmanModuleNet cModule = Join();
+		float fJoined = GameObject.GetAbsoluteTime();
 		assertTrue(GameMode.cSingleton instanceof GameModeDM);
 		NetPlayer cMe = Session.sm_LocalPlayer;
 		assertNull(cMe.m_Being);
 
 		Click(LawmanGame.sm_cMenuModule.GetCurrentUI().GetElem("ID_SPAWN"));
-		Wait(() -> cMe.m_Being != null, 300);
+		Wait(() -> cMe.m_Being != null, LIMIT);
 		assertNotNull(cMe.m_Being);
-		Wait(() -> false, 150);
 
-		Type("/Kill Sheriff", "Kill: accepted");
-		Wait(() -> cMe.m_nDeaths > 0, 300);
+		// its clock keeps to the server's (its time compensator's start): the server's respawn time is its own
+		NetTimeCompensator cCompensator = (NetTimeCompensator)cModule.m_cTimeCompensator;
+		Wait(() -> cCompensator.m_bCompensingTime, LIMIT);
+		assertTrue(cCompensator.m_bCompensingTime);
+		// its game time since it joined: its own until then, the server's since
+		float fPlayed = GameObject.GetAbsoluteTime() - fJoined - cModule.GetTime();
+
+		// the server's /Kill, again until it takes (a being just spawned is immortal for two seconds)
+		for (long nEnd = System.nanoTime() + LIMIT * 1000000000L; cMe.m_nDeaths == 0 && System.nanoTime() < nEnd; )
+		{
+			Type("/Kill Sheriff", "Kill: accepted");
+			Wait(() -> cMe.m_nDeaths > 0, 3);
+		}
 		assertEquals(1, cMe.m_nDeaths);
 		assertEquals(0, cMe.m_nKills);
 		assertNull(cMe.m_Being);
 		assertTrue(cMe.GetTimeToRespawn() > 0);
 		assertFalse(GameMode.cSingleton.CanPlayerSpawn(cMe));
 
-		Wait(() -> cMe.m_Being != null, 1500);
+		Wait(() -> cMe.m_Being != null, LIMIT);
 		assertNotNull(cMe.m_Being);
 		assertEquals(1, cMe.m_nDeaths);
+
+		// still in the game after 90 s of its game time
+		Wait(() -> fPlayed + cModule.GetTime() > 90, 10 * LIMIT);
+		assertTrue(cCompensator.m_bCompensingTime);
+		assertFalse(cModule.m_bLevelFinished);
+		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());
 	}
 }

@@ -26,7 +26,7 @@ class NetJoinTest extends NetTwoGamesTest
 
 		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());
 		Type("/Kick Sheriff cheating", "Kick: accepted");
-		Wait(() -> cModule.m_bLevelFinished, 500);
+		Wait(() -> cModule.m_bLevelFinished, LIMIT);
 		assertTrue(cModule.m_bLevelFinished);
 	}
 }

@@ -22,7 +22,7 @@ class NetLevelScreensTest extends WorkDirTest
 	void ListenServersLevelOpensItsNetScreens() throws Exception
 	{
 		// a port of its own (the engine's setting), so that runs beside it don't collide on the default one
-		System.setProperty("engine.port", "26416");
+		System.setProperty("engine.port", "26418");
 		LevelStartTest cStart = new LevelStartTest();
 		cStart.m_cDir = m_cDir;
 		MenuMain cMain = cStart.StartToMenu();

@@ -28,11 +28,11 @@ class NetTeamChatTest extends NetTwoGamesTest
 	// (a game just joined may still be taking its keys elsewhere: the line is typed again)
 	void Say(PrintStream cPlayer, int nKey, String sLine) throws Exception
 	{
-		for (int i = 0; i < 5 && m_cServerLog.indexOf(sLine) < 0; i++)
+		for (long nEnd = System.nanoTime() + LIMIT * 1000000000L; m_cServerLog.indexOf(sLine) < 0 && System.nanoTime() < nEnd; )
 		{
 			cPlayer.println("<" + nKey + ">");
 			cPlayer.println(sLine);
-			Wait(() -> m_cServerLog.indexOf(sLine) >= 0, 100);
+			Wait(() -> m_cServerLog.indexOf(sLine) >= 0, 10);
 		}
 	}
 
@@ -47,12 +47,12 @@ class NetTeamChatTest extends NetTwoGamesTest
 		PrintStream cRed = Player("red");
 		PrintStream cBlue = Player("blue");
 		Join("-autoplayer", "blue");
-		Wait(() -> Session.sm_Players.size() == 3 && Session.sm_Players.stream().allMatch(o -> ((NetPlayer)o).m_Being != null), 1500);
+		Wait(() -> Session.sm_Players.size() == 3 && Session.sm_Players.stream().allMatch(o -> ((NetPlayer)o).m_Being != null), LIMIT);
 
 		Say(cRed, KEY_SAY_TEAM, "reds only");
 		Say(cBlue, KEY_SAY_TEAM, "blues only");
 		Say(cRed, KEY_SAY, "hello all");
-		Wait(() -> NetChatAdminTest.Chat().contains("blues only") && NetChatAdminTest.Chat().contains("hello all"), 250);
+		Wait(() -> NetChatAdminTest.Chat().contains("blues only") && NetChatAdminTest.Chat().contains("hello all"), LIMIT);
 		assertTrue(m_cServerLog.indexOf("((team)) reds only") >= 0);
 		assertTrue(NetChatAdminTest.Chat().contains("((team)) blues only"));
 		assertTrue(NetChatAdminTest.Chat().contains("hello all"));

@@ -20,6 +20,7 @@ import org.junit.jupiter.api.AfterEach;
  */
 abstract class NetTwoGamesTest extends WorkDirTest
 {
+	static final int LIMIT = 120;		// seconds an answer of the other games may take at most, even on a slow machine
 	String PORT = "26413";
 	String m_sMap = "LevelMapNet(\"data/mapsnet/Town/Town.map\",\"DM\")";
 
@@ -51,7 +52,7 @@ abstract class NetTwoGamesTest extends WorkDirTest
 			Files.writeString(cMaps.resolveSibling("ServerAdmins.scr"), sAdmins);
 		m_cServer = Start(cDir, m_cServerLog, "-dedicated");
 		m_cConsole = new PrintStream(m_cServer.getOutputStream(), true);
-		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, 1000);
+		Wait(() -> m_cServerLog.indexOf("[PrecacheNet.StartGame]") >= 0, LIMIT);
 	}
 
 	// A game process started as a user starts it (engine.Host with the arguments) in its folder, its output kept in cLog
@@ -95,10 +96,11 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		}
 	}
 
-	// Frames of this game, in step with the server's real time, until the condition holds
-	static void Wait(BooleanSupplier cCondition, int nFrames) throws Exception
+	// Frames of this game until the condition holds, at most nSeconds of real time (a bound the other
+	// games' answers keep to even on a slow machine; the frames go at the engine's pace or faster)
+	static void Wait(BooleanSupplier cCondition, int nSeconds) throws Exception
 	{
-		for (int i = 0; i < nFrames && !cCondition.getAsBoolean(); i++)
+		for (long nEnd = System.nanoTime() + nSeconds * 1000000000L; !cCondition.getAsBoolean() && System.nanoTime() < nEnd; )
 		{
 			LevelStartTest.Frames(1);
 			Thread.sleep(20);
@@ -110,7 +112,7 @@ abstract class NetTwoGamesTest extends WorkDirTest
 	{
 		int nFrom = m_cServerLog.length();
 		m_cConsole.println(sLine);
-		Wait(() -> m_cServerLog.indexOf(sAnswer, nFrom) >= 0, 500);
+		Wait(() -> m_cServerLog.indexOf(sAnswer, nFrom) >= 0, LIMIT);
 		return m_cServerLog.substring(nFrom);
 	}
 
@@ -128,7 +130,7 @@ abstract class NetTwoGamesTest extends WorkDirTest
 		cGame.OnValidateSettings();
 		cGame.OnCreate();
 		cGame.OnInitialize();
-		Wait(() -> Session.sm_LocalPlayer != null && ((LawmanModuleNet)LawmanGame.GetActiveGameModule()).m_bPrecached, 1500);
+		Wait(() -> Session.sm_LocalPlayer != null && ((LawmanModuleNet)LawmanGame.GetActiveGameModule()).m_bPrecached, LIMIT);
 		return (LawmanModuleNet)LawmanGame.GetActiveGameModule();
 	}
 }
