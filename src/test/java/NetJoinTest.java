@@ -26,10 +26,10 @@ class NetJoinTest extends NetTwoGamesTest
 		assertTrue(Session.sm_LocalPlayer.GetNetIsOwner());
 
 		// the Spawn button of its class choice, clicked with the pointer moved onto it from the screen's corner
-		Wait(() -> !LawmanGame.sm_cFadeOutModule.m_cFadeOutWnd.IsVisible(), 300);		// once faded in
+		Wait(() -> !LawmanGame.sm_cFadeOutModule.m_cFadeOutWnd.IsVisible(), LIMIT);		// once faded in
 		PlayerActionsTest.Type("<mouse 330 675>");
 		PlayerActionsTest.Type("<click 61440>");
-		Wait(() -> Session.sm_LocalPlayer.m_Being != null, 300);
+		Wait(() -> Session.sm_LocalPlayer.m_Being != null, LIMIT);
 		assertNotNull(Session.sm_LocalPlayer.m_Being);
 
 		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());

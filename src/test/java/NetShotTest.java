@@ -1,8 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -81,9 +79,7 @@ class NetShotTest extends NetTwoGamesTest
 		int nAmmo = Ammo(cBeing);
 
 		Aim(cBeing, cTarget);
-		Method cSend = Class.forName("engine.Host").getDeclaredMethod("Send", int.class, boolean.class, char.class);
-		cSend.setAccessible(true);
-		cSend.invoke(null, KEY_SQUINT, true, (char)0);		// held
+		PlayerActionsTest.Type("<hold " + KEY_SQUINT + ">");
 		for (long nEnd = System.nanoTime() + 120000000000L; cOther.m_nDeaths == 0 && cTarget.fHealth > 0 && Ammo(cBeing) > 0 && System.nanoTime() < nEnd; )
 		{
 			Wait(cBeing::IsScopeVisible, 10);
