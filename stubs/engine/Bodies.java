@@ -62,8 +62,9 @@ public class Bodies
 				continue;
 			if (cPlace.m_cWalk != null)
 				Walk(cObject, cPlace, fStep);
-			for (Body cBody : Connected(cObject))
+			for (int nBody : cPlace.m_aBodies)
 			{
+				Body cBody = Of(nBody);
 				for (int i = 0; i < 3; i++)
 					cBody.m_cPlace.m_aPos[i] += cBody.m_aVel[i] * fStep;
 			}
