@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,9 +19,7 @@ class CheatTest extends WorkDirTest
 	// A key typed as the engine types it: pressed to the key requesters at the next frame, released at the one after
 	static void Type(int nCode) throws Exception
 	{
-		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
-		cKey.setAccessible(true);
-		cKey.invoke(null, nCode, (char)0);
+		Type(nCode, (char)0);
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -44,9 +43,7 @@ class LevelStartTest extends WorkDirTest
 	// A key pressed and released, as the engine delivers it, then a frame
 	static void Key(int nCode) throws Exception
 	{
-		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
-		cKey.setAccessible(true);
-		cKey.invoke(null, nCode, ' ');
+		Type(nCode, ' ');
 		Frame();
 	}
 

@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,9 +18,7 @@ class MenuCheatTest extends WorkDirTest
 	// A key pressed and released, as the engine delivers it
 	static void Key(int nKey) throws Exception
 	{
-		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
-		cKey.setAccessible(true);
-		cKey.invoke(null, nKey, (char)0);
+		Type(nKey, (char)0);
 		Frame();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 
@@ -115,9 +114,7 @@ class MenuScreensTest extends MenuStartTest
 		Has(cLoading, "ID_KEYHINT_1", "ID_SINGLE_EPISODE", "ID_SINGLE_DESCRIPTION", "ID_SINGLE_SUB_FRAME", "ID_NET_MAP_NAME", "ID_NET_MODE_NAME", "ID_NET_DESCRIPTION");
 		assertEquals("Hope", ((UIStatic)cLoading.GetElem("ID_SINGLE_EPISODE")).m_sLocalizedText);
 		Frames(30);
-		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
-		cKey.setAccessible(true);
-		cKey.invoke(null, 0x1C, '\r');
+		Type(0x1C, '\r');
 		Frames(30);
 		assertFalse(GameWithMenu.sm_cMenuModule.m_bActive);
 		return (LawmanModuleSingle)LawmanGame.GetActiveGameModule();

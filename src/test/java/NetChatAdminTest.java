@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,9 +30,7 @@ class NetChatAdminTest extends NetTwoGamesTest
 	boolean Say(LawmanModuleNet cModule, String sLine, String sAnswer) throws Exception
 	{
 		cModule.ApplyNetSay();
-		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
-		cDeliver.setAccessible(true);
-		cDeliver.invoke(null, sLine);
+		Type(sLine);
 		Wait(() -> Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0, LIMIT);
 		return Chat().contains(sAnswer) || m_cServerLog.indexOf(sAnswer) >= 0;
 	}

@@ -48,14 +48,6 @@ class PlayerActionsTest extends LevelPlayerTest
 		Send(nCode, false);
 	}
 
-	// A line typed to the engine's host, as its start delivers it
-	static void Type(String sLine) throws Exception
-	{
-		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
-		cDeliver.setAccessible(true);
-		cDeliver.invoke(null, sLine);
-	}
-
 	// A mouse button clicked as the engine delivers it, then the frames of about fSeconds
 	static void Click(int nButton, float fSeconds) throws Exception
 	{

@@ -76,7 +76,7 @@ class ServerAdminConsoleTest extends WorkDirTest
 	}
 
 	// Types a line at the server's console and returns what the server logs
-	String Type(String sLine)
+	String Console(String sLine)
 	{
 		m_cLog.reset();
 		m_cModule.OnNetConsoleCommand(sLine);
@@ -86,35 +86,35 @@ class ServerAdminConsoleTest extends WorkDirTest
 	@Test
 	void TypedCommandWritesItsResultsToTheLog()
 	{
-		assertTrue(Type("/playerlist").contains("NetMsg: There are no players in the game."));
+		assertTrue(Console("/playerlist").contains("NetMsg: There are no players in the game."));
 	}
 
 	@Test
 	void UnknownCommandsAndPlainText()
 	{
-		assertTrue(Type("/Teleport x").contains("NetMsg: Command Teleport not accepted: unknown command."));
-		assertFalse(Type("Teleport x").contains("NetMsg:"));
+		assertTrue(Console("/Teleport x").contains("NetMsg: Command Teleport not accepted: unknown command."));
+		assertFalse(Console("Teleport x").contains("NetMsg:"));
 	}
 
 	@Test
 	void KickNeedsAPlayerThatIsInTheGame()
 	{
-		assertTrue(Type("/Kick").contains("NetMsg: Command Kick not accepted: wrong number of parameters."));
-		assertTrue(Type("/Kick Ghost cheating").contains("NetMsg: Command Kick not accepted: no such player."));
+		assertTrue(Console("/Kick").contains("NetMsg: Command Kick not accepted: wrong number of parameters."));
+		assertTrue(Console("/Kick Ghost cheating").contains("NetMsg: Command Kick not accepted: no such player."));
 	}
 
 	@Test
 	void AdminSayTakesTheRestOfTheLine()
 	{
-		assertTrue(Type("/AdminSay Restart in 5 minutes").contains("NetMsg: Server: Restart in 5 minutes"));
+		assertTrue(Console("/AdminSay Restart in 5 minutes").contains("NetMsg: Server: Restart in 5 minutes"));
 	}
 
 	@Test
 	void ConsoleIsAlwaysTheFullAdmin()
 	{
-		assertTrue(Type("/AdminLogin boss secret").contains("NetMsg: Command AdminLogin not accepted: you are already logged in."));
-		assertTrue(Type("/AdminLogout").contains("NetMsg: Command AdminLogout not accepted: you cannot log out."));
-		String sLog = Type("/ServerShutdown");
+		assertTrue(Console("/AdminLogin boss secret").contains("NetMsg: Command AdminLogin not accepted: you are already logged in."));
+		assertTrue(Console("/AdminLogout").contains("NetMsg: Command AdminLogout not accepted: you cannot log out."));
+		String sLog = Console("/ServerShutdown");
 		assertTrue(sLog.contains("NetMsg: Command ServerShutdown accepted."));
 		assertTrue(sLog.contains("NetMsg: Server: The server will shut down."));
 	}

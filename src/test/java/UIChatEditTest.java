@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -40,14 +39,6 @@ class UIChatEditTest extends WorkDirTest
 		m_cModule.delete();
 	}
 
-	// A line typed as the engine stand-in delivers it: each key down for a frame, then Enter
-	static void Type(String sLine) throws Exception
-	{
-		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
-		cDeliver.setAccessible(true);
-		cDeliver.invoke(null, sLine);
-	}
-
 	// One key (scan code and character) typed as the engine stand-in delivers it, then the frame
 	// it is down in
 	static void Key(int nKey) throws Exception
@@ -57,9 +48,7 @@ class UIChatEditTest extends WorkDirTest
 
 	static void Key(int nKey, char c) throws Exception
 	{
-		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
-		cKey.setAccessible(true);
-		cKey.invoke(null, nKey, c);
+		Type(nKey, c);
 		Frame();
 	}
 

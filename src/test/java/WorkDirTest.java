@@ -92,6 +92,22 @@ abstract class WorkDirTest
 		Engine("Host", "Frame");
 	}
 
+	// A line typed to the engine's host, as its start delivers it (its keys one a frame from the next)
+	static void Type(String sLine) throws Exception
+	{
+		Method cDeliver = Class.forName("engine.Host").getDeclaredMethod("Deliver", String.class);
+		cDeliver.setAccessible(true);
+		cDeliver.invoke(null, sLine);
+	}
+
+	// A key (scan code and character) typed as the start types it: down at the next frame, up at the one after
+	static void Type(int nCode, char c) throws Exception
+	{
+		Method cKey = Class.forName("engine.Host").getDeclaredMethod("Key", int.class, char.class);
+		cKey.setAccessible(true);
+		cKey.invoke(null, nCode, c);
+	}
+
 	// A click as the engine delivers it: button down and up on the button's state
 	static void Click(UIWindow cButton)
 	{
