@@ -115,10 +115,11 @@ public class  UserInterface
 	  {
 		  InitObject();
 		     s_bInEditor = true;
-			 Load(GetModule());
+			 boolean bLoaded = Load(GetModule());
 			SetActive(false);
 			
-			Reload();
+			if( bLoaded )		// a name of no file: nothing read, nothing to lay out
+				Reload();
 			
 			MoveTop();
 			Hide();

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.HeadlessException;
@@ -75,6 +76,21 @@ class MenuEditorTest extends WorkDirTest
 		assertEquals(vSecond.fY + 0.36f * 0.7f * GameObject.GetScreenHeight(), vPos.fY, 0.5f);
 		lEasy.get(0).GetPos(vPos);
 		assertEquals(vFirst.fY, vPos.fY, 0.0f);
+	}
+
+	// a name of no file opens nothing and leaves the game's frames running; Main.scr opens after it
+	@Test
+	void OpenOfNoFileLeavesTheFramesRunning() throws Exception
+	{
+		MenuEditorApp cApp = StartEditor(this);
+		cApp.Open("Data/menu/scr/Mian.scr");
+		assertFalse(GameObject.IsGameRenderingBlocked());
+		assertEquals(List.of(), Items(cApp.m_swElements));
+
+		cApp.Open("Data/menu/scr/Main.scr");
+		assertFalse(GameObject.IsGameRenderingBlocked());
+		assertEquals(List.of("ID_MAIN", "ID_GAME_VERSION", "ID_MENU"), Items(cApp.m_swElements).subList(0, 3));
+		assertTrue(cApp.m_cUI.IsVisible());
 	}
 
 	// The game started with -uieditor in a copy of the shipped Data/, and the menu editor its menu module
