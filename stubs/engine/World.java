@@ -1,7 +1,7 @@
 // Part of a plain stand-in for the game engine, not the engine: the world queries of a running level (traces, directions, damage) on the positions, directions and radii that Space keeps; no physics, rendering or animation.
 // An object's flags start as 1 (it collides) and change by SetFlag / ClearFlag / SetFlags; a trace
 // finds the nearest colliding object (flag 1 set, as the weapons clear it to pass the shooter) of those flags whose box (Space's extents about its position) the line
-// from the start to the end enters, and answers it as a Collision of the scripts.
+// from the start to the end enters, and answers it as a Collision of the scripts; a trace that hits sets its end to the hit point.
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -38,7 +38,8 @@ public class World
 	// --- traces ---
 
 	// The nearest object of the flags (but cExclude) whose box the line passes, as a Collision, or null;
-	// flags 0 take the objects that block traces (flag 8, which the AI's traces clear to pass one)
+	// flags 0 take the objects that block traces (flag 8, which the AI's traces clear to pass one);
+	// a trace that hits ends at the hit: vEnd is set to the hit point
 	static Object Trace(Object cThis, Object vStart, Object vEnd, Object cExclude, int nFlags)
 	{
 		nFlags = nFlags != 0 ? nFlags : 8;
@@ -87,6 +88,7 @@ public class World
 		}
 		if (cNearest == null)
 			return null;
+		Space.Set(vEnd, a[0] + d[0] * fNearest, a[1] + d[1] * fNearest, a[2] + d[2] * fNearest);
 		Object cColl = New("Collision");
 		float[] aNormal = new float[3];
 		if (nNormal >= 0)
@@ -126,9 +128,10 @@ public class World
 	}
 
 	// Whether the line from v1 to v2 reaches the object: the first colliding object it enters (but this) is that one, or none
+	// (a check: v2 stays as it is, the trace ends on a copy)
 	public static boolean ControlObject_CheckTraceAbsolute(Object cThis, Object cObject, Object v1, Object v2)
 	{
-		Object cColl = Trace(cThis, v1, v2, cThis, 1);
+		Object cColl = Trace(cThis, v1, Space.NewVector(Space.X(v2), Space.Y(v2), Space.Z(v2)), cThis, 1);
 		return cColl == null || Natives.GetField(cColl, "Obstacle") == cObject;
 	}
 

@@ -1297,8 +1297,8 @@ public class Wagon extends LawmanActor
          Collision colTerr = TraceTerrain( sm_vTFTH_Start, sm_vTFTH_End );
          Collision colObj  = TraceObjects( sm_vTFTH_Start, sm_vTFTH_End );
 
-         // Both traces run over the same segment; on any hit pos is set to the segment's lower
-         // end, 200 below the input, not to the reported hit point.
+         // A trace that hits sets sm_vTFTH_End to its hit point (the objects' trace then runs only
+         // as far as the terrain's hit), so on any hit pos is set to the nearest hit point.
          if   ( colTerr != null || colObj != null )
          {
               pos.Set( sm_vTFTH_End );

@@ -26,12 +26,18 @@ class WorldVehicleTest extends LevelPlayerTest
 		return cWaypoint;
 	}
 
+	// The map's ground, its top at y 0, which the horse looks for ahead and behind it and the wagon's
+	// wheels stand on (an empty map has none)
+	void Ground()
+	{
+		MeshObject cGround = (MeshObject)m_cModule.CreateObject("MeshObject");
+		cGround.SetExtents(new Vector(-10000.0f, -100.0f, -10000.0f), new Vector(10000.0f, 0.0f, 10000.0f));
+	}
+
 	@Test
 	void PlayerMountsAHorseAndRidesItForward() throws Exception
 	{
-		// the map's ground, which the horse looks for ahead and behind it (an empty map has none)
-		MeshObject cGround = (MeshObject)m_cModule.CreateObject("MeshObject");
-		cGround.SetExtents(new Vector(-10000.0f, -100.0f, -10000.0f), new Vector(10000.0f, 0.0f, 10000.0f));
+		Ground();
 		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
 		cHorse.SetPosition(0.0f, 0.0f, 100.0f);
 		cHorse.bSaddled = true;
@@ -54,9 +60,10 @@ class WorldVehicleTest extends LevelPlayerTest
 		assertTrue(vHorse.fZ - fZ > 300.0f, "galloping from " + fZ);
 		assertEquals(0.0f, m_cPlayer.GetPositionVectorVolatile().Distance(vHorse), 0.01f);
 
-		cHorse.InvokeAction(m_cPlayer, USE_DISMOUNT, false);			// off at its side, and left there
+		cHorse.InvokeAction(m_cPlayer, USE_DISMOUNT, false);			// off at its side on the ground, and left there
 		Vector vOff = new Vector(m_cPlayer.GetPositionVectorVolatile());
 		assertEquals(100.0f, (float)Math.hypot(vOff.fX - vHorse.fX, vOff.fZ - vHorse.fZ), 1.0f);
+		assertEquals(0.0f, vOff.fY, 0.01f);
 		WorldLevelTest.Run(0.5f);
 		assertEquals(0.0f, m_cPlayer.GetPositionVectorVolatile().Distance(vOff), 0.01f);
 	}
@@ -121,6 +128,7 @@ class WorldVehicleTest extends LevelPlayerTest
 	@Test
 	void MissionSpeedsTheWagonUpAndItMovesAlongItsPath() throws Exception
 	{
+		Ground();
 		Wagon cWagon = (Wagon)m_cModule.CreateObjectNoInit("Wagon");
 		cWagon.cWaypoint = Path(0.0f, 1000.0f, Path(0.0f, 5000.0f, null));
 		cWagon.InitObject();
@@ -138,5 +146,6 @@ class WorldVehicleTest extends LevelPlayerTest
 		assertTrue(fZ > 100.0f, "moved towards its waypoint: " + fZ);
 		WorldLevelTest.Run(1.0f);
 		assertTrue(cWagon.GetPositionVectorVolatile().fZ > fZ);
+		assertEquals(0.0f, cWagon.GetPositionVectorVolatile().fY, 0.01f);	// its wheels on the ground's top
 	}
 }
