@@ -4,7 +4,8 @@
 // vector 3 floats, a string its UTF-8 length (int) and bytes. NewFile starts a file (written when its
 // root chunk is deleted), NewChunk opens a chunk in it (closed by delete); OpenFile reads a file,
 // LoadChunk the next chunk of a chunk. FileChunk.nCPPID is the stand-in's handle of the chunk.
-// It also keeps the objects' save-game ids (GetUniqueID, SetUniqueID, Module.GetObjectByID).
+// It also keeps the objects' save-game ids (GetUniqueID, SetUniqueID, Module.GetObjectByID) and
+// writes an object's place (the one Space keeps) in its chunk (SaveLocalMatrix, LoadLocalMatrix).
 package engine;
 
 import java.nio.ByteBuffer;
@@ -110,6 +111,33 @@ public class Chunks
 				return cObject;
 		}
 		return null;
+	}
+
+	// --- an object's place in its chunk (ControlObject.SGSaveChunk / SGLoadChunk): its position,
+	// forward and up directions, in its parent's frame when it is attached as a child, else the world's ---
+
+	public static void ControlObject_SaveLocalMatrix(Object cThis, Object cFC)
+	{
+		Space.Place cPlace = Space.Local(cThis);
+		ByteBuffer cOut = ByteBuffer.allocate(36);
+		for (float[] a : new float[][] { cPlace.m_aPos, cPlace.m_aForward, cPlace.m_aUp })
+			cOut.putFloat(a[0]).putFloat(a[1]).putFloat(a[2]);
+		Put(cFC, cOut);
+	}
+
+	public static void ControlObject_LoadLocalMatrix(Object cThis, Object cFC)
+	{
+		ByteBuffer cIn = In(cFC, 36);
+		if (cIn == null)
+			return;
+		float[][] a = new float[3][3];
+		for (int i = 0; i < 9; i++)
+			a[i / 3][i % 3] = cIn.getFloat();
+		Space.Place cPlace = Space.Local(cThis);
+		cPlace.m_aPos = a[0];
+		cPlace.m_aForward = a[1];
+		cPlace.m_aUp = a[2];
+		Space.Follow(cThis);
 	}
 
 	// --- natives of GameObject ---

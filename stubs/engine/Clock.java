@@ -2,6 +2,7 @@
 // Each object has a schedule of its methods to call (once after a time, or every period); the frame
 // loop (engine.Host) advances the clock, runs the calls that are due, then the frame-end calls. The
 // named method is called by reflection, on the object's current state when the state has it.
+// An object's pending calls go in its save-game chunk and come back from it (NativeSGSave, NativeSGLoad).
 package engine;
 
 import java.util.ArrayList;
@@ -218,6 +219,44 @@ public class Clock
 			if (cCall.m_cObject == cThis && cCall.m_sMethod.equals(sMethod))
 				Freeze(cCall, bFreeze);
 		}
+	}
+
+	// --- natives: an object's pending calls in its save-game chunk (GameObject.SGSaveChunk / SGLoadChunk):
+	// each call's method, the time left to it (a load does not set the clock back) and its period. A load
+	// gives back the saved calls of the methods the object has no call pending of; the calls it has
+	// pending are its own and stay as they are ---
+
+	public static boolean NativeSGSave(Object cThis, Object cFC)
+	{
+		List<Call> lCalls = new ArrayList<>(sm_lCalls);
+		lCalls.removeIf(c -> c.m_cObject != cThis);
+		Chunks._SaveInt(cFC, lCalls.size());
+		for (Call cCall : lCalls)
+		{
+			Chunks._SaveString(cFC, cCall.m_sMethod);
+			Chunks._SaveFloat(cFC, (float)(cCall.m_bFrozen ? cCall.m_dLeft : cCall.m_dDue - sm_dTime));
+			Chunks._SaveFloat(cFC, cCall.m_fMinPeriod);
+			Chunks._SaveFloat(cFC, cCall.m_fMaxPeriod);
+		}
+		return true;
+	}
+
+	public static boolean NativeSGLoad(Object cThis, Object cFC)
+	{
+		List<String> lPending = new ArrayList<>();
+		for (Call cCall : sm_lCalls)
+		{
+			if (cCall.m_cObject == cThis)
+				lPending.add(cCall.m_sMethod);
+		}
+		for (int n = Chunks.LoadInt(cFC); n > 0; n--)
+		{
+			String sMethod = Chunks._LoadString(cFC);
+			float fIn = Chunks.LoadFloat(cFC), fMinPeriod = Chunks.LoadFloat(cFC), fMaxPeriod = Chunks.LoadFloat(cFC);
+			if (!lPending.contains(sMethod))
+				Add(cThis, sMethod, fIn, fMinPeriod, fMaxPeriod);
+		}
+		return true;
 	}
 
 	// --- natives: time ---

@@ -15,12 +15,13 @@ import org.junit.jupiter.api.Test;
  * (a hit on the ground finds the ground's effects), reloads, picks up an item by walking onto it and
  * another with the use key, switches weapons, throws dynamite, starts bullet time and opens a door
  * with the use key.
- * He walks by the speed he asks for, up to a closed door.
+ * He walks by the speed he asks for, up to a closed door; a quick load puts him back where he stood
+ * at the quick save.
  */
 class PlayerActionsTest extends LevelPlayerTest
 {
 	// the default keys (scan codes) and mouse buttons of the game's input settings
-	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05;
+	static final int KEY_W = 0x11, KEY_R = 0x13, KEY_F = 0x21, KEY_2 = 0x03, KEY_3 = 0x04, KEY_4 = 0x05, KEY_F5 = 0x3F, KEY_F8 = 0x42;
 	static final int MOUSE_FIRE_LEFT_HAND = 61440, MOUSE_FIRE_RIGHT_HAND = 61441;
 
 	Vector m_vEye = new Vector(), m_vLook = new Vector(), m_vFeet;
@@ -215,5 +216,24 @@ class PlayerActionsTest extends LevelPlayerTest
 		WorldLevelTest.Run(0.2f);
 		Key(KEY_F);
 		assertTrue(cDoor.IsOpened());
+	}
+
+	@Test
+	void QuickLoadPutsThePlayerBackAtTheSavedPlace() throws Exception
+	{
+		Vector vForward = new Vector(m_cPlayer.GetForwardVectorVolatile());
+		Key(KEY_F5);
+		WorldLevelTest.Run(0.2f);
+		Type("<hold w>");
+		Type("<mouse 40 0>");
+		WorldLevelTest.Run(1.0f);
+		Type("<release w>");
+		assertTrue(m_vFeet.Distance(m_cPlayer.GetPositionVectorVolatile()) > 100.0f);
+		assertTrue(vForward.Distance(m_cPlayer.GetForwardVectorVolatile()) > 0.1f);
+
+		Key(KEY_F8);
+		WorldLevelTest.Run(0.2f);
+		assertEquals(0.0f, m_vFeet.Distance(m_cPlayer.GetPositionVectorVolatile()), 0.01f);
+		assertEquals(0.0f, vForward.Distance(m_cPlayer.GetForwardVectorVolatile()), 0.0001f);
 	}
 }

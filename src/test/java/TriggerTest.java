@@ -2,7 +2,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs "a trigger fires its actions when its condition holds" (Trigger), "a cyclic trigger repeats
@@ -33,6 +36,63 @@ class TriggerTest extends ScriptingLevelTest
 		cLamp.Enable();
 		Run(1);
 		assertTrue(cLamp.IsEnabled());		// nTimes 1: fired once only
+	}
+
+	/**
+	 * A trigger of the level -level home1 starts (placed as its map's objects are, before the level's
+	 * start writes the restart point) fires after a quick save (F5); the save's load (F8), then Restart
+	 * after the player's death (the in-game menu's), give back its count and its polling: it fires again.
+	 */
+	@Test
+	void FiredAfterASaveFiresAgainAfterItsLoadAndAfterRestart(@TempDir Path cDir) throws Exception
+	{
+		System.setProperty("engine.dir", cDir.toString());
+		try
+		{
+			WorkDirTest.Shipped(cDir, "");
+			WorkDirTest.ResetEngine();
+			SGController.nState = SGController._SG_NONE;
+			WorkDirTest.StartGame("-level", "home1");
+			LevelStartTest.Until(() -> LawmanGame.GetActiveGameModule() != null, 100);
+			LawmanModuleSingle cLevel = (LawmanModuleSingle)(m_cModule = LawmanGame.GetActiveGameModule());
+			sensor_Track cGate = SwitchedOff();
+			sensor_Track cLamp = Switch();
+			Trigger cTrigger = Place("Trigger", (Trigger c) ->
+			{
+				c.cCondition = IsOn(cGate);
+				c.aActions = new Action[] { TurnOff(cLamp) };
+			});
+			Run(4);						// the level starts
+			CheatTest.Type(0x39);		// the loading screen's key
+			Run(2);
+			CheatTest.Type(0x3F);		// F5
+			Run(0.2f);
+
+			for (int i = 0; i < 3; i++)
+			{
+				assertEquals(1, cTrigger.nTimes, "round " + i);
+				cLamp.Enable();
+				cGate.Enable();
+				Run(0.2f);
+				assertFalse(cLamp.IsEnabled(), "round " + i);
+				if (i == 2)
+					break;
+				if (i == 0)
+					CheatTest.Type(0x42);		// F8
+				else
+				{
+					cLevel.GetMainPlayer().Die();		// the mission failed: Restart asks nothing
+					LevelStartTest.Until(() -> cLevel.GetMissionEnded(), 150);
+					MenuInGame cMenu = LevelStartTest.InGameMenu();
+					cMenu.OnUICommand(cMenu.GetElem("ID_RESTART"), 0);
+				}
+				LevelStartTest.Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive && cTrigger.nTimes == 1, 200);
+			}
+		}
+		finally
+		{
+			System.clearProperty("engine.dir");
+		}
 	}
 
 	@Test
