@@ -19,7 +19,10 @@
 // OnInputMouseButton) for a frame, to the exclusive mouse requester, else to every one; <hold x>
 // presses x (a character's key, or a code of two digits or more: a key's scan code or a mouse
 // button's) and keeps it down over the following lines until <release x>. GetKeyState answers the
-// keys and buttons down. The input recording records what is delivered; its playback stands in for it.
+// keys and buttons down. While a menu takes the pointer, the mouse moves it and the left and right
+// buttons go to the window under it (a window that captured the mouse takes those off its own
+// windows); a second left press on the same window within the double-click time is a double click.
+// The input recording records what is delivered; its playback stands in for it.
 package engine;
 
 import java.io.BufferedReader;
@@ -49,6 +52,7 @@ public class Host
 	static final int SPACE = 0x39;
 	static final int RETURN = 0x1C;
 	static final int MOUSE = 61440;		// the first mouse button's code (keys' scan codes are below)
+	static final double DOUBLE_CLICK = 0.5;	// the machine's double-click time, seconds
 
 	// The input typed and not yet delivered, in order, each as a recording keeps it (Play); "T code
 	// char" a key typed, which ends a frame's input
@@ -57,6 +61,8 @@ public class Host
 	static final Set<Integer> sm_sDown = new HashSet<>();	// the keys and mouse buttons down
 	static float sm_fPointerX, sm_fPointerY;	// the menus' pointer on the screen (from its top left corner)
 	static Object sm_cUnder;					// the window under it
+	static Object sm_cClicked;					// the window the last left press went to (not one of a double click)
+	static double sm_dClicked;					// and when (the clock's absolute time)
 
 	public static void main(String[] aArgs) throws InterruptedException
 	{
@@ -247,11 +253,44 @@ public class Host
 		{
 			for (Object cObject : Objects.Receivers(Objects.sm_cMouseButtonExclusive, Objects.sm_sMouseButtonRequests))
 				Natives.CallByName(cObject, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, nCode, bDown ? 1 : 0);
-			// the menus' left and right buttons, on the window under the pointer (or the one that captured the mouse)
-			Object cTo = Objects.sm_cMouseCapture != null ? Objects.sm_cMouseCapture : Under();
+			// the menus' left and right buttons, on the window under the pointer; while a window captures
+			// the mouse, on it unless the window under the pointer is one of its own
+			Object cTo = Under();
+			if (Objects.sm_cMouseCapture != null && !Within(cTo, Objects.sm_cMouseCapture))
+				cTo = Objects.sm_cMouseCapture;
+			Class<?>[] aAt = { float.class, float.class };
 			if (cTo != null && nCode <= MOUSE + 1)
-				Natives.CallByName(cTo, (nCode == MOUSE ? "OnLB" : "OnRB") + (bDown ? "Down" : "Up"), new Class<?>[] { float.class, float.class }, sm_fPointerX, sm_fPointerY);
+				Natives.CallByName(cTo, (nCode == MOUSE ? "OnLB" : "OnRB") + (bDown ? "Down" : "Up"), aAt, sm_fPointerX, sm_fPointerY);
+			// a second left press on the same window within the double-click time is told as a double click
+			// too (OnLBDoubleClick); a press after it is a first one again
+			if (cTo != null && nCode == MOUSE && bDown)
+			{
+				boolean bDouble = cTo == sm_cClicked && Clock.sm_dAbsolute - sm_dClicked <= DOUBLE_CLICK;
+				if (bDouble)
+					Natives.CallByName(cTo, "OnLBDoubleClick", aAt, sm_fPointerX, sm_fPointerY);
+				sm_cClicked = bDouble ? null : cTo;
+				sm_dClicked = Clock.sm_dAbsolute;
+			}
 		}
+	}
+
+	// The screen a sprite hangs from: the one at the top of its way
+	static Object Screen(Object cSprite)
+	{
+		while (Space.Of(cSprite).m_cParent != null)
+			cSprite = Space.Of(cSprite).m_cParent;
+		return cSprite;
+	}
+
+	// Whether the sprite is the window or one of its own (hangs from it)
+	static boolean Within(Object cSprite, Object cWindow)
+	{
+		for (Object c = cSprite; c != null; c = Space.Of(c).m_cParent)
+		{
+			if (c == cWindow)
+				return true;
+		}
+		return false;
 	}
 
 	// A key to the key requesters, then to the GUI: the sprite that captured the keyboard, else each
@@ -266,13 +305,17 @@ public class Host
 			Natives.CallByName(cSprite, bPressed ? "OnKeyPressed" : "OnKeyReleased", new Class<?>[] { int.class, char.class }, nCode, c);
 	}
 
-	// The sprites of the set that are shown (they and those they hang from) in a running module
+	// The sprites of the set that are shown (they and those they hang from) in a running module, on a
+	// screen that takes input: one that takes neither keys nor the mouse (the scripts turn both off
+	// under a modal question) passes neither to its windows
 	static List<Object> Shown(Set<Object> sSprites)
 	{
 		List<Object> lShown = new ArrayList<>();
 		for (Object cSprite : sSprites)
 		{
-			if (Space.Sprite_IsActuallyVisible(cSprite) && Objects.IsRunning(cSprite))
+			Object cScreen = Screen(cSprite);
+			if (Space.Sprite_IsActuallyVisible(cSprite) && Objects.IsRunning(cSprite)
+				&& (Objects.sm_sKbSprites.contains(cScreen) || Objects.sm_sMouseSprites.contains(cScreen)))
 				lShown.add(cSprite);
 		}
 		return lShown;
@@ -337,6 +380,6 @@ public class Host
 		sm_sRelease = null;
 		sm_sDown.clear();
 		sm_fPointerX = sm_fPointerY = 0;
-		sm_cUnder = null;
+		sm_cUnder = sm_cClicked = null;
 	}
 }

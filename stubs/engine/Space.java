@@ -5,8 +5,9 @@
 // attached as a child to a control object (AttachAsChildTo) keeps its place in its parent's frame
 // (SetPosition, SetDir and GetLocalPosition are that place), its place in the world following the
 // parent's when it is set and after each frame's step (Follow);
-// there is no scene, no collision and no physics. A sprite keeps its size, whether it is shown and
-// the sprite it hangs from, and measures a text in a plain fixed-width measure.
+// there is no scene, no collision and no physics. A sprite keeps its size, its place on the screen
+// (set there, or relative to the sprite it hangs from), whether it is shown and the sprite it hangs
+// from, and measures a text in a plain fixed-width measure.
 package engine;
 
 import java.lang.reflect.Constructor;
@@ -271,6 +272,12 @@ public class Space
 	public static void Sprite_SetSize(Object cThis, Object vSize)		{ Of(cThis).m_aSize = Get(vSize); }
 	public static boolean Sprite_GetSize(Object cThis, Object vSize)	{ Set(vSize, Of(cThis).m_aSize); return true; }
 	public static void Sprite_SetPos(Object cThis, Object vPos)			{ Of(cThis).m_aPos = Get(vPos); }	// and its position on the screen
+	// or set relative to the sprite it hangs from
+	public static void Sprite_SetRelativePos(Object cThis, Object vPos)
+	{
+		float[] aPos = Get(vPos), aFrom = Of(cThis).m_cParent != null ? Of(Of(cThis).m_cParent).m_aPos : new float[3];
+		Of(cThis).m_aPos = new float[] { aFrom[0] + aPos[0], aFrom[1] + aPos[1], aPos[2] };
+	}
 	public static boolean Sprite_GetPos(Object cThis, Object vPos)		{ Set(vPos, Of(cThis).m_aPos); return true; }
 	public static void Sprite_Show(Object cThis)						{ Of(cThis).m_bHidden = false; }
 	public static void Sprite_Hide(Object cThis)						{ Of(cThis).m_bHidden = true; }

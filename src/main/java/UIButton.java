@@ -1,7 +1,8 @@
 /**
  * A UI static that can be focused, checked and disabled; the base of UIMenuButton, UIEdit and the
  * other clickable UI elements. A press checks the button, and the release over it sends command 0
- * (click) to its supervisor; the button stays checked until the code unchecks it. Hovering focuses
+ * (click) to its supervisor, a double click command 1; the button stays checked until the code
+ * unchecks it. Hovering focuses
  * it, leaving takes the focus away again unless m_bMouseLeaveDestroyFocus is off. As a control
  * object it supervises the elements loaded into it (UIToolTipDummy is its own supervisor, and the
  * arrows and dots of a UIOptionsControl send their commands to it).
@@ -215,6 +216,14 @@ public class UIButton extends UIControlObject
 			if (!m_bActive || m_bDisabled || !CanProcessMouse())
 				return;
 			Command(UIButton.this, 0);
+		}
+
+		// a second click within the double-click time, as the engine tells it, sends command 1
+		void OnLBDoubleClick(float fMouseX, float fMouseY)
+		{
+			if (!m_bActive || m_bDisabled || !CanProcessMouse())
+				return;
+			Command(UIButton.this, 1);
 		}
 
 		// Enter presses the focused button

@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job "cheats menu": in the first level of a new game, the cheat menu's action (a developer key)
  * opens the shipped cheats menu (Cheats.scr), which loads hidden and shows; its god mode key toggles
- * the cheat, which reaches the player; Escape closes the menu, which keeps the cheat in the settings
- * and shows it again.
+ * the cheat, which reaches the player, and so does a click on its box while the menu captures the
+ * mouse; Escape closes the menu, which keeps the cheat in the settings and shows it again.
  */
 class MenuCheatTest extends WorkDirTest
 {
@@ -29,11 +29,10 @@ class MenuCheatTest extends WorkDirTest
 		Frame();
 	}
 
-	@Test
-	void OpensTogglesACheatAndCloses() throws Exception
+	// The first level of a new game: past the media check, New game, a difficulty, the loading screen's "press a key"
+	LawmanModule StartLevel() throws Exception
 	{
 		MenuOptionsTest.CopyData(m_cDir.resolve("Data"));
-		// past the media check: New game, a difficulty, the loading screen's "press a key"
 		MenuMain cMain = MenuOptionsTest.Start();
 		cMain.OnUICommand(cMain.GetElem("ID_NEW_GAME"), 0);
 		Frame();
@@ -41,7 +40,13 @@ class MenuCheatTest extends WorkDirTest
 		WorldLevelTest.Run(8);
 		Key(0x1C);
 		WorldLevelTest.Run(4);
-		LawmanModule cModule = LawmanGame.GetActiveGameModule();
+		return LawmanGame.GetActiveGameModule();
+	}
+
+	@Test
+	void OpensTogglesACheatAndCloses() throws Exception
+	{
+		LawmanModule cModule = StartLevel();
 		Being cPlayer = cModule.GetMainPlayer();
 
 		OpenCheats(cModule);
@@ -60,5 +65,22 @@ class MenuCheatTest extends WorkDirTest
 		OpenCheats(cModule);
 		assertTrue(cCheats.IsVisible());
 		assertTrue(cCheats.m_cPGodMode.GetCheck());
+	}
+
+	@Test
+	void TheGodModeBoxTakesAClick() throws Exception
+	{
+		LawmanModule cModule = StartLevel();
+		OpenCheats(cModule);
+		MenuCheat cCheats = (MenuCheat)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+
+		// the menu captures the mouse; the pointer on its god mode box (Cheats.scr: 0.3, 0.41 of the screen)
+		Type("<mouse 320 320>");
+		Type("<click 61440>");
+		for (int i = 0; i < 3; i++)
+			Frame();
+
+		assertTrue(cCheats.m_cPGodMode.GetCheck());
+		assertEquals(Float.MAX_VALUE, cModule.GetMainPlayer().fDamageThreshold);
 	}
 }

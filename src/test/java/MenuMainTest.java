@@ -64,6 +64,23 @@ class MenuMainTest extends MenuStartTest
 	}
 
 	@Test
+	void TheDiscQuestionHoldsThePointer() throws Exception
+	{
+		// the pointer on New game and a click: with the disc question up nothing opens; past the check the difficulty menu
+		for (boolean bPassed : new boolean[] { false, true })
+		{
+			GameUserInterface.sm_bSkipCheckCDOnShow = bPassed;
+			MenuMain cMain = MenuOptionsTest.Start();
+			assertEquals(!bPassed, cMain.m_bYesNoDlgVisible);
+			Type("<mouse 368 164>");
+			Type("<click 61440>");
+			for (int i = 0; i < 3; i++)
+				Frame();
+			assertEquals(bPassed, cMain.m_cMenuDiffLevel.IsVisible());
+		}
+	}
+
+	@Test
 	void BackLeavesTheDifficultyMenu() throws Exception
 	{
 		StartMenu();
