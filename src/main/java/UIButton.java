@@ -1,8 +1,8 @@
 /**
  * A UI static that can be focused, checked and disabled; the base of UIMenuButton, UIEdit and the
  * other clickable UI elements. A press checks the button, and the release over it sends command 0
- * (click) to its supervisor, a double click command 1; the button stays checked until the code
- * unchecks it. Hovering focuses
+ * (click) to its supervisor, or 1 (double click) after a double click's second press; the button
+ * stays checked until the code unchecks it. Hovering focuses
  * it, leaving takes the focus away again unless m_bMouseLeaveDestroyFocus is off. As a control
  * object it supervises the elements loaded into it (UIToolTipDummy is its own supervisor, and the
  * arrows and dots of a UIOptionsControl send their commands to it).
@@ -19,6 +19,7 @@ public class UIButton extends UIControlObject
 	boolean		m_bPlayCheckSound			= false;
 	boolean		m_bListboxButton			= false;
 	boolean		m_bMouseLeaveDestroyFocus	= true;
+	boolean		m_bDoubleClick				= false;	// the press held is a double click's second
 
 	float		m_fDisabledTextureAlpha		= 0.5f;
 
@@ -202,6 +203,7 @@ public class UIButton extends UIControlObject
 	{
 		void OnLBDown(float fMouseX, float fMouseY)
 		{
+			m_bDoubleClick = false;
 			if (!m_bActive || m_bDisabled || !CanProcessMouse())
 				return;
 			if (m_bCanFocus && !m_bFocus)
@@ -215,15 +217,13 @@ public class UIButton extends UIControlObject
 		{
 			if (!m_bActive || m_bDisabled || !CanProcessMouse())
 				return;
-			Command(UIButton.this, 0);
+			Command(UIButton.this, m_bDoubleClick ? 1 : 0);
 		}
 
-		// a second click within the double-click time, as the engine tells it, sends command 1
+		// the press is a double click's second (the engine tells it after OnLBDown): its release sends command 1
 		void OnLBDoubleClick(float fMouseX, float fMouseY)
 		{
-			if (!m_bActive || m_bDisabled || !CanProcessMouse())
-				return;
-			Command(UIButton.this, 1);
+			m_bDoubleClick = true;
 		}
 
 		// Enter presses the focused button

@@ -168,6 +168,22 @@ class MenuScreensTest extends MenuStartTest
 		Found(cEnd.m_cTitle, cEnd.m_cComment, cEnd.m_cKey);
 	}
 
+	// Save and load's second slot (102,112 to 614,147) picked by the typed pointer
+	@Test
+	void ASaveSlotPickedByPointer() throws Exception
+	{
+		m_cMain = MenuOptionsTest.Start();
+		m_cMain.OnUICommand(m_cMain.GetElem("ID_SAVELOAD"), 0);
+		Frames(3);
+		MenuSaveLoad cLoad = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+
+		Type("<mouse 300 130>");
+		Type("<click 61440>");
+		Frames(3);
+
+		assertEquals(1, cLoad.lbMenuSaves.GetSelection());
+	}
+
 	@Test
 	void CreditsOpenFromTheMainMenuAndEscapeReturns() throws Exception
 	{

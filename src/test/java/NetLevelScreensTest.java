@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.DirectoryStream;
@@ -68,5 +69,35 @@ class NetLevelScreensTest extends WorkDirTest
 		NetScreensTest.Press(cTeam, "ID_CLASS/ID_BTN_RIGHT");
 		assertEquals("Gunslinger", cTeam.m_cClass.m_cOption.m_sLocalizedText);
 		assertEquals("Weapons:\n - 2 x Peacemaker\n", cTeam.m_cInfo.GetText());
+	}
+
+	/**
+	 * Create game's second map row (Canyon's team game, 51,163 to 461,211) by the typed pointer: a
+	 * click chooses it, a second one after the double-click time chooses it again, one within it moves
+	 * the map to the selected list.
+	 */
+	@Test
+	void AMapRowChosenByPointerAndMovedByADoubleClick() throws Exception
+	{
+		LevelStartTest cStart = new LevelStartTest();
+		cStart.m_cDir = m_cDir;
+		NetScreensTest.Press(cStart.StartToMenu(), "ID_MULTIPLAYER");
+		MenuNetCreateGame cCreate = (MenuNetCreateGame)NetScreensTest.Press(NetScreensTest.Screen(), "ID_BTN_CREATE_LAN");
+		Object cCanyon = cCreate.m_cAvailableMaps.GetItem(1).GetData();
+
+		Type("<mouse 250 185>");
+		for (int nClick = 0; nClick < 2; nClick++)
+		{
+			Type("<click 61440>");
+			LevelStartTest.Frames(15);
+			assertEquals(1, cCreate.m_cAvailableMaps.GetSelection());
+			assertEquals(3, cCreate.m_cAvailableMaps.GetItemCount());
+		}
+		Type("<click 61440>");
+		Type("<click 61440>");
+		LevelStartTest.Frames(3);
+
+		assertEquals(2, cCreate.m_cAvailableMaps.GetItemCount());
+		assertSame(cCanyon, cCreate.m_cSelectedMaps.GetItem(0).GetData());
 	}
 }
