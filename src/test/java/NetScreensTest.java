@@ -21,7 +21,8 @@ import org.junit.jupiter.api.Test;
  * the shipped Data/, past the media check (as if the disc had been found), then driven by clicks on
  * the shipped layouts: Multiplayer opens the net menu, whose screens open with every element their
  * code looks up; profiles are created, chosen, renamed and deleted on their screens, and an empty or
- * an existing name is refused; the shipped net maps chosen on Create game make the server's map list.
+ * an existing name is refused; the shipped net maps chosen on Create game make the server's map list;
+ * a list clicked by the pointer takes the typed Up and Down.
  */
 class NetScreensTest extends WorkDirTest
 {
@@ -233,6 +234,22 @@ class NetScreensTest extends WorkDirTest
 		assertEquals("data/mapsnet/Town/Town.map", cFirst.sLevelName);
 		assertEquals(List.of("Data/MapsNet/Town/Town_DM.sel"), cFirst.GetObjectsSelections());
 		assertEquals("Every man for himself: the most frags wins.", Text.Get(cFirst.GetModeInfo()));
+	}
+
+	@Test
+	void AClickedListTakesUpAndDown() throws Exception
+	{
+		UIListBox cMaps = ((MenuNetCreateGame)Press(Screen(), "ID_BTN_CREATE_LAN")).m_cAvailableMaps;
+		MenuOptionsTest.ClickAt(cMaps.GetItem(1));		// the pointer's click on the second row
+		assertEquals(1, cMaps.GetSelection());
+		Type("<208>");		// Down
+		Frame();
+		Frame();
+		assertEquals(2, cMaps.GetSelection());
+		Type("<200>");		// Up
+		Frame();
+		Frame();
+		assertEquals(1, cMaps.GetSelection());
 	}
 
 	@Test
