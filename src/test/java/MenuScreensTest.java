@@ -168,7 +168,7 @@ class MenuScreensTest extends MenuStartTest
 		Found(cEnd.m_cTitle, cEnd.m_cComment, cEnd.m_cKey);
 	}
 
-	// Save and load's second slot (102,112 to 614,147) picked by the typed pointer
+	// Save and load's second slot (102,120 to 614,163) picked by the typed pointer
 	@Test
 	void ASaveSlotPickedByPointer() throws Exception
 	{
@@ -177,7 +177,7 @@ class MenuScreensTest extends MenuStartTest
 		Frames(3);
 		MenuSaveLoad cLoad = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
 
-		Type("<mouse 300 130>");
+		Type("<mouse 300 140>");
 		Type("<click 61440>");
 		Frames(3);
 

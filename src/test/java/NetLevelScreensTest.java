@@ -72,7 +72,7 @@ class NetLevelScreensTest extends WorkDirTest
 	}
 
 	/**
-	 * Create game's second map row (Canyon's team game, 51,163 to 461,211) by the typed pointer: a
+	 * Create game's second map row (Canyon's team game, 51,243 to 461,371) by the typed pointer: a
 	 * click chooses it, a second one after the double-click time chooses it again, one within it moves
 	 * the map to the selected list.
 	 */
@@ -85,7 +85,7 @@ class NetLevelScreensTest extends WorkDirTest
 		MenuNetCreateGame cCreate = (MenuNetCreateGame)NetScreensTest.Press(NetScreensTest.Screen(), "ID_BTN_CREATE_LAN");
 		Object cCanyon = cCreate.m_cAvailableMaps.GetItem(1).GetData();
 
-		Type("<mouse 250 185>");
+		Type("<mouse 250 300>");
 		for (int nClick = 0; nClick < 2; nClick++)
 		{
 			Type("<click 61440>");
