@@ -305,17 +305,15 @@ public class Host
 			Natives.CallByName(cSprite, bPressed ? "OnKeyPressed" : "OnKeyReleased", new Class<?>[] { int.class, char.class }, nCode, c);
 	}
 
-	// The sprites of the set that are shown (they and those they hang from) in a running module, on a
-	// screen that takes input: one that takes neither keys nor the mouse (the scripts turn both off
-	// under a modal question) passes neither to its windows
+	// The sprites of the set (those taking keys, or the mouse) that are shown (they and those they hang
+	// from) in a running module, on a screen of the set: a screen whose keys or mouse are off (the
+	// scripts turn both off under a modal question) passes them to none of its windows
 	static List<Object> Shown(Set<Object> sSprites)
 	{
 		List<Object> lShown = new ArrayList<>();
 		for (Object cSprite : sSprites)
 		{
-			Object cScreen = Screen(cSprite);
-			if (Space.Sprite_IsActuallyVisible(cSprite) && Objects.IsRunning(cSprite)
-				&& (Objects.sm_sKbSprites.contains(cScreen) || Objects.sm_sMouseSprites.contains(cScreen)))
+			if (Space.Sprite_IsActuallyVisible(cSprite) && Objects.IsRunning(cSprite) && sSprites.contains(Screen(cSprite)))
 				lShown.add(cSprite);
 		}
 		return lShown;

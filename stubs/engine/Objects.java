@@ -508,7 +508,7 @@ public class Objects
 	// one processing the mouse the pointer's OnMouseEnter / OnMouseMove / OnMouseLeave and its
 	// buttons' OnLBDown / OnLBUp / OnRBDown / OnRBUp (and a double click's OnLBDoubleClick); one that
 	// captured the keyboard takes it alone, one that captured the mouse the clicks off its own windows;
-	// a screen taking neither keys nor the mouse passes neither to its windows. The pointer
+	// a screen whose keys or mouse are off passes them to none of its windows. The pointer
 	// (GetMousePos answers its y in fZ); a sprite raised (MoveTop) stands above those made before it ---
 
 	public static void Sprite_ProcessKb(Object cThis, boolean bProcess)		{ if (bProcess) sm_sKbSprites.add(cThis); else sm_sKbSprites.remove(cThis); }
