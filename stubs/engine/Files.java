@@ -170,10 +170,11 @@ public class Files
 		}
 	}
 
+	// An empty name names no file
 	public static boolean _exists(Object cThis, String sName)
 	{
 		File cFile = Resolve(sName);
-		return cFile != null && cFile.exists();
+		return cFile != null && !sName.isEmpty() && cFile.exists();
 	}
 
 	// Answers the bytes read, -1 at the end of the file

@@ -66,16 +66,22 @@ class LevelStartTest extends WorkDirTest
 		return Started();
 	}
 
-	// The game started with the shipped data up to its main menu (past its media check)
-	MenuMain StartToMenu() throws Exception
+	// A new process with the shipped data: nothing of an earlier game is left
+	void NewProcess() throws Exception
 	{
 		Shipped(m_cDir, "");
-		// a new process: nothing of an earlier game is left
 		LawmanGame.DestroyActiveGameModule();
 		GameWithMenu.sm_cMenuModule = null;
 		MainMenuModule.m_nCurUI = -1;
+		LawmanGame.ms_sAutostartLevel = null;
 		SGController.nState = SGController._SG_NONE;
 		ResetEngine();
+	}
+
+	// The game started with the shipped data up to its main menu (past its media check)
+	MenuMain StartToMenu() throws Exception
+	{
+		NewProcess();
 		LawmanGame cGame = (LawmanGame)engine.Objects.CreateObjectNoInit(null, "LawmanGame");
 		cGame.OnPreInitialize(new String[0]);
 		cGame.OnValidateSettings();
@@ -364,6 +370,26 @@ class LevelStartTest extends WorkDirTest
 		Run("\n".repeat(100), "-level", "mine");
 		assertEquals(null, LawmanGame.GetActiveGameModule());
 		assertEquals(MainMenuModule._UI_MAIN, MainMenuModule.m_nCurUI);
+	}
+
+	/**
+	 * Winning the one level of a -level start, which no level follows, shows the success screen,
+	 * then EpisodeFinished.
+	 */
+	@Test
+	void WinningTheLastLevelFinishesTheEpisode() throws Exception
+	{
+		NewProcess();
+		StartGame("-level", "home1");
+		LawmanModuleSingle cModule = Started();
+		act_MissionEnd cEnd = (act_MissionEnd)cModule.CreateObject("act_MissionEnd");
+		cEnd.bSuccess = true;
+		cEnd.Invoke();
+		Frames(2);
+		assertTrue(cModule.m_GameMode.GetMissionSuccessful());
+		assertTrue(((GameModeSingle)cModule.m_GameMode).cHUDMenuMissionEnd.IsVisible());
+		Until(() -> MainMenuModule.m_nCurUI == MainMenuModule._UI_EPISODE_FINISHED, 200);
+		assertEquals(MainMenuModule._UI_EPISODE_FINISHED, MainMenuModule.m_nCurUI);
 	}
 
 	@Test
