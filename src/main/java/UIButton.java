@@ -2,7 +2,8 @@
  * A UI static that can be focused, checked and disabled; the base of UIMenuButton, UIEdit and the
  * other clickable UI elements. A press checks the button, and the release over it sends command 0
  * (click) to its supervisor, or 1 (double click) after a double click's second press; the button
- * stays checked until the code unchecks it. Hovering focuses
+ * stays checked until the code unchecks it. A check box (CheckBox(1)) flips its check at the press
+ * instead, so its command's reader sees the new state. Hovering focuses
  * it, leaving takes the focus away again unless m_bMouseLeaveDestroyFocus is off. As a control
  * object it supervises the elements loaded into it (UIToolTipDummy is its own supervisor, and the
  * arrows and dots of a UIOptionsControl send their commands to it).
@@ -20,6 +21,7 @@ public class UIButton extends UIControlObject
 	boolean		m_bListboxButton			= false;
 	boolean		m_bMouseLeaveDestroyFocus	= true;
 	boolean		m_bDoubleClick				= false;	// the press held is a double click's second
+	boolean		m_bCheckBox					= false;	// a press flips the check instead of setting it
 
 	float		m_fDisabledTextureAlpha		= 0.5f;
 
@@ -36,7 +38,8 @@ public class UIButton extends UIControlObject
 	}
 
 	/**
-	 * Keywords: TextureChecked(file), TextCheckedColor(r, g, b), CheckSound(sound), CanFocus(0|1);
+	 * Keywords: TextureChecked(file), TextCheckedColor(r, g, b), CheckSound(sound), CanFocus(0|1),
+	 * CheckBox(0|1);
 	 * the rest goes to the static.
 	 */
 	boolean Load(ParseKeyword key)
@@ -61,6 +64,8 @@ public class UIButton extends UIControlObject
 				m_sCheckSound = paramKey.GetSParam(0);
 			if (paramKey.Equals("CanFocus"))
 				m_bCanFocus = (paramKey.GetIParam(0) != 0);
+			if (paramKey.Equals("CheckBox"))
+				m_bCheckBox = (paramKey.GetIParam(0) != 0);
 		}
 
 		return super.Load(key);
@@ -88,6 +93,7 @@ public class UIButton extends UIControlObject
 
 		cDest.m_sCheckSound = cSrc.m_sCheckSound;
 		cDest.m_bCanFocus = cSrc.m_bCanFocus;
+		cDest.m_bCheckBox = cSrc.m_bCheckBox;
 		cDest.m_fDisabledTextureAlpha = cSrc.m_fDisabledTextureAlpha;
 		cDest.OnTextureChange();
 	}
@@ -175,7 +181,7 @@ public class UIButton extends UIControlObject
 	{
 		if (!m_bActive || m_bDisabled)
 			return;
-		SetCheck(true);
+		SetCheck(!m_bCheckBox || !m_bChecked);
 		m_bPlayCheckSound = true;
 		OnCheckSound();
 		Command(this, 0);
@@ -208,7 +214,7 @@ public class UIButton extends UIControlObject
 				return;
 			if (m_bCanFocus && !m_bFocus)
 				SetFocus(true);
-			SetCheck(true);
+			SetCheck(!m_bCheckBox || !m_bChecked);
 			m_bPlayCheckSound = true;
 			OnCheckSound();
 		}

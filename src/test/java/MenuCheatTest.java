@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job "cheats menu": in the first level of a new game, the cheat menu's action (a developer key)
  * opens the shipped cheats menu (Cheats.scr), which loads hidden and shows; its god mode key toggles
- * the cheat, which reaches the player, and so does a click on its box while the menu captures the
- * mouse; Escape closes the menu, which keeps the cheat in the settings and shows it again.
+ * the cheat, which reaches the player, and so do clicks on its box (a check box) while the menu
+ * captures the mouse; Escape closes the menu, which keeps the cheat in the settings and shows it again.
  */
 class MenuCheatTest extends WorkDirTest
 {
@@ -68,7 +68,7 @@ class MenuCheatTest extends WorkDirTest
 	}
 
 	@Test
-	void TheGodModeBoxTakesAClick() throws Exception
+	void TheGodModeBoxTakesAClickOnAndOff() throws Exception
 	{
 		LawmanModule cModule = StartLevel();
 		OpenCheats(cModule);
@@ -82,5 +82,14 @@ class MenuCheatTest extends WorkDirTest
 
 		assertTrue(cCheats.m_cPGodMode.GetCheck());
 		assertEquals(Float.MAX_VALUE, cModule.GetMainPlayer().fDamageThreshold);
+
+		// a second click, past the double-click time, unchecks the box and takes the cheat back
+		WorldLevelTest.Run(0.7f);
+		Type("<click 61440>");
+		for (int i = 0; i < 3; i++)
+			Frame();
+
+		assertFalse(cCheats.m_cPGodMode.GetCheck());
+		assertEquals(0, cModule.GetMainPlayer().fDamageThreshold);
 	}
 }
