@@ -2,8 +2,8 @@
  * A UI static that can be focused, checked and disabled; the base of UIMenuButton, UIEdit and the
  * other clickable UI elements. A press checks the button, and the release over it sends command 0
  * (click) to its supervisor, or 1 (double click) after a double click's second press; the button
- * stays checked until the code unchecks it. A check box (CheckBox(1)) flips its check at the press
- * instead, so its command's reader sees the new state. Hovering focuses
+ * stays checked until the code unchecks it. A check box (CheckBox(1)) flips its check at each press
+ * instead, and each release sends a click, so its command's reader sees the new state. Hovering focuses
  * it, leaving takes the focus away again unless m_bMouseLeaveDestroyFocus is off. As a control
  * object it supervises the elements loaded into it (UIToolTipDummy is its own supervisor, and the
  * arrows and dots of a UIOptionsControl send their commands to it).
@@ -226,10 +226,11 @@ public class UIButton extends UIControlObject
 			Command(UIButton.this, m_bDoubleClick ? 1 : 0);
 		}
 
-		// the press is a double click's second (the engine tells it after OnLBDown): its release sends command 1
+		// the press is a double click's second (the engine tells it after OnLBDown): its release sends command 1,
+		// but a check box's, which has flipped it again, sends a click
 		void OnLBDoubleClick(float fMouseX, float fMouseY)
 		{
-			m_bDoubleClick = true;
+			m_bDoubleClick = !m_bCheckBox;
 		}
 
 		// Enter presses the focused button

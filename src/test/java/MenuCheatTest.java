@@ -91,5 +91,13 @@ class MenuCheatTest extends WorkDirTest
 
 		assertFalse(cCheats.m_cPGodMode.GetCheck());
 		assertEquals(0, cModule.GetMainPlayer().fDamageThreshold);
+
+		// a third, within the double-click time, is a click too: the box and the cheat on again
+		Type("<click 61440>");
+		for (int i = 0; i < 3; i++)
+			Frame();
+
+		assertTrue(cCheats.m_cPGodMode.GetCheck());
+		assertEquals(Float.MAX_VALUE, cModule.GetMainPlayer().fDamageThreshold);
 	}
 }
