@@ -12,7 +12,8 @@
 // Input: on a dedicated server a line is a console command (OnNetConsoleCommand); otherwise the lines'
 // input is delivered in the order typed, at the start of the frames. A line is typed as keys, one a
 // frame as a player types them: each key (OnInputKey with the key's scan code and character) is
-// pressed at the start of a frame and released at the start of the next, then Enter, to the object
+// pressed at the start of a frame and released at the start of the next (a shifted character's with
+// the left Shift pressed before it and released after it), then Enter, to the object
 // holding the exclusive key request, else to every key requester; a line <n> is the one key of scan
 // code n (a key with no character: F-keys, the numeric pad), with no Enter; <mouse dx dy> moves the
 // mouse (OnInputMouseAxis, axis 0 then 1) and <click n> presses its button of code n (61440 and up;
@@ -51,6 +52,7 @@ public class Host
 		0x2C, 0x2D, 0x2E, 0x2F, 0x30, 0x31, 0x32, 0x33, 0x34, 0x35 };
 	static final int SPACE = 0x39;
 	static final int RETURN = 0x1C;
+	static final int SHIFT = 0x2A;		// the left Shift
 	static final int MOUSE = 61440;		// the first mouse button's code (keys' scan codes are below)
 	static final double DOUBLE_CLICK = 0.5;	// the machine's double-click time, seconds
 
@@ -175,10 +177,15 @@ public class Host
 			sm_lTyped.add("K " + (aWords[2].length() > 1 ? Integer.parseInt(aWords[2]) : Code(aWords[2].charAt(0))) + " 0 " + (aWords[1].equals("hold") ? 1 : 0));
 		else
 		{
+			// a shifted character is typed with Shift held: down before its key, up after
 			for (char c : sLine.toCharArray())
 			{
+				if (SHIFTED.indexOf(c) >= 0)
+					sm_lTyped.add("K " + SHIFT + " 0 1");
 				if (Code(c) >= 0)
 					Key(Code(c), c);
+				if (SHIFTED.indexOf(c) >= 0)
+					sm_lTyped.add("K " + SHIFT + " 0 0");
 			}
 			Key(RETURN, '\r');
 		}

@@ -1,7 +1,7 @@
 // Part of a plain stand-in for the game engine, not the engine: what the engine tells of the machine.
 // There is no disc drive: GetMediaDrive always answers -1, so the game's media check stays in force.
 // The system language is English; the screen is in the display mode set (1024 x 768, the first, until
-// 800 x 600 is set); the keyboard is a US one.
+// 800 x 600 is set); the keyboard is a US one (a key's character shifted while a Shift is down).
 // Shader model 2.0, no antialiasing. The video and audio settings are kept as their natives set them
 // and answered back; SaveVideoSettings / SaveAudioSettings write them to out/Settings/Video.cfg /
 // Audio.cfg, which the next start reads.
@@ -150,15 +150,21 @@ public class Machine
 	public static boolean AreAudioFXesDisabled(Object cThis)	{ return Bool(AUDIO, "FXesDisabled"); }
 	public static void SaveAudioSettings(Object cThis, String sFileName)	{ Save(AUDIO); }
 
-	// The keyboard (US layout): the character a key types unshifted, 0 for none; the key's name
+	// The keyboard (US layout): the character a key types with the keys held (shifted while a Shift
+	// is down), 0 for none; the key's name
 	public static char GetKeyAscii(Object cThis, int nKey)
+	{
+		return Ascii(nKey, Host.sm_sDown.contains(0x2A) || Host.sm_sDown.contains(0x36));
+	}
+
+	static char Ascii(int nKey, boolean bShift)
 	{
 		if (nKey == Host.SPACE)
 			return ' ';
 		for (int i = 0; i < Host.CODES.length; i++)
 		{
 			if (Host.CODES[i] == nKey)
-				return Host.KEYS.charAt(i);
+				return (bShift ? Host.SHIFTED : Host.KEYS).charAt(i);
 		}
 		return 0;
 	}
@@ -173,7 +179,7 @@ public class Machine
 			case 0x1C:	return "Enter";
 			case 0x39:	return "Space";
 		}
-		char c = GetKeyAscii(cThis, nKey);
+		char c = Ascii(nKey, false);
 		return c != 0 ? String.valueOf(Character.toUpperCase(c)) : "Key " + nKey;
 	}
 }

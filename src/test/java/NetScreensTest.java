@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
  * the shipped layouts: Multiplayer opens the net menu, whose screens open with every element their
  * code looks up; profiles are created, chosen, renamed and deleted on their screens, and an empty or
  * an existing name is refused; the shipped net maps chosen on Create game make the server's map list;
- * a list clicked by the pointer takes the typed Up and Down.
+ * a list clicked by the pointer takes the typed Up and Down; a server name typed in Server settings
+ * is saved as typed, capitals and all.
  */
 class NetScreensTest extends WorkDirTest
 {
@@ -250,6 +251,21 @@ class NetScreensTest extends WorkDirTest
 		Frame();
 		Frame();
 		assertEquals(1, cMaps.GetSelection());
+	}
+
+	@Test
+	void ServerNameTypedIsSavedAsTyped() throws Exception
+	{
+		MenuNetServerSettings cSettings = (MenuNetServerSettings)Press(Press(Screen(), "ID_BTN_CREATE_LAN"), "ID_SERVER_SETTINGS");
+		MenuOptionsTest.ClickAt(cSettings.m_cName.m_cEdit);
+		for (int i = cSettings.m_cName.GetEditValue().length(); i > 0; i--)
+			Type("<14>");		// Backspace
+		Type("Dusty Gulch");
+		for (int i = 0; i < 40; i++)		// the keys typed, a frame each
+			Frame();
+		Press(cSettings, "ID_OK");
+		String sSaved = Files.readString(m_cDir.resolve("out/Profiles/DefaultProfile/ServerSettings.scr"));
+		assertTrue(sSaved.contains("ServerName(\"Dusty Gulch\")"), sSaved);
 	}
 
 	@Test
