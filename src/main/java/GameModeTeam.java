@@ -271,8 +271,8 @@ public class GameModeTeam extends GameModeRounded {
         for (int i = 0; i < m_Teams.size(); i++){
             NetTeam cTeam = (NetTeam)m_Teams.elementAt(i);
             // If more than one team reaches the limit, the later team in the list is kept as
-            // winner.
-            if (cTeam.m_nRoundsWon >= nRoundsResultLimit){
+            // winner; -1 is no limit.
+            if (nRoundsResultLimit != -1 && cTeam.m_nRoundsWon >= nRoundsResultLimit){
                 m_cGameWinner = cTeam;
             }
         }

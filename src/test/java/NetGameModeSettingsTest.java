@@ -75,7 +75,8 @@ class NetGameModeSettingsTest extends WorkDirTest
 	 * Create game, Canyon [Team game] moved to the selected list by a double click and chosen there,
 	 * Map settings, all by the typed pointer: a row a setting of the team game, its label, its box and
 	 * its value; the round limit's box ticked and 7 typed, the round time's box unticked, OK: both
-	 * saved for Canyon's team game, and the listen server started from Create game runs with them.
+	 * saved for Canyon's team game, and the listen server started from Create game runs with them (its
+	 * rounds to win left at no limit: a round won does not end the game).
 	 */
 	@Test
 	void MapSettingsShowTheTeamGameAndOkSavesForItsStart() throws Exception
@@ -103,11 +104,7 @@ class NetGameModeSettingsTest extends WorkDirTest
 		Type("7");
 		LevelStartTest.Frames(6);
 		UIButton cTimeBox = ((UIOptionsControlCheckEdit)cMenu.m_aUIEdit[2]).m_cCheckBox;
-		// the round time's box unticked as a check box's click does (its check flipped, then its
-		// command: issue 34's branch i34-check; once merged, MenuOptionsTest.ClickAt(cTimeBox))
-		cTimeBox.SetCheck(false);
-		cTimeBox.Command(cTimeBox, 0);
-		Frame();
+		MenuOptionsTest.ClickAt(cTimeBox);
 		assertEquals(List.of("Round limit [x] 7", "Rounds to win [ ] no limit", "Round time [ ] no limit",
 			"Players a team to start [x] 1", "Time to spawn -1.0"), Rows(cMenu));
 		MenuOptionsTest.ClickAt(cMenu.GetElem("ID_OK"));
@@ -120,6 +117,9 @@ class NetGameModeSettingsTest extends WorkDirTest
 		GameModeSkirmish cMode = (GameModeSkirmish)GameMode.cSingleton;
 		assertEquals(7, cMode.nRoundsLimit);
 		assertEquals(-1.0f, cMode.fRoundInterval);
+		// rounds to win left at no limit (-1): a round won does not end the game
+		((NetTeam)cMode.m_Teams.elementAt(0)).m_nRoundsWon = 1;
+		assertFalse(cMode.IsRoundResultLimitReached());
 	}
 
 	// Each row the menu's list keeps: the label, the box ([x] ticked, [ ] not, none if hidden), the value
