@@ -5,7 +5,8 @@
 // root chunk is deleted), NewChunk opens a chunk in it (closed by delete); OpenFile reads a file,
 // LoadChunk the next chunk of a chunk. FileChunk.nCPPID is the stand-in's handle of the chunk.
 // It also keeps the objects' save-game ids (GetUniqueID, SetUniqueID, Module.GetObjectByID) and
-// writes an object's place (the one Space keeps) in its chunk (SaveLocalMatrix, LoadLocalMatrix).
+// writes an object's place (the one Space keeps) and its physics (the type Bodies keeps, a walker's
+// wished speed and mass) in its chunk (SaveLocalMatrix, LoadLocalMatrix).
 package engine;
 
 import java.nio.ByteBuffer;
@@ -114,20 +115,24 @@ public class Chunks
 	}
 
 	// --- an object's place in its chunk (ControlObject.SGSaveChunk / SGLoadChunk): its position,
-	// forward and up directions, in its parent's frame when it is attached as a child, else the world's ---
+	// forward and up directions, in its parent's frame when it is attached as a child, else the world's;
+	// then its physics: its type, set back at a load, and a walker's wished speed and mass ---
 
 	public static void ControlObject_SaveLocalMatrix(Object cThis, Object cFC)
 	{
 		Space.Place cPlace = Space.Local(cThis);
-		ByteBuffer cOut = ByteBuffer.allocate(36);
+		Bodies.Walk cWalk = Bodies.WalkOf(cThis);
+		ByteBuffer cOut = ByteBuffer.allocate(56);
 		for (float[] a : new float[][] { cPlace.m_aPos, cPlace.m_aForward, cPlace.m_aUp })
 			cOut.putFloat(a[0]).putFloat(a[1]).putFloat(a[2]);
+		cOut.putInt(Bodies.sm_mTypes.getOrDefault(cThis, 0));
+		cOut.putFloat(cWalk.m_aSpeed[0]).putFloat(cWalk.m_aSpeed[1]).putFloat(cWalk.m_aSpeed[2]).putFloat(cWalk.m_fMass);
 		Put(cFC, cOut);
 	}
 
 	public static void ControlObject_LoadLocalMatrix(Object cThis, Object cFC)
 	{
-		ByteBuffer cIn = In(cFC, 36);
+		ByteBuffer cIn = In(cFC, 56);
 		if (cIn == null)
 			return;
 		float[][] a = new float[3][3];
@@ -138,6 +143,10 @@ public class Chunks
 		cPlace.m_aForward = a[1];
 		cPlace.m_aUp = a[2];
 		Space.Follow(cThis);
+		Bodies.SetPhysicsType(cThis, cIn.getInt(), null, true);
+		Bodies.Walk cWalk = Bodies.WalkOf(cThis);
+		cWalk.m_aSpeed = new float[] { cIn.getFloat(), cIn.getFloat(), cIn.getFloat() };
+		cWalk.m_fMass = cIn.getFloat();
 	}
 
 	// --- natives of GameObject ---

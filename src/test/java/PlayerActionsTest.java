@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
  * another with the use key, switches weapons, throws dynamite, starts bullet time and opens a door
  * with the use key.
  * He walks by the speed he asks for, up to a closed door; a quick load puts him back where he stood
- * at the quick save.
+ * at the quick save; after his death, Restart and Continue give back a player who walks and turns.
  */
 class PlayerActionsTest extends LevelPlayerTest
 {
@@ -235,5 +235,48 @@ class PlayerActionsTest extends LevelPlayerTest
 		WorldLevelTest.Run(0.2f);
 		assertEquals(0.0f, m_vFeet.Distance(m_cPlayer.GetPositionVectorVolatile()), 0.01f);
 		assertEquals(0.0f, vForward.Distance(m_cPlayer.GetForwardVectorVolatile()), 0.0001f);
+	}
+
+	// A sensor of the level 600 ahead of the player, placed as a map places its objects, that deals him
+	// 1000 damage as he enters it; he walks into it and dies, the mission fails, and the in-game menu
+	// (Escape, past its media check) takes a click on its button sId
+	void DieInASensorThenClick(String sId) throws Exception
+	{
+		act_Damage cDamage = (act_Damage)m_cModule.CreateObjectNoInit("act_Damage");
+		cDamage.cTarget = m_cPlayer;
+		cDamage.fDamage = 1000.0f;
+		cDamage.InitObject();
+		sensor_Track cSensor = (sensor_Track)m_cModule.CreateObjectNoInit("sensor_Track");
+		cSensor.cOnEnter = new Action[] { cDamage };
+		Vector vFeet = m_cPlayer.GetPositionVectorVolatile(), vForward = m_cPlayer.GetForwardVectorVolatile();
+		cSensor.SetPosition(vFeet.fX + vForward.fX * 600.0f, vFeet.fY, vFeet.fZ + vForward.fZ * 600.0f);
+		cSensor.InitObject();
+		Type("<hold w>");
+		LevelStartTest.Until(() -> m_cModule.GetMissionEnded(), 250);
+		Type("<release w>");
+		assertTrue(m_cPlayer.bDead);
+		GameUserInterface.sm_bSkipCheckCDOnShow = true;
+		Type("<1>");
+		LevelStartTest.Until(() -> MainMenuModule.m_nCurUI == MainMenuModule._UI_INGAME, 50);
+		MenuOptionsTest.ClickAt(GameWithMenu.sm_cMenuModule.GetCurrentUI().GetElem(sId));
+		LevelStartTest.Until(() -> !GameWithMenu.sm_cMenuModule.m_bActive, 200);
+	}
+
+	@Test
+	void AfterADeathRestartAndContinueGiveBackAPlayerWhoWalksAndTurns() throws Exception
+	{
+		Key(KEY_F5);
+		for (String sId : new String[] { "ID_RESTART", "ID_CONTINUE" })
+		{
+			DieInASensorThenClick(sId);
+			assertEquals(500.0f, m_cPlayer.fHealth, sId);
+			Vector vFeet = new Vector(m_cPlayer.GetPositionVectorVolatile()), vForward = new Vector(m_cPlayer.GetForwardVectorVolatile());
+			Type("<hold w>");
+			Type("<mouse 100 0>");
+			WorldLevelTest.Run(1.0f);
+			Type("<release w>");
+			assertTrue(vFeet.Distance(m_cPlayer.GetPositionVectorVolatile()) > 100.0f, sId);
+			assertTrue(vForward.Distance(m_cPlayer.GetForwardVectorVolatile()) > 0.1f, sId);
+		}
 	}
 }
