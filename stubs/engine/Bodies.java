@@ -5,17 +5,13 @@
 // (x to its left, y up, z forward) and faces the forward direction it wishes; each frame it goes by
 // that speed along its own directions, stopped short (by its radius) of the first colliding object
 // that a trace from its middle meets (World's traces through the objects' boxes).
-// The type each object was last given is kept (Chunks keeps it in the object's save-game chunk, with
-// a walker's wished speed and mass, and sets them back at a load).
 // The bodies: a vehicle's physics (SetPhysicsType 6) makes its hull and four wheels; the hull is the
 // object itself (its position and directions), each wheel keeps its own, starting as the hull; each
 // body keeps its linear speed and goes by it each frame. Other physics types make no body and no walker.
 package engine;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Bodies
 {
@@ -32,9 +28,6 @@ public class Bodies
 		Space.Place m_cPlace;			// its position and directions
 		float[] m_aVel = new float[3];	// its linear speed
 	}
-
-	// The physics type each object was last given
-	static final Map<Object, Integer> sm_mTypes = new IdentityHashMap<>();
 
 	// The bodies made, body id n at n - 1 (0 is no body)
 	static final List<Body> sm_lBodies = new ArrayList<>();
@@ -107,7 +100,6 @@ public class Bodies
 	public static void SetPhysicsType(Object cThis, int nType, String sScript, boolean bHideOnly)
 	{
 		Space.Place cPlace = Space.Of(cThis);
-		sm_mTypes.put(cThis, nType);
 		cPlace.m_cWalk = nType != WALKER ? null : cPlace.m_cWalk != null ? cPlace.m_cWalk : new Walk();
 		if (nType != VEHICLE)
 			cPlace.m_aBodies = new int[0];

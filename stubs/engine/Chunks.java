@@ -5,8 +5,8 @@
 // root chunk is deleted), NewChunk opens a chunk in it (closed by delete); OpenFile reads a file,
 // LoadChunk the next chunk of a chunk. FileChunk.nCPPID is the stand-in's handle of the chunk.
 // It also keeps the objects' save-game ids (GetUniqueID, SetUniqueID, Module.GetObjectByID) and
-// writes an object's place (the one Space keeps) and its physics (the type Bodies keeps, a walker's
-// wished speed and mass) in its chunk (SaveLocalMatrix, LoadLocalMatrix).
+// writes an object's place (the one Space keeps) and its physics (a walker's or a vehicle's, as Bodies
+// keeps it, with a walker's wished speed and mass) in its chunk (SaveLocalMatrix, LoadLocalMatrix).
 package engine;
 
 import java.nio.ByteBuffer;
@@ -116,7 +116,8 @@ public class Chunks
 
 	// --- an object's place in its chunk (ControlObject.SGSaveChunk / SGLoadChunk): its position,
 	// forward and up directions, in its parent's frame when it is attached as a child, else the world's;
-	// then its physics: its type, set back at a load, and a walker's wished speed and mass ---
+	// then its physics: its type (a walker, a vehicle, or none of the stand-in's), set back at a load, and
+	// a walker's wished speed and mass ---
 
 	public static void ControlObject_SaveLocalMatrix(Object cThis, Object cFC)
 	{
@@ -125,7 +126,8 @@ public class Chunks
 		ByteBuffer cOut = ByteBuffer.allocate(56);
 		for (float[] a : new float[][] { cPlace.m_aPos, cPlace.m_aForward, cPlace.m_aUp })
 			cOut.putFloat(a[0]).putFloat(a[1]).putFloat(a[2]);
-		cOut.putInt(Bodies.sm_mTypes.getOrDefault(cThis, 0));
+		Space.Place cBodies = Space.Of(cThis);
+		cOut.putInt(cBodies.m_cWalk != null ? Bodies.WALKER : cBodies.m_aBodies.length > 0 ? Bodies.VEHICLE : 0);
 		cOut.putFloat(cWalk.m_aSpeed[0]).putFloat(cWalk.m_aSpeed[1]).putFloat(cWalk.m_aSpeed[2]).putFloat(cWalk.m_fMass);
 		Put(cFC, cOut);
 	}

@@ -154,7 +154,7 @@ public class Machine
 	// is down), 0 for none; the key's name
 	public static char GetKeyAscii(Object cThis, int nKey)
 	{
-		return Ascii(nKey, Host.sm_sDown.contains(0x2A) || Host.sm_sDown.contains(0x36));
+		return Ascii(nKey, Host.sm_sDown.contains(Host.SHIFT) || Host.sm_sDown.contains(0x36));
 	}
 
 	static char Ascii(int nKey, boolean bShift)
