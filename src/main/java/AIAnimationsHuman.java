@@ -410,7 +410,7 @@ public class AIAnimationsHuman extends AIAnimations
         {
             // Do nothing
         }
-        else if (bCanUseRifleAnims)
+        else
         {
             if (bCanUseRifleAnims)
             {
