@@ -3376,16 +3376,15 @@ public abstract class AIController extends GameObject implements IFreezable {
 				TryToChangeEnemy();
 				return;
 			}
-            EnemyInfo cInfoMaxPriority = (EnemyInfo)m_aPriorityEnemies.get(0) ;
             EnemyInfo cInfoCurrent = (EnemyInfo)m_aEnemies.get(m_cActiveEnemy) ;
 		
-            // The rest reads m_aPriorityEnemies.get(0) and the active enemy's entry without null
-            // checks. The active enemy must be in m_aEnemies, and the priority list must be
-            // non-empty.
-            if(cInfoCurrent.m_fPriority == 0){
+            // An active enemy with no entry in m_aEnemies, or with zero priority, is replaced.
+            // Past this check the priority list holds the active enemy's entry, so it is non-empty.
+            if(cInfoCurrent == null || cInfoCurrent.m_fPriority == 0){
                 TryToChangeEnemy();
                 return;
 			}
+            EnemyInfo cInfoMaxPriority = (EnemyInfo)m_aPriorityEnemies.get(0) ;
 		
             // The active enemy is replaced only when another enemy's priority is strictly higher.
             // Ties keep the current target.
@@ -3775,8 +3774,8 @@ public abstract class AIController extends GameObject implements IFreezable {
 		sm_vrObjDir.Sub(GetMesh().GetPositionVectorVolatile());
         m_MeshAI.GetLookDir(sm_vrLookDir) ;
 		
-		// The object vector is not normalized, so this is a dot product scaled by distance and not
-		// a true cosine. Compare it with _AI_SIGHT_ANGLE_COS with that in mind.
+		// dot2D flattens and normalizes both vectors, so this is the cosine of the horizontal angle
+		// to the object and can be compared with _AI_SIGHT_ANGLE_COS directly.
 		return MathUtils.dot2D(sm_vrLookDir,sm_vrObjDir);
 	}
 		
