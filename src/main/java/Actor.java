@@ -382,8 +382,8 @@ public Action[] aOnDie = null;
             return;
 
         // Hits below the threshold are ignored entirely. Health is clamped at 0, and Die runs only
-        // on the hit that reaches 0, since later hits see health of 0 and do nothing more.
-        if( fDamage >= GetDamageThreshold() && fHealth >= 0)
+        // on the hit that reaches 0, since later hits see a dead actor and do nothing more.
+        if( fDamage >= GetDamageThreshold() && fHealth >= 0 && !bDead)
             fHealth -= fDamage;
         else return;
 
@@ -574,7 +574,7 @@ public Action[] aOnDie = null;
 
         Tools.BlastSrcPtGen gen = new Tools.BlastSrcPtGenUDPyramid(this, vPos, m_fBlastDamageSpanV, m_fBlastDamageSpanH, 4);
         Actor cActor = null;
-        ControlObject[] aObjects = GetObjectsInRadiusFromClass(GetPositionVectorVolatile(), fBlastRange, Actor.GetMyClassID());
+        ControlObject[] aObjects = GetObjectsInRadiusFromClass(vPos, fBlastRange, Actor.GetMyClassID());
 
         for(int i = 0; i < aObjects.length; i++) {
             cActor = (Actor)aObjects[i];
