@@ -754,6 +754,10 @@ public class ActorSinglePhysics extends Actor {
                 m_iRollingSound = 0;
             }
         }
+        else
+        {
+            DeleteRollingSound();
+        }
     }
 
     void OnDestroy()
