@@ -33,6 +33,7 @@ public class AnimatedScreen extends Destroyable
 			// Resolved before any SetScreen call, which passes this ID as the material to replace.
 			nOriginalMaterialID = MaterialGetID(sOriginalMaterial);
 			InitializeMaterials();
+			SetScreen(nStartupScreenIdx);
 			bActiveTrigger = false;
     }
 
