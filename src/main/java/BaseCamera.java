@@ -133,7 +133,7 @@ public class BaseCamera extends Camera
 		sm_vrBase.Normalize();
         m_fCamVAngle = Tools.acos(sm_vrBase.Dot(m_vCamBaseZ));
 		// acos only gives 0..pi, so the sign of the cross product gives back the direction.
-		if(sm_vrBase.CrossStatic(m_vCamBaseZ).fY < 0) m_fCamVAngle*=-1.0f;
+		if(sm_vrBase.CrossStatic(m_vCamBaseZ).fX < 0) m_fCamVAngle*=-1.0f;
 		sm_vrBase.Set(vDir);
 		sm_vrBase.fY = 0.0f;
 		sm_vrBase.Normalize();
