@@ -102,7 +102,7 @@ public static class ByteBuffer
     public byte		LoadByte (byte bMin,byte bMax) { return (byte) LoadInt(bMin,bMax); }
     public boolean	LoadBoolean () { if (LoadInt(0,1)!=0) return true; return false; }
 	public byte		m_bData;
-	public byte		m_bMask;
+	public byte		m_bMask = 1;
 }
 	
 	/***
