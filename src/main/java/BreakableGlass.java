@@ -61,8 +61,7 @@ public class BreakableGlass extends LawmanASP
     
     /**
      * Each body gets the delayed force scaled by 20/distance, capped at 2x; at distance 40 the
-     * factor is 0.5. The Mul is applied to the shared vector, so the scaling compounds from one
-     * body to the next.
+     * factor is 0.5. The Mul is applied to a copy, so every body gets the same scaled force.
      */
     void ApplyDelayedForce() {
         if (!m_vDelayedForce.IsZero()) {
@@ -77,8 +76,9 @@ public class BreakableGlass extends LawmanASP
                             if (fMul > 2) fMul = 2;
                     }
                     if (fMul > 0) {
-                        m_vDelayedForce.Mul(fMul);
-                        ODE_BodyAddForceAtPos(iBody, m_vDelayedForce, m_vDelayedForcePos);
+                        m_vrForce.Set(m_vDelayedForce);
+                        m_vrForce.Mul(fMul);
+                        ODE_BodyAddForceAtPos(iBody, m_vrForce, m_vDelayedForcePos);
                     }
                 }
             }
