@@ -359,8 +359,9 @@ public class BulletDynamiteStick extends Bullet
 					if(m_nFXSmokeID!=0)FXDelete(m_nFXSmokeID);
 					m_nFXSmokeID = FXCreateParticleEmiter(m_nFXSmokeEmiterDefID, m_nFXSmokeParticleDefID, sm_vFXShift, null, this, -1);
 				}
-        // The fuse sound is attached on every call; ExplosionSpecialEffects detaches only the
-        // handle stored last.
+        // Any attached fuse sound is detached before a new one is attached, so
+        // ExplosionSpecialEffects has only one handle to detach.
+        if(m_nFuseSound!=0)DetachSound(m_nFuseSound);
         m_nFuseSound = AttachSound(sm_sFuseSound, fMinFuseSound);
         SetSoundVolume(m_nFuseSound, fVolFuseSound);
     }
