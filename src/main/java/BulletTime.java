@@ -636,9 +636,11 @@ public class BulletTime
     DisableCallMethod( "Start" );
     DisableCallMethod( "Stop" );
 
-    // if active
-    if ( m_bActive )
+    // if active or still initializing
+    if ( m_bActive || m_nMode != _MODE_NONE )
     {
+      // unforce EAX environment
+      Module.UnforceEAXEnvironment();
       m_fCurrentSlomo = 1f;
       m_fDesiredSlomo = 1f;
       ApplyChanges();
