@@ -16,14 +16,14 @@ public class ButtonScrollBar extends Button
 	{
 		//-----------------------------------------------
 		// Drag limits of the listbox scrollbar moved with the cursor
-		Vector m_vRelativePos = null;
+		Vector m_vRelativePos = new Vector();
 		float m_fCursorX;
 		float m_fYMin;
 		float m_fYMax;
 		public void OnEnter() 
 		{
-			// Without a pointer position the grab offset keeps its previous value and must already
-			// exist.
+			// Without a pointer position the grab offset keeps its previous value, starting at
+			// zero.
 			if (m_Cursor.GetPointerPos(sm_vrPos))
 			{
 				if(m_vRelativePos==null)
