@@ -38,6 +38,8 @@ public class CameraAI extends CameraExtended
      */
     public void OnFrame()
     {
+        super.OnFrame();
+
         if(Target != null)
         {
             float fDist = 300.f;
