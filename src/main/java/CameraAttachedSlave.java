@@ -8,10 +8,10 @@ public class CameraAttachedSlave extends CameraExtended
 
     protected float fFov = 60.f;
     /**
-     * Math.tan takes radians, so this is the tangent of 60 radians rather than of 60 degrees;
+     * Tangent of half the field of view, converted to radians for Math.tan;
      * SetZoom scales this stored value.
      */
-    protected float fFovTan = (float)Math.tan(fFov);
+    protected float fFovTan = (float)Math.tan(Math.toRadians(fFov / 2));
 
     public void OnCreate()
     {
