@@ -254,6 +254,8 @@ public class Container extends TriggerObject
 			m_fExecuteTime = MessageUnPackFloat();
 			break;
 		}
+		// Apply the received state
+		SetState(nNewState);
 
 		// Release message data
 		MessageEnd();
