@@ -54,13 +54,15 @@ public class CountdownTimer extends GameObject
 	{
 		// The named method is queued for the end of the frame; with none given, a
 		// LawmanModuleSingle module gets its default callback.
-		if(m_sMethodToCallOnFinish != null)
-			GetModule().CallOnFrameEnd(m_sMethodToCallOnFinish);
+		String sMethod = m_sMethodToCallOnFinish;
+		
+		// Stop runs before the callback, so the timer is idle by the time it runs.
+		Stop();
+		
+		if(sMethod != null)
+			GetModule().CallOnFrameEnd(sMethod);
 		else if(GetModule() instanceof LawmanModuleSingle)
 			((LawmanModuleSingle)GetModule()).OnFinishCountdownTimer();
-		
-		// Stop runs after the callback is queued, so the timer is idle by the time it runs.
-		Stop();
 	}
 
 	// ----------------------------------------------------------------------	
