@@ -164,7 +164,7 @@ public class Dialog extends GameObject
 		if (cPlayingDialog!=null)
 		{
 			// Without queuing, a dialog that finds the slot taken returns and never plays, and its
-			// invoker is not informed.
+			// invoker is informed at once.
 			if (bQueuing==true)
 			{
 				// Remaining time of the running dialog. For example, a duration of 10 s started at
@@ -172,6 +172,8 @@ public class Dialog extends GameObject
 				float fCallInterval = cPlayingDialog.fDuration-(GetTime()-cPlayingDialog.fStartTime);
 				CallMethodIn( "PlayInternal", fCallInterval );
 			}
+			else
+				InformInvoker();
 			return;
 		}
 		if (nCurrentLine>-1)
