@@ -610,9 +610,9 @@ public class Eagle extends Pawn implements iact_ChangeWaypoint
 		}
 		// Override for catching and attacking
 		Module module = GetModule();
-		if (module instanceof LawmanModule)
+		if (module instanceof LawmanModuleSingle)
 		{
-			// The module is tested as LawmanModule but cast to LawmanModuleSingle.
+			// The module is tested and cast as LawmanModuleSingle.
 			Being target = ((LawmanModuleSingle) module).GetMainPlayer();
 			if (target != null)
 			{
