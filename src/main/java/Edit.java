@@ -175,7 +175,7 @@ class Edit extends Button
 				sChr = sChr + chr;
 				// The character is appended only while no Ctrl or Alt key is held and the longer
 				// text still fits; upper-casing then applies to the whole text.
-				if ( !bLAlt && !bRAlt && !bRCtrl && !bLCtrl && CheckExtent( sText + chr ) ) sText += sChr;
+				if ( nAsci != 0 && !bLAlt && !bRAlt && !bRCtrl && !bLCtrl && CheckExtent( sText + chr ) ) sText += sChr;
 				if( m_bSetUpper )
 				{
 					sText = TextToUpperCase( sText );
@@ -328,10 +328,10 @@ class Edit extends Button
 		// SetText also sets sOldText, so after Escape the restored text becomes the new baseline.
 		SetText( sOldText );
 		UpdateText();
-		// The code is set before SetCheck(false), so it is not cleared by SetCheck's reset. 2
+		// The code is set after SetCheck(false), so it is not cleared by SetCheck's reset. 2
 		// matches EDIT_CANCEL, and 1 in OnKeyEnter matches EDIT_OK.
-		nIDExtra = 2;
 		SetCheck( false );
+		nIDExtra = 2;
 		SetHighlight( false, false );
 		CallOnButton( this );
 	}
