@@ -926,8 +926,8 @@ public class EditorAttack extends Scenario
 			//fight node with staying time
 			if (cNode.aNeighbours[i].fOverallTimeMax > 0)
 			{
-				m_aNodes[i].cStartNode = cNode.aNeighbours[i];
-				m_aNodes[i].cEndNode = cNode.aNeighbours[i];
+				m_aNodes[iNodes].cStartNode = cNode.aNeighbours[i];
+				m_aNodes[iNodes].cEndNode = cNode.aNeighbours[i];
 
 				iNodes ++;
 			}
@@ -965,8 +965,8 @@ public class EditorAttack extends Scenario
 				//if cTemp not null, then found next destination nodeindex
 				if (cTemp != null)
 				{
-					m_aNodes[i].cStartNode = cStart;
-					m_aNodes[i].cEndNode = cTemp;
+					m_aNodes[iNodes].cStartNode = cStart;
+					m_aNodes[iNodes].cEndNode = cTemp;
 
 					iNodes ++;
 				}
