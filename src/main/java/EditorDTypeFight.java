@@ -248,7 +248,7 @@ public class EditorDTypeFight
 			{
 				FightPoint cFP = fightPoint.aNeighbours[GameObject.RandomInt(fightPoint.aNeighbours.length)];
 				if ( cFP.GetDistanceTo( fightPoint ) < m_fMaxDistToNearFP
-					&& cFP.GetDistanceTo( cEnemy ) > m_fMinDistToEnemyWhenMovingBtwFPs )
+					&& ( cEnemy == null || cFP.GetDistanceTo( cEnemy ) > m_fMinDistToEnemyWhenMovingBtwFPs ) )
 				{
 					ai.SetCurrentFightPoint( cFP );
 					cMesh.bForceFPLeave = true;
@@ -261,7 +261,7 @@ public class EditorDTypeFight
 					{
 						cFP = fightPoint.aNeighbours[i];
 						if ( cFP.GetDistanceTo( fightPoint )  < m_fMaxDistToNearFP
-							&& cFP.GetDistanceTo( cEnemy )  > m_fMinDistToEnemyWhenMovingBtwFPs )
+							&& ( cEnemy == null || cFP.GetDistanceTo( cEnemy )  > m_fMinDistToEnemyWhenMovingBtwFPs ) )
 						{
 							ai.SetCurrentFightPoint( cFP );
 							cMesh.bForceFPLeave = true;
@@ -388,6 +388,7 @@ public class EditorDTypeFight
 			float fRand = 0;
 			for ( int i = 0; i < fightpoint.aBehaviors.length; i++ )
 			{
+				if ( fightpoint.aBehaviors[i] == null ) continue;
 				fSum += fightpoint.aBehaviors[i].fWeight;
 			}
 			// Weighted pick. For weights 1, 3 and 1 (sum 5), a draw of 2.5 is reduced to 1.5 and
@@ -395,6 +396,7 @@ public class EditorDTypeFight
 			fRand = GameObject.RandomFloat( 0, fSum );
 			for ( int i = 0; i < fightpoint.aBehaviors.length; i++ )
 			{
+				if ( fightpoint.aBehaviors[i] == null ) continue;
 				fRand -= fightpoint.aBehaviors[i].fWeight;
 				if ( fRand <= 0 )
 				{
