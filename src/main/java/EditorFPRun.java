@@ -293,13 +293,14 @@ public class EditorFPRun extends Scenario {
 			float fSum = 0;
 			float fRand = 0;
 			for(int i = 0; i < fightpoint.aBehaviors.length; i++) {
-				fSum += fightpoint.aBehaviors[i].fWeight;
+				if(fightpoint.aBehaviors[i] != null) fSum += fightpoint.aBehaviors[i].fWeight;
 			}
 			// A weighted pick: a value drawn over the sum of weights is reduced by each weight,
 			// and the first index that brings it to zero or below is returned. Example: weights 1,
 			// 3 and a draw of 2.5 give index 1.
 			fRand = GameObject.RandomFloat(0, fSum);
 			for(int i = 0; i < fightpoint.aBehaviors.length; i++) {
+				if(fightpoint.aBehaviors[i] == null) continue;
 				fRand -= fightpoint.aBehaviors[i].fWeight;
 				if(fRand <= 0) return i;
 			}
