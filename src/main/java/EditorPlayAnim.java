@@ -10,9 +10,10 @@ public class EditorPlayAnim extends Scenario {
 
 	void PrepareScenario(AIController ai) {
 		
-		// Only logs when there is no behavior; the cast and field reads below still run.
+		// Logs and returns when there is no behavior; the cast and field reads below need one.
 		if(ai.GetCurrBehavior() == null){
     		GameObject.CrashLogError("EditorPlayAnim: ai.GetCurrBehavior() == null !");
+    		return;
 		}
 		bhv_PlayAnimation mybhv = (bhv_PlayAnimation)ai.GetCurrBehavior();
 
