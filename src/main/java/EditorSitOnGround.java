@@ -9,9 +9,10 @@ public class EditorSitOnGround extends Scenario {
 
 	void PrepareScenario(AIController ai) {
 		
-		// Only logs when there is no behavior; the cast below still runs.
+		// Logs and stops when there is no behavior.
 		if(ai.GetCurrBehavior() == null){
     		GameObject.CrashLogError("EditorPlayAnim: ai.GetCurrBehavior() == null !");
+    		return;
 		}
 		bhv_SitOnGround mybhv = (bhv_SitOnGround)ai.GetCurrBehavior();
 
