@@ -76,12 +76,11 @@ public class FPPCamera extends BeingCamera
 	}
 
 	/**
-	 * This passes this camera again rather than clearing it, so the reference stays set after
-	 * Destroy.
+	 * Clears the movie reference camera, so the reference is no longer set after Destroy.
 	 */
 	public void				ClearCameraInMovie()
 	{
-		MovieSetRefCamera(this);
+		MovieSetRefCamera(null);
 	}
 
 	// Called before the object is removed from memory
