@@ -69,7 +69,8 @@ public int read(byte[] b, int off, int len) throws IOException
 	if (this.m_nFSFileID == 0)
 		throw new IOException();
 	
-	return (int)FSFile._read(this.m_nFSFileID, b, off, len);
+	int n = (int)FSFile._read(this.m_nFSFileID, b, off, len);
+	return (n == 0 && len > 0) ? -1 : n;
 }
 public int read(byte[] b) throws IOException
 {
