@@ -251,7 +251,7 @@ public class FXWaterGenerator extends GameObject
             if ( m_nFXWaterRingsID != 0 )
             {
 				m_cOwner.PointWorldToLocal( vRingPos, sm_vrLocalPos  );
-				m_cOwner.PointWorldToLocal( vRingDir, sm_vrLocalDir );
+				m_cOwner.VectorWorldToLocal( vRingDir, sm_vrLocalDir );
 
                 FXSetStartXForm( m_nFXWaterRingsID, sm_vrLocalPos, sm_vrLocalDir, null );
                 FXEnableGeneration( m_nFXWaterRingsID, !m_bNoFXes );
