@@ -408,7 +408,8 @@ public class FileChunk
 		}
 		else
 		{
-	        vRefs = new java.util.Vector();
+	        if (vRefs == null) vRefs = new java.util.Vector();
+	        else vRefs.clear();
 	        vRefs.setSize(nSize);
 		}
 
@@ -416,6 +417,7 @@ public class FileChunk
 
 		for (int i=0; i<vRefs.size(); i++)
 		{
+			if (!LoadBool()) continue;	// Element was null
 			String sClass = LoadString();	// Class name
 
 			if (!LoadBool())	// Not created from engine
