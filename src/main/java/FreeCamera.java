@@ -140,10 +140,11 @@ class FreeCamera extends Camera {
   void OnPostUpdate() {
     float fTime = GetAbsoluteTime();
     float fDeltaTime = fTime - fLastTime;
+    boolean bFirstFrame = (fLastTime == 0.0f);
     fLastTime = fTime;
-    // When the absolute time is exactly zero the frame is skipped, so fLastTime 0 from OnActivate
-    // gives no time step.
-    if (fLastTime == 0.0f) return;
+    // The first frame after fLastTime was reset to 0 by OnActivate is skipped, so it gives no time
+    // step.
+    if (bFirstFrame) return;
 
     GetLeftVector(sm_vrOPULeft);
     GetUpVector(sm_vrOPUUp);
