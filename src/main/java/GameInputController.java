@@ -177,10 +177,10 @@ extends InputController
 		for ( int i = 0 ; i < m_Actions.length ; i++ )
 		{
 			// Any two analog actions on the same axis are both marked combined; the device is not
-			// compared. Every slot must be non-null here.
+			// compared. Null slots are skipped.
 			for ( int j = 0 ; j < m_Actions.length ; j++ )
 			{
-				if ( (i!=j) && (m_Actions[i].m_bIsAnalog && m_Actions[j].m_bIsAnalog) )
+				if ( (i!=j) && m_Actions[i] != null && m_Actions[j] != null && (m_Actions[i].m_bIsAnalog && m_Actions[j].m_bIsAnalog) )
 				{
 					final InputAnalog analog1 = (InputAnalog)m_Actions[i] ;
 					final InputAnalog analog2 = (InputAnalog)m_Actions[j] ;
@@ -204,7 +204,8 @@ extends InputController
 			for ( int i = 0 ; i < m_Actions.length ; ++i )
 			{
 				// Each action receives the list of targets matching its action's target type.
-				m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], InputAction._INPUT_DEVICE_KEYBOARD, nKeyCode, bKeyState) ;
+				if ( m_Actions[i] != null )
+					m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], InputAction._INPUT_DEVICE_KEYBOARD, nKeyCode, bKeyState) ;
 			}
 		}
 	}
@@ -342,7 +343,8 @@ extends InputController
 		{
 			for ( int i = 0 ; i < m_Actions.length ; ++i )
 			{
-				m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], nJoy, nButton, bState) ;
+				if ( m_Actions[i] != null )
+					m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], nJoy, nButton, bState) ;
 			}
 		}
 	}
@@ -353,7 +355,8 @@ extends InputController
 		{
 			for ( int i = 0 ; i < m_Actions.length ; ++i )
 			{
-				m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], nJoy, nAxis, nValue) ;
+				if ( m_Actions[i] != null )
+					m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], nJoy, nAxis, nValue) ;
 			}
 		}
 	}
@@ -364,7 +367,8 @@ extends InputController
 		{
 			for ( int i = 0 ; i < m_Actions.length ; ++i )
 			{
-				m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], InputAction._INPUT_DEVICE_MOUSE, nButton, nState != 0) ;
+				if ( m_Actions[i] != null )
+					m_Actions[i].Translate(m_Targets[InputSettings.GetTargetTypeForAction(i)], InputAction._INPUT_DEVICE_MOUSE, nButton, nState != 0) ;
 			}
 		}
 	}
