@@ -25,12 +25,12 @@ public class GameModeGoldRush extends GameModeIndividual
             CallOnFrameEnd( "InitGoldBarLocations" );
     }
     
-    GoldBar m_aGold[] = null;
+    GoldBar m_aGold[] = new GoldBar[0];
 
     void InitGoldBarLocations()
     {
-        // m_aGold stays null when the level has no gold bars, and this loop and OnODEUpdate then
-        // dereference it.
+        // m_aGold stays empty when the level has no gold bars, and this loop and OnODEUpdate then
+        // do nothing.
         for( int i = 0; i < m_aGold.length; i++ )
             if( m_Module instanceof LawmanModuleNet )
                 ((LawmanModuleNet)m_Module).AddObjectLocation( m_aGold[i] );
