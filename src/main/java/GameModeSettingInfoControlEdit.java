@@ -34,14 +34,13 @@ public class GameModeSettingInfoControlEdit extends GameModeSettingInfo
 		// Resetting to null first clears any filter left from a control previously bound to
 		// another setting.
 		m_cUIControl.GetEditBox().m_sAllowedChars = null;
-		// Only boxed numeric types match these checks. A primitive float field is not Float.class,
-		// so it gets no dot.
+		// Both boxed and primitive floating point fields match the dot check below.
 		if ( m_cField.getType() != String.class )
 			if ( m_cField.getType() != Boolean.class )
 				{
 				m_cUIControl.SetNumbersOnlySigned();
 				// liczby zmiennoprzecinkowe dopuszczaja kropke
-				if ( m_cField.getType() == Float.class || m_cField.getType() == Double.class )
+				if ( m_cField.getType() == Float.class || m_cField.getType() == Double.class || m_cField.getType() == float.class || m_cField.getType() == double.class )
 					m_cUIControl.GetEditBox().m_sAllowedChars+= ".";
 				}
 		m_cUIControl.SetDisableEditParams(m_sDisableValue,m_sDisableText,m_sEnabledValue);
