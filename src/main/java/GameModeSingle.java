@@ -167,7 +167,7 @@ public class GameModeSingle extends GameMode
 
     // Takes the last separator of either kind; with none it is -1 and sPath comes out empty.
     int nNameStartPos = Math.max(sMapPath.lastIndexOf('/'), sMapPath.lastIndexOf('\\'));
-    String sPath = sMapPath.substring(0, nNameStartPos);
+    String sPath = nNameStartPos < 0 ? "" : sMapPath.substring(0, nNameStartPos);
     String sName = sMapPath.substring(nNameStartPos+1);
 
     for(int i = 0; i < sm_asMissionAvailableFiles.length; i++)
