@@ -983,7 +983,8 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
     final static native float GetAbsoluteTime();
     
     final native void SetMaxTimerUpdate(int maxSecondsToWarp);
-    final static float GetSystemTime()  { return System.currentTimeMillis(); } // milliseconds (1/1000s)
+    private static final long nSystemTimeBase = System.currentTimeMillis();
+    final static float GetSystemTime()  { return System.currentTimeMillis() - nSystemTimeBase; } // milliseconds (1/1000s) since class load
     
     static native void SetGlobalTimerSpeedUp(float fSpeed);
     static native void TimersStop();
@@ -1908,7 +1909,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 		try
 		{
 			InnerClass=Class.forName(sStateName);
-			paramTypes=new Class [] { someClass };
+			paramTypes=new Class [] { InnerClass.getDeclaringClass() };
 		}
 		catch(Throwable ee)
 		{
@@ -2021,6 +2022,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 			else
 			{
 				cFC.Log("[SGLoadChunk].CurrentState = <"+sStateName+">\n");
+				CurrentState=CreateState(sStateName);
 		
 				int nDolar=sStateName.indexOf('$');
 				sStateName=sStateName.substring(nDolar+1);
@@ -2223,6 +2225,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 				}
 			}
 			catch(IllegalAccessException e){}
+			catch(IllegalArgumentException e){}
 		}
 		
 		return "field with value "+nValue+" not found";
@@ -2301,7 +2304,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 		int nameStart = Math.max(lastSlash,lastBackslash);
 		int nameEnd = lastDot-1;
 			
-		if (nameStart < 0)
+		if (sFilename.length() == 0)
 			return null;
 		
 		if ( nameStart >= sFilename.length() - 1)
