@@ -423,8 +423,8 @@ public class GameUserInterface extends UserInterface
 			// The loading text element is created once, on first use, and its vis script is chosen
 			// by the current background mode.
 			m_cLoadingText = (UIStatic)CreateAndAddChildElement("UIStatic","ID_LOADING_TEXT");
-			if (m_bShowBackground) ProcessVisScript(_VIS_SCRIPTS_PATH+"LoadingTextInMenu.vis");
-			else ProcessVisScript(_VIS_SCRIPTS_PATH+"LoadingTextInGame.vis");
+			if (m_bShowBackground) ProcessVisScript(_VIS_SCRIPTS_PATH+"/LoadingTextInMenu.vis");
+			else ProcessVisScript(_VIS_SCRIPTS_PATH+"/LoadingTextInGame.vis");
 		}
 		m_cLoadingText.MoveTop();
 		m_cLoadingText.Show();
