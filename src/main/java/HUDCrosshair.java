@@ -476,7 +476,7 @@ public class HUDCrosshair extends HUDComponent
 				crossSpriteW.Show();
 				dontShoot.Hide();				
 
-				if ( bIsValidTarget )
+				if ( !bIsValidTarget )
 				{				
 					noValidTarget.Show();	
 				}
