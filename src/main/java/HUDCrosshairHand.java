@@ -155,7 +155,7 @@ class HUDCrosshairHand extends HUDCrosshair
 	private static final Vector sm_vrAimAt = new Vector();
 	public void UpdateCenterPoint()
 	{
-		ArmedPlayerBeing ArmedPlayer = (ArmedPlayerBeing)m_Being;
+		ArmedPlayerBeing ArmedPlayer = (m_Being instanceof ArmedPlayerBeing) ? (ArmedPlayerBeing)m_Being : null;
 		if (ArmedPlayer == null)
 		{
 			// With no player, the crosshair falls back to the screen centre.
