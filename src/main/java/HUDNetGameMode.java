@@ -40,7 +40,7 @@ public class HUDNetGameMode extends HUDComponent
 	{
 		super.OnPostBeingsUpdate();
 
-		if (GameMode.cSingleton != null)
+		if (GameMode.cSingleton != null && m_Being != null && m_Being.GetNetIsOwner())
 		{
 			if (!IsVisible()) Show();
 			// The game mode fills in the fields every frame through the Show methods below.
