@@ -78,13 +78,16 @@ public class HUDObjective extends HUDComponent
 					// replacing text always fades the old one first.
 					if (sObjective == null && !m_Being.m_Module.GetFadeOnObjectiveHide())
 						HideObjective(); else FadeObjective();
+					
+					// The new objective is taken up once the fade ends and HideObjective clears the flag.
+					if (m_bFadding) return;
 				}
 				
 				m_sObjective = sObjective;
 				
 				if (m_sObjective != null)
 				{
-					// Runs right after FadeObjective and sets the fading flag back to false.
+					// Runs only when no fade is pending and sets the fading flag back to false.
 					ShowObjective(m_sObjective);
 				}
 			}
