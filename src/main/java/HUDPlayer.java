@@ -133,6 +133,7 @@ public class HUDPlayer extends HUDComponentBeing
 					
 					// FindTexture checks existence first; with no mask texture the old mask is
 					// released so it does not linger.
+					if (m_aPosesMask[i] != null)
 					if (Module.ms_TextureManager.FindTexture(sIcon) != null)
 					{
 						cTextureIcon = Module.ms_TextureManager.GetTexture(sIcon);
@@ -226,7 +227,7 @@ public class HUDPlayer extends HUDComponentBeing
 
 		// In an invalid game state the text is blanked and the cache reset so it is redrawn once
 		// valid.
-		if (!((LawmanModule) GetModule()).IsGameStateValid())
+		if (GetModule() instanceof LawmanModule && !((LawmanModule) GetModule()).IsGameStateValid())
 		{
 			m_cHealth.SetText("");
 			m_fLastHealth = -1.0f;
