@@ -21,7 +21,7 @@ public class HUDTipObjectives extends HUDTip
 			{
 				m_nMode = nMode;
 
-				if(IsVisible())
+				if(IsVisible() && (m_nMode == _MODE_OFF))
 					FadeTip();
 
 				if(m_nMode != _MODE_OFF)
