@@ -194,7 +194,7 @@ public class HintHud extends GameObject {
 	void BlendText() {
 		float fCoeff = ((GetTime() - m_fBlendStartTime) / _BLEND_TIME);
 
-		if (fCoeff >= 1.0f) { // Blend finished?
+		if (fCoeff < 1.0f) { // Blend still running?
 			float fAlpha = 1.0f - (fCoeff * 0.5f);
 
 			if (m_cText != null) {
