@@ -258,7 +258,7 @@ public class HintManager extends GameObject
             } else {
                cHintToActivate = cHint;
             }
-         } else if( cHintToActivate.GetPriority()<cHint.GetPriority() ) {
+         } else if( cHintToActivate.GetPriority()<cHint.GetPriority() && ( !m_bLocked || cHint.IsPauseGame() ) ) {
            
             cHintToActivate = cHint;
          } 
