@@ -209,7 +209,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 				{
 					final InputAction cInputAction = cAction.GetInputAction();			
 					
-					if ( cInputAction.CanTranslate( InputAction._INPUT_DEVICE_KEYBOARD, nKeyCode, bKeyState ) )
+					if ( cInputAction != null && cInputAction.CanTranslate( InputAction._INPUT_DEVICE_KEYBOARD, nKeyCode, bKeyState ) )
 					{
 						// A release clears the held flag but keeps the older saved input in
 						// m_cInput.
@@ -242,7 +242,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 					final InputAction cInputAction = cAction.GetInputAction();		
 					
 					
-					if ( cInputAction.CanTranslate( InputAction._INPUT_DEVICE_MOUSE, nButton, bState ) )
+					if ( cInputAction != null && cInputAction.CanTranslate( InputAction._INPUT_DEVICE_MOUSE, nButton, bState ) )
 					{
 						cAction.m_bHandled = bState;
 						if (cAction.m_bHandled)
@@ -271,7 +271,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 				{
 					final InputAction cInputAction = cAction.GetInputAction();			
 					
-					if ( cInputAction.CanTranslate(nJoy, nButton, bState ) )
+					if ( cInputAction != null && cInputAction.CanTranslate(nJoy, nButton, bState ) )
 					{
 						cAction.m_bHandled = bState;
 						if (cAction.m_bHandled)
@@ -300,7 +300,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 				{
 					final InputAction cInputAction = cAction.GetInputAction();	
 					
-					if ( cInputAction.CanTranslate( nJoy, nAxis, fDelta ) )
+					if ( cInputAction != null && cInputAction.CanTranslate( nJoy, nAxis, fDelta ) )
 					{
 						// Axis motion has no release event, so any matching delta counts as held.
 						cAction.m_bHandled = true;
@@ -330,7 +330,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 				{
 					final InputAction cInputAction = cAction.GetInputAction();	
 					
-					if ( cInputAction.CanTranslate( nJoy, nAxis, nValue ) )
+					if ( cInputAction != null && cInputAction.CanTranslate( nJoy, nAxis, nValue ) )
 					{
 						// A POV value of -1 counts as released; any other value counts as held.
 						cAction.m_bHandled = nValue != -1;
