@@ -175,14 +175,14 @@ public class HitIndicators extends GameObject
 					iReturn |= _UP | _LEFT; // predleva
 				}
 			}   else
-				if(fDot > _DOT_TABLE[2])   {
+				if(fDot > _DOT_TABLE[3])   {
 					if(fCross < 0)   {
 						iReturn |= _RIGHT; // prava
 					}   else {
 						iReturn |= _LEFT; // leva		
 					}
 				}   else
-					if(fDot > _DOT_TABLE[3])   {
+					if(fDot > _DOT_TABLE[4])   {
 						if(fCross < 0)   {
 							iReturn |= _DOWN | _RIGHT; // zadprava
 						}   else {
