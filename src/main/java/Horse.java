@@ -2887,7 +2887,7 @@ public class Horse extends Creature implements IControlledHorse, ipar_MotionSpee
   }
 
   public void MultiplyMotionSpeedValue( int iMotionSpeed, float fSpeedValueMultiplier ) {
-    MultiplyMotionSpeedValue( NewAI.GetHorseSpeedFromMotionSpeed( iMotionSpeed ), fSpeedValueMultiplier );
+    MultiplyMotionSpeedValue( 0, iMotionSpeed, fSpeedValueMultiplier );
   }
 
   public void MultiplyMotionSpeedValue( int iAlarmLevel, int iMotionSpeed, float fSpeedValueMultiplier ) {
