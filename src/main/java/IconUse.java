@@ -8,8 +8,8 @@ public class IconUse extends UIWindow
 	{
 		UITexture cTexture = null; 
 
-		// Out-of-range icons are logged and ignored, which keeps the current icon as it is.
-		if ((nIcon < 0) || (nIcon >= m_aTexture.length))
+		// Out-of-range icons and missing textures are logged and ignored, which keeps the current icon as it is.
+		if ((nIcon < 0) || (nIcon >= m_aTexture.length) || (m_aTexture[nIcon] == null))
 		{
 			CrashLogError("Can't set icon " + nIcon);
 			return;
