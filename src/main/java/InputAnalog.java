@@ -131,7 +131,7 @@ public class InputAnalog
         int iAxisSign;
         iAxisSign = EAnalog._ZERO;
         if (m_iAxisSign != EAnalog._ZERO)
-            if (fValue < 0.0f)
+            if (fValue < 0.0f || (fValue == 0.0f && m_iAxisSign == EAnalog._MINUS))
                 iAxisSign = EAnalog._MINUS;
             else
                 iAxisSign = EAnalog._PLUS;
