@@ -257,6 +257,8 @@ public class InputSettings
 		case _ACTION_STRAFE_LEFT:			return  "&ActionName_StrafeLeft&";
 		case _ACTION_FIRE_LHAND_WEAPON:	    return  "&ActionName_FireLHandWeapon&";
 		case _ACTION_FIRE_RHAND_WEAPON:	    return  "&ActionName_FireRHandWeapon&";
+		case _ACTION_LEAN_LEFT:			    return  "&ActionName_LeanLeft&";
+		case _ACTION_LEAN_RIGHT:		    return  "&ActionName_LeanRight&";
 		case _ACTION_WALK:				    return  "&ActionName_Walk&";
         case _ACTION_WALK_TOGGLE:           return  "&ActionName_WalkToggle&";
 		case _ACTION_JUMP:	    		    return  "&ActionName_Jump&";
@@ -676,16 +678,18 @@ public void SaveChunk(FileChunk cParentFC)
 
     for(int i=0;i<m_aSettings.length;i++)
     {
-        // A null slot is logged, but the call two lines below still dereferences it.
-        if(m_aSettings[i]==null)
+        // A null slot is logged and written as an unbound keyboard setting.
+        InputSetting cSet=m_aSettings[i];
+        if(cSet==null)
         {
             GameObject.CrashLogError(new StringBuffer().append(this).append(" NULL ").append(i).toString());
+            cSet=new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,0, 1);
         }
         // Two flags per entry tell LoadChunk which class to build before reading the entry's own
         // data; analog is checked before POV on load.
-        cSettingsChunk.SaveBool(m_aSettings[i] instanceof InputSettingAnalog);
-        cSettingsChunk.SaveBool(m_aSettings[i] instanceof InputSettingDigitalPOV);
-        m_aSettings[i].SaveChunk(cSettingsChunk);
+        cSettingsChunk.SaveBool(cSet instanceof InputSettingAnalog);
+        cSettingsChunk.SaveBool(cSet instanceof InputSettingDigitalPOV);
+        cSet.SaveChunk(cSettingsChunk);
     }
 
     cSettingsChunk.delete();
