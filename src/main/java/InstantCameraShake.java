@@ -27,9 +27,9 @@ public class InstantCameraShake extends InstantAction
 		// Any running shake is always stopped first, so a new one replaces it instead of stacking.
 		cPlayer.StopEarthquakeShake();
 
-		// With the defaults (3 s, 0.1 s) a shake restarts; because the delay test passes whenever
-		// it is non-negative, fShakeTime <= 0 still restarts unless the delay is negative too.
-		if( fShakeTime > 0 || fBetweenShakesDelay >= 0 )
+		// With the defaults (3 s, 0.1 s) a shake restarts; fShakeTime <= 0 leaves the shake
+		// stopped, whatever the delay.
+		if( fShakeTime > 0 )
 			cPlayer.StartEarthquakeShake(fBetweenShakesDelay, fShakeTime);        
     }    
 }
