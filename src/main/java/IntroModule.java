@@ -576,13 +576,14 @@ class IntroModule extends Module
     }
 
     /**
-     * The root is deleted, but the reference is kept.
+     * The root is deleted and the reference is cleared.
      */
     public void ClearTexts()
     {
         HideText();
         if(m_cRootFile != null)
             m_cRootFile.delete();
+        m_cRootFile = null;
         m_cCurrentText = null;
     }
 
