@@ -1036,7 +1036,7 @@ public abstract class InvObject extends LawmanASP
 			byte iSlotIdx = (byte)GetSlotIdx();
 			if ( repl_nSlot != iSlotIdx )
 			{
-				if ( iSlotIdx != -1 && repl_nSlot == -1 )
+				if ( iSlotIdx != -1 && repl_nSlot != -1 )
 					if ( cOwner != null )
 						cOwner.MoveItemToSlotBySlotIndex( this, repl_nSlot );
 			}
