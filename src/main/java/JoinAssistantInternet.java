@@ -271,11 +271,8 @@ public class JoinAssistantInternet extends JoinAssistant {
 		// The address is read before FreeMessageEnd closes the message.
 		NetAddress cAddress = FreeMessageGetAddress();
 		LogFreeMessager("RECEIVED _JOIN_DATA_DANIED_NOT_AUTHORIZED from " + cAddress + "\n");
-		FreeMessageEnd();
 
 		CrashLogInfo("RECEIVED _JOIN_DATA_DANIED_CANNOT_JOIN from " + cAddress + "\n");
-
-		FreeMessageUnPackBoolean();
 
 		FreeMessageEnd();
 
