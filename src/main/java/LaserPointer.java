@@ -101,7 +101,7 @@ public class LaserPointer extends ControlObject
 		Vector vFwd;
 		// Near vertical, Up is almost parallel to the direction, so Right is the reference axis
 		// instead.
-		if (m_vDirNorm.fY > 0.999f)
+		if (Math.abs (m_vDirNorm.fY) > 0.999f)
 			vFwd = Vector.Right;
 		else
 			vFwd = Vector.Up;
