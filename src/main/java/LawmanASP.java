@@ -240,6 +240,10 @@ public class LawmanASP extends ActorSinglePhysics
 			// Low angular velocity cap keeps the pushed object sliding instead of tipping or
 			// rolling while being pushed.
 			ODE_SetMaxAngularVelocity( 0.2f );
+
+			if( m_fBeforePushMaxLinearVelocity != -1f )
+				ODE_SetMaxLinearVelocity( m_fBeforePushMaxLinearVelocity );
+			m_fBeforePushMaxLinearVelocity = -1f;
 		}
 		else if( m_bJumpWithPushing )
 		{
