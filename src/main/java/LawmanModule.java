@@ -3713,6 +3713,8 @@ public class LawmanModule extends Module implements EInputTarget
 
 	public void OnRender()
 	{
+		if( m_GameMode==null )
+			return;
 		for (int i = 0; i < m_GameMode.m_Beings.size(); i++)
 		{
 			Being being = (Being)m_GameMode.m_Beings.get(i);
