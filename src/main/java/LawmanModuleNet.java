@@ -217,6 +217,7 @@ class LawmanModuleNet extends LawmanModule implements IAuthorizationManagerCallb
 	static NetServerInfo GetServerInfo()
 	{
 		NetServerInfo cServerInfo=LawmanGame.GetInstance().GetServerInfo();
+		if (cServerInfo==null) return null;
  		cServerInfo.m_nPlayersCnt=GetCurrentPlayersCnt();
 		cServerInfo.m_bRunning=(GetServerState()<4);
 		return cServerInfo;
