@@ -174,15 +174,15 @@ public class LawmanServerList extends Window {
   }
 
   /**
-   * Each call overwrites bRet, so the value returned is the Server list's answer.
+   * Each call is combined into bRet, so the value returned is true if any column holds the button.
    */
   boolean IsInList(Button btn_find){
     boolean bRet = false;
     bRet = ListBox_IP.IsInList(btn_find); 
-    bRet = ListBox_Map.IsInList(btn_find); 
-    bRet = ListBox_Ping.IsInList(btn_find);    
-    bRet = ListBox_Players.IsInList(btn_find); 
-    bRet = ListBox_Server.IsInList(btn_find); 
+    bRet |= ListBox_Map.IsInList(btn_find); 
+    bRet |= ListBox_Ping.IsInList(btn_find);    
+    bRet |= ListBox_Players.IsInList(btn_find); 
+    bRet |= ListBox_Server.IsInList(btn_find); 
     return bRet;
   }
   
