@@ -121,14 +121,14 @@ public class MSCommunicationState extends GameObject
 	}
 
 	/**
-	 * Covers every transition scheduled through CallMethodIn except SetStateCompleteEmpty, which
-	 * is still called after a later state change.
+	 * Covers every transition scheduled through CallMethodIn.
 	 */
 	void DisableAllScheduledStateChanges ()
 	{
 		DisableCallMethod ("SetStateNone");
 		DisableCallMethod ("SetStateWaiting");
 		DisableCallMethod ("SetStateComplete");
+		DisableCallMethod ("SetStateCompleteEmpty");
 	}
 
 	void SetInfoText (String sText)
