@@ -191,7 +191,7 @@ public class MathUtils
 		float fAngleCos = sm_vrTemp1.Dot( sm_vrTemp2 );
 		// acos returns NaN for inputs beyond 1 or -1, which float rounding in the dot product can
 		// produce.
-		float fAngle    = (float)Math.acos( fAngleCos );
+		float fAngle    = (float)Math.acos( crop( fAngleCos, -1.0f, 1.0f ) );
 
 		float fAngleDegrees = (float) ( fAngle * 180.0 / Math.PI );
 
