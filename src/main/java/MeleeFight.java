@@ -4,9 +4,9 @@ public class MeleeFight extends Scenario
 
 	
 	/**
-	 * Math.cos takes radians, so this is the cosine of 30 radians, not of 30 degrees.
+	 * Math.cos takes radians, so the 30 degrees are converted to radians first.
 	 */
-	static float _MIN_TURN_ANGLE_COS = (float)Math.cos(30);	// if the cosine of the angle between current.Forward and dir.Forward is smaller than this
+	static float _MIN_TURN_ANGLE_COS = (float)Math.cos(Math.toRadians(30));	// if the cosine of the angle between current.Forward and dir.Forward is smaller than this
 													// then we turn towards the enemy
 		
 	static float _DIST_THRESHOLD = 100;
