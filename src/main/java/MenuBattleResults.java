@@ -369,9 +369,15 @@ public class MenuBattleResults extends MenuNetWithCameraSwitching
 
   void RebuildRow(java.util.Vector vRows, UIListBox cListBox)
   {
-    // Item count is the row count capped at _MAX_PLAYERS_ON_LIST, e.g. 42 rows gives 30 items.
-    if (vRows.size()<=_MAX_PLAYERS_ON_LIST)
-      UIListBox.ListSetItemCount(cListBox, vRows.size());
+    // Item count is the row count, plus one spacer when the local player is not the first row,
+    // capped at _MAX_PLAYERS_ON_LIST, e.g. 42 rows gives 30 items.
+    int nItems = vRows.size();
+    for (int i = 1; i < vRows.size(); i ++)
+    {
+      if (((ResultRowInfo)vRows.elementAt(i)).m_bLocalPlayer) { nItems++; break; }
+    }
+    if (nItems<=_MAX_PLAYERS_ON_LIST)
+      UIListBox.ListSetItemCount(cListBox, nItems);
     else
       UIListBox.ListSetItemCount(cListBox, _MAX_PLAYERS_ON_LIST);
 
