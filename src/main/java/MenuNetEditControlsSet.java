@@ -133,7 +133,8 @@ public class MenuNetEditControlsSet extends UIControlObject {
 		m_cLabel=(UIStatic)GetElem("ID_STATIC");
 		m_cButton=(MenuNetCheckButton)GetElem("ID_CHECKBOX");
 		m_cEdit=(MenuNetEdit)GetElem("ID_EDIT");
-		m_cEdit.m_sAllowedChars="0123456789";		
+		if (m_bNumberOnly) m_cEdit.m_sAllowedChars="0123456789";
+		else m_cEdit.m_sAllowedChars=null;
 		m_cEdit.m_cParentSet=this;
 		m_cButton.m_cParentSet=this;
 		m_cLabel.SetText(m_sLabelText);
@@ -196,8 +197,12 @@ public class MenuNetEditControlsSet extends UIControlObject {
 			SetValue(""+m_nMaxValue);
 			return m_nMaxValue;
 		}
-		// Throws NumberFormatException on empty or non-digit text, which the digit filter does not
-		// rule out for empty input.
+		// Empty text falls back to the default value.
+		if (sString.length()==0){
+			SetValue(""+m_nDefaultValue);
+			return m_nDefaultValue;
+		}
+		// Throws NumberFormatException on non-digit text.
 		return Integer.parseInt(sString);
 	}
 	
