@@ -549,6 +549,9 @@ implements IServersScannerCallback, IJoinAssistantCallback
 			GetActiveEdit().SetCheck(false);
 		CrashLogInfo("OnPasswordEditCancel");
 		HideEnterPassword();
+		CancelJoinServer();
+		if (m_cCurtain != null)
+			m_cCurtain.SetVisible(false);
 	}
 
 	//////////
