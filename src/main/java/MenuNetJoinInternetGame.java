@@ -287,8 +287,10 @@ public class MenuNetJoinInternetGame extends MenuNetJoinGame
 			CrashLogInfo( "SERVER FILTERS switched "+ bEnabled +"\n" );
 
 			cFilters.SetEnabled(bEnabled);
+			cFilters.Save();
+			m_cServersScanner.FiltersChanged();
 
-		ApplyServersFilters(cFilters);
+		RefreshButtons();
 	}
 
 
