@@ -262,14 +262,14 @@ public class MenuNetServerFullInfo extends GameUserInterface
 		
 		if(cGameSettings != null)
 		{
-			for(int i = 0; i < cGameSettings.GetSettingsCnt(); i++)
+			for(int i = 0; aSettings != null && i < cGameSettings.GetSettingsCnt() && i < aSettings.length; i++)
 			{
 				GameModeSettingValueInfo cGameSetting = cGameSettings.GetSetting(i);
 				
 				if(cGameSetting != null)
 				{
-					// Setting i goes into control i, so the server may send no more settings than
-					// there are controls.
+					// Setting i goes into control i; settings beyond the available controls are
+					// not shown.
 					FillSetting(aSettings[i], cGameSetting.m_sName, cGameSetting.m_sValue);
 				}
 			}
