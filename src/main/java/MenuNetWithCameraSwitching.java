@@ -179,7 +179,10 @@ class MenuNetWithCameraSwitching extends MenuNetInGameBase
     public void CheckSpectatedBeing()
         {
         if( (m_cCameraCurrentBeing != null) && m_cCameraCurrentBeing.bDeletedInEngine )
+            {
             m_cCameraCurrentBeing = GetBeingToSwitchCam(m_cCameraCurrentBeing, true);
+            SetCameraForBeing( m_cCameraCurrentBeing );
+            }
         }
 
     void ShowMapInfo()
