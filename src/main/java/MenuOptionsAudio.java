@@ -137,11 +137,11 @@ public class MenuOptionsAudio extends GameUserInterface {
 			m_cChannelFXs.SetSelectionByIntegerData(1);
 		}
 
-		if (m_cEAX != null && m_cSoundAPI.m_bDisabled == false) {
+		if (m_cEAX != null && m_cEAX.m_bDisabled == false) {
 			m_cEAX.SetSelectionByIntegerData(0);
 		}
 
-		if (m_cForceSoftwareEAX != null && m_cSoundAPI.m_bDisabled == false) {
+		if (m_cForceSoftwareEAX != null && m_cForceSoftwareEAX.m_bDisabled == false) {
 			m_cForceSoftwareEAX.SetSelectionByIntegerData(0);
 		}
 
@@ -342,6 +342,9 @@ public class MenuOptionsAudio extends GameUserInterface {
 
 	//------------------------------------------------------------------------------------------
 	public void UpdateAvailabilityForceSoftwareEAX() {
+		if (m_cForceSoftwareEAX == null) {
+			return;
+		}
 		LawmanModule module = LawmanGame.GetActiveGameModule();
 		if (module != null) {
 			// During a game the control is only disabled, and its selection is left as it is.
@@ -349,8 +352,8 @@ public class MenuOptionsAudio extends GameUserInterface {
 			return;
 		}
 
-		int nEAX = m_cEAX.GetSelected().intValue();
-		int nAPI = m_cSoundAPI.GetSelected().intValue();
+		int nEAX = (m_cEAX != null) ? m_cEAX.GetSelected().intValue() : (IsAudioUsingEAX() ? 1 : 0);
+		int nAPI = (m_cSoundAPI != null) ? m_cSoundAPI.GetSelected().intValue() : GetAudioAPI();
 		boolean disabled = true;
 		// software EAX can only be forced with EAX on and a non-DirectX API
 		if (nEAX != 0 && nAPI != 1) {
