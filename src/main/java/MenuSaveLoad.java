@@ -447,7 +447,10 @@ public class MenuSaveLoad extends GameUserInterface
 					lbQuickSaves.SetSelection(-1);
 					if (nCommand == 1) {
 						if (m_bSave) {
-							CallOnFrameEnd("OnSave");
+							boolean bAutoSaveSlot = _AUTOSAVE_IN_LAST_SLOT && lbMenuSaves.GetSelection() == _MENU_SAVE_LIST_CAPACITY-1;
+							if (!bAutoSaveSlot && IsGameInProgress()) {
+								CallOnFrameEnd("OnSave");
+							}
 						} else {
 							if (btn != null && btn.GetData() != null) {
 								CallOnFrameEnd("OnLoad");
