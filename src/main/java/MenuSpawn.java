@@ -135,7 +135,7 @@ public class MenuSpawn extends MenuNetWithCameraSwitching
 		// The checked radio index is translated through aButtonSpawnPoints, so the player gets the
 		// game mode's spawn point index, not the button position.
 		int nIndex=m_cSpawnPointGroup.GetCheckedIndex();
-		Session.sm_LocalPlayer.m_nSpawnPoint=aButtonSpawnPoints[nIndex];
+		Session.sm_LocalPlayer.m_nSpawnPoint=(nIndex>-1)?aButtonSpawnPoints[nIndex]:-1;
 
 		if (Session.sm_LocalPlayer.m_nSpawnPoint>-1)
 		{
