@@ -47,10 +47,10 @@ public class MenuStartLevel extends MenuSelectDiffLevel
 		// Find maps
 		String[] aMapName = FSFile._search( _MAPS_DIR, "*_StartProp.scr", true );
 
-		// With no search result the list stays empty and the file-name arrays are not reallocated.
+		// With no search result the list stays empty.
 		if ( aMapName == null )
 		{
-			return;
+			aMapName = new String[0];
 		}
 
 		for (int i = 0; i < aMapName.length; i++)
@@ -273,6 +273,8 @@ public class MenuStartLevel extends MenuSelectDiffLevel
 	 */
 	void OnOk()
 	{
+		// With no level found there is nothing to start.
+		if ( GetSelectedLevel() == null ) return;
 		ShowMenuDiffLevel();
 	}
 
