@@ -98,7 +98,7 @@
       BeingTools.ComputePosition(missile.visualizationPosition, missile.visualizationVelocity, sm_vrGravityCoeff, fMissileTimeDelta, sm_vrNewPosition);
  
       // Set new values
-      missile.visualizationOldPosition.Set(missile.position);
+      missile.visualizationOldPosition.Set(missile.visualizationPosition);
       missile.visualizationVelocity.Set(sm_vrNewVelocity);
       missile.visualizationPosition.Set(sm_vrNewPosition);
  
