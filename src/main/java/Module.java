@@ -934,7 +934,10 @@ public class Module extends GameObject {
 				UnclutchObject();
 				GetCameraForward(sm_vrDir);
 				LogR(new StringBuffer("Impulse to object <").append(stCollObjects.Obstacle.GetName()).append("> fDamage=").append(fDamage).append("\n").toString());
-				// The damage point is the far end of the trace ray, not the collision point.
+				// The damage point is the nearest collision point along the trace ray.
+				GetCameraForward(l_vEnd);
+				l_vEnd.Mul(fDist);
+				l_vEnd.Add(l_vStart);
 				stCollObjects.Obstacle.TakeDamage(fDamage, 1.0f, null, l_vEnd, sm_vrDir, stCollObjects.ObstacleElement, 0);
 				if(stCollObjects.Obstacle instanceof MeshObject && m_fHitMorphStrength > 0.0f )
 					((MeshObject)stCollObjects.Obstacle).ApplyMorphInSphere( l_vEnd, m_fHitMorphRadius, m_fHitMorphStrength, m_bHitMorphFall );
