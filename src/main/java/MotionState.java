@@ -488,6 +488,13 @@ public class MotionState implements ISaveGame
 		// Clears first so keys that are not held drop to zero; forward with backward gives 0, and
 		// right with left gives 0.
 		StopMove();
+		if( nStackDepth > 0 )
+		{
+			iTurn_copy = 0;
+			iMoveX_copy = 0;
+			iMoveY_copy = 0;
+			iMoveZ_copy = 0;
+		}
 		if ( bForward  )
 			IncMoveZ();
 		if ( bBackward )
