@@ -103,7 +103,8 @@ if(sMusic!=null)
 		LogR("[Music.Play] Music <"+sMusicFile+"> fMusicVolume="+fMusicVolume+" nMusic="+nMusic+"\n");
 	}
 	SetWaveVolume(nMusic,fMusicVolume);
-	cPlayingMusic=this;
+	if(nMusic!=0)
+		cPlayingMusic=this;
 	// start stop timer
 	if(fDuration==0.0f && nLoops>0)
 		fRealDuration=(float)nLoops*GetWaveDuration(nMusic);
@@ -295,6 +296,8 @@ public void SGUpdate()
 	{
 		nMusic=PlayWave(Text.Get(sMusic.toString()),false);
 		SetWaveVolume(nMusic,fMusicVolume);
+		if(nMusic!=0)
+			cPlayingMusic=this;
 	}
 }
 
