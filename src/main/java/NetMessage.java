@@ -1412,8 +1412,15 @@ public class NetMessage extends NetMessageBase
 	{
 		String sText = null;
 		
-		// m_cNetPlayer1 is dereferenced without a null check, unlike the other builders.
-		sText = NetGameTools.MixString(Text.Get("&NetMsg_ViewingFrom&"), m_cNetPlayer1.GetNick() );
+		if (m_cNetPlayer1 != null)
+		{
+			sText = NetGameTools.MixString(Text.Get("&NetMsg_ViewingFrom&"), m_cNetPlayer1.GetNick() );
+		}
+		else
+		{
+			GameObject.LogD(" ERROR: m_cNetPlayer1 == null!\n");
+			sText = "";
+		}
 		
 		return sText;
 	}
