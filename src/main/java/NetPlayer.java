@@ -365,7 +365,7 @@ class NetPlayer extends NetCompetitor implements INetPlayer
             cBeing.m_bForceNotOwner=true;
         }
         
-        m_Being.SetImmortal(m_fImmortalTimeOnSpawn);
+        cBeing.SetImmortal(m_fImmortalTimeOnSpawn);
     }
 
     // Immortal time on spawn
