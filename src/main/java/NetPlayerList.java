@@ -41,6 +41,7 @@ public class NetPlayerList extends ObjectList
                 nPID=Integer.parseInt(sNickOrPID);
             } catch(Exception e)
             {                
+                return GetPlayerByNick(sNick);
             }
             return GetPlayerByOwnerHostId(nPID);
         } else
