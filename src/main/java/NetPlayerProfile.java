@@ -268,10 +268,9 @@ public class NetPlayerProfile
 		if (!FindProfile(sProfileName))
 			return false;
 
-		// This checks the current profile, not sProfileName, so deleting any profile is refused
-		// while the default one is current, and the default can be deleted while another is
-		// current.
-		if (IsCurrentDefaultProfile())
+		// This checks sProfileName itself, so the default profile is always refused and any other
+		// profile can be deleted whichever one is current.
+		if (IsDefaultProfileName(sProfileName))
 			return false; // default profile can't delete
 
 		String sDir = (new StringBuffer()).append(sm_sProfileDir).append(sProfileName).toString();
