@@ -237,6 +237,10 @@ public class NetServerInfo extends NetServerInfoBase
 						&& !NetTools.IsStringValid( cCompareObj.m_sMapName ) )
 					return -1;
 
+				if ( !NetTools.IsStringValid( m_sMapName )
+						&& !NetTools.IsStringValid( cCompareObj.m_sMapName ) )
+					return 0;
+
 				if ( sm_bSortModeIncreasing )
 				{
 					return m_sMapName.compareToIgnoreCase( cCompareObj.m_sMapName );
