@@ -234,6 +234,8 @@ compareTo(
         return 1;
       if ( NetTools.IsStringValid(m_sName) && !NetTools.IsStringValid(cCompareObj.m_sName))
         return -1;
+      if (!NetTools.IsStringValid(m_sName) && !NetTools.IsStringValid(cCompareObj.m_sName))
+        return 0;
       // Direction is applied by swapping operands, not by negating the result, so each side's
       // compareToIgnoreCase does the work.
       return sm_bSortModeIncreasing ? m_sName.compareToIgnoreCase(cCompareObj.m_sName) : cCompareObj.m_sName.compareToIgnoreCase(m_sName);
