@@ -42,8 +42,8 @@ public class NetVoice
 	NetVoice(String sName)
 	{
 		// A voice created from a name alone gets group and team -1, and its sound name is the
-		// wrapped "&name&" form.
-		this("&"+sName+"&", -1, -1);
+		// bare name.
+		this(sName, -1, -1);
 	} // NetVoice
 
 	NetVoice(String sName, int nGroup, int nTeam)
