@@ -1065,8 +1065,8 @@ class NewAI extends PawnArmed implements IFreezable, IObjCount, iact_Appear, iac
 	}
 
 	public void SetPositionFromObject(ControlObject m_cRefMtxHolder) {
-		// sm_vrPos is static and shared, and it is overwritten again by UpdatePortals, so
-		// UpdateWaypointSystem later receives the downward offset, not the formation position.
+		// sm_vrPos is static and shared, and UpdatePortals overwrites it, so UpdateWaypointSystem
+		// is called first, while it still holds the formation position.
 		if (m_cRefMtxHolder == null || m_cRefMtxHolder.GetPositionVectorVolatile() == null)
 			return;
 		GetInFormationPosition(m_cRefMtxHolder.GetPositionVectorVolatile(), null, sm_vrPos);
@@ -1076,8 +1076,8 @@ class NewAI extends PawnArmed implements IFreezable, IObjCount, iact_Appear, iac
 		FromUpForwardPos(m_cRefMtxHolder.GetUpVectorVolatile(), m_cRefMtxHolder.GetForwardVectorVolatile(), sm_vrPos);
 		if (this.m_bUsePathfinder && this.m_bIsActive)
 			UpdatePathMap(true);
-		UpdatePortals();
 		UpdateWaypointSystem(sm_vrPos);
+		UpdatePortals();
 	}
 
 	public void Appear(ControlObject m_cRefMtxHolder) {
@@ -2486,7 +2486,7 @@ void SetPainSense( IAIPainSense pain)
         // the end point passes through with its height set to 0.
         if ((m_fGuardedAreaRadius > 0.0f) && (m_GuardedObject != null) && (sm_vrGuardedPos != null)) {
             m_GuardedObject.GetPosition(sm_vrGuardedPos);
-            fEndDist = this.GetMoveDistanceTo(sm_vrGuardedPos);
+            fEndDist = MathUtils.dist2D(sm_vrGuardedPos, vEnd);
 
             if (fEndDist > m_fGuardedAreaRadius) {
                 // exceeded the allowed radius
@@ -2503,7 +2503,7 @@ void SetPainSense( IAIPainSense pain)
                     // move the goal to be inside the allowed radius
                     m_vValidEnd.Sub(vStart);
                     // The goal offset from the start is scaled in X and Z by the room left inside
-                    // the radius divided by the current distance to the guarded object, e.g.
+                    // the radius divided by the end point's distance to the guarded object, e.g.
                     // radius 500, start 300 away, end 800 away gives a factor of 0.25.
                     fLenFactor = (m_fGuardedAreaRadius - fStartDist) / fEndDist;
                     m_vValidEnd.fX *= fLenFactor;
@@ -3205,7 +3205,11 @@ void SetPainSense( IAIPainSense pain)
 	}
 	private float GetHorseLinearVelocity()
 	{
-		m_cChasedObject.GetLinearVelocity(sm_vrTemp);
+		int iHorseBody = cHorse.ODEWalk_GetBody();
+		if (iHorseBody != 0)
+			cHorse.ODE_BodyGetLinearVel(iHorseBody, sm_vrTemp);
+		else
+			sm_vrTemp.Set(Vector.Zero);
 		return sm_vrTemp.Len() ;
 	}
 	
@@ -3893,8 +3897,8 @@ void SetPainSense( IAIPainSense pain)
                 }
                 else if (sToken.compareTo(",") == 0)
                 {
-                    if (aItemClassNames[nGroupItems] != null)
-                        if (aItemClassNames[nGroupItems].compareTo("WeaponDynamiteStick") != 0)
+                    if (aItemClassNames[0] != null)
+                        if (aItemClassNames[0].compareTo("WeaponDynamiteStick") != 0)
                             if (MathUtils.CanHappen(nProbability))
                                 InsertItems(aItemClassNames, nGroupItems);
 
