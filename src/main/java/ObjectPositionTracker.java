@@ -28,6 +28,10 @@ public class ObjectPositionTracker extends Sense
 		{
 			CallMethodEvery(METHOD_Update, _TRACKING_INTERVAL);
 		}
+		else
+		{
+			DisableCallMethod(METHOD_Update);
+		}
 	}
 	
 
