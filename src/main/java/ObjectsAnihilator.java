@@ -140,9 +140,9 @@ public class ObjectsAnihilator extends EditorRenderableObject implements iact_St
 		if((obj instanceof InvObject) && ((InvObject)obj).cOwner != null)
 			return false;
 			
-			// This checks and resets the physics type of the annihilator itself, not of obj.
-			if(GetWorkingPhysicsType() != 0)
-				SetPhysicsType(0);
+			// This checks and resets the physics type of obj.
+			if(obj.GetWorkingPhysicsType() != 0)
+				obj.SetPhysicsType(0);
 
 			obj.DeactivateOnModuleAlways();
 			obj.EnableRendering(false);
