@@ -9,8 +9,8 @@ public class PainSense extends Sense implements IAIPainSense
 
 	public void OnTakeDamage( float fDamage, float fPhysicsEffectRatio, GameObject Assassin, Vector vHitLocation, Vector vDir, int iMeshElementID, int nDamageType )
 	{
-		// Messages are dropped only when frozen and dead at once.
-		if( m_bIsFrozen && m_bIsDead )
+		// Messages are dropped when frozen or dead.
+		if( m_bIsFrozen || m_bIsDead )
 			return;
 
 		// The forward to the controller is timed under the pain message profile slot.
