@@ -17,7 +17,7 @@ public class ParamHearingRange extends Param {
 	static String fHearingRangeInfo = "f:EDIT;e:EDIT;d:New hearing range value (in cm);";
 	
 	/**
-	 * The array is not null-checked per entry; every target gets the same range, in centimetres.
+	 * Empty entries in the array are skipped; every target gets the same range, in centimetres.
 	 */
 	public void ChangeParam() {
 		
@@ -26,6 +26,7 @@ public class ParamHearingRange extends Param {
 		
 		if( aTargets != null )
 			for( int i = 0; i < aTargets.length; i++ )
-				aTargets[i].ChangeHearingRange( fHearingRange );
+				if( aTargets[i] != null )
+					aTargets[i].ChangeHearingRange( fHearingRange );
 	}
 };
