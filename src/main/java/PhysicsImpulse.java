@@ -80,8 +80,8 @@ public void ApplyOneImpulse()
 	
 	float fCurrForce = fForce;
 
-	// A parallel force is computed once, along the normalized direction or straight up if that
-	// direction is near zero. Radial force is recomputed for each object.
+	// A parallel direction is computed once, normalized or straight up if that direction is
+	// near zero, and scaled for each object. Radial force is recomputed for each object.
 	if (eType.GetValue() == EnumPhysicsImpulseType.PARALLEL)
 	{
 		if (vTemp.Len2() > 0.0001f)
@@ -123,8 +123,8 @@ public void ApplyOneImpulse()
 		int iBody = cObjectToPush.ODE_GetBody(0);
 		if (iBody != 0)
 		{
-			// Once mass-dependent scaling or random deviation sets fCurrForce, the value carries
-			// into later objects. It is not reset to fForce for each object.
+			// Mass-dependent scaling and random deviation start from fForce for each object.
+			fCurrForce = fForce;
 			if (bForceIsMassDependent)
 				fCurrForce = fForce * cObjectToPush.m_fMass;
 			
@@ -139,6 +139,11 @@ public void ApplyOneImpulse()
 					vTemp.Normalize();
 				else 
 					vTemp.Set(Vector.Up);
+				vForce.Set(vTemp);
+				vForce.Mul(fCurrForce);
+			}
+			else if (eType.GetValue() == EnumPhysicsImpulseType.PARALLEL)
+			{
 				vForce.Set(vTemp);
 				vForce.Mul(fCurrForce);
 			}
