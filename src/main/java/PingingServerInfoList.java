@@ -15,7 +15,7 @@ public class PingingServerInfoList extends ObjectList
   void Add( /*NOT NULL*/ PingingServerInfo cServerInfo )
   {
 	// Duplicates are matched by address; a known server is only reset for re-pinging, so the
-	// passed instance is dropped and the flag stays as is.
+	// passed instance is dropped and the flag is set again.
 	if ( IsOnList( cServerInfo.GetAddress() ) == true )
 	{    
       int nIndex = FindServer( cServerInfo.GetAddress() );
@@ -24,6 +24,7 @@ public class PingingServerInfoList extends ObjectList
       PingingServerInfo cServer = GetServerInfoAt( nIndex );
       if ( cServer != null )
         cServer.Reset();
+      m_bAreServersToPing = true;
 	}
 	else
 	{  
