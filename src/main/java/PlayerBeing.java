@@ -845,6 +845,11 @@ public class PlayerBeing extends HumanBeing implements IControlledPlayer {
 			m_cLight.ActivateOnModule();
 			DisableCallMethod("LightDestroy");
 		}
+		else
+		{
+			DisableCallMethod("LightDestroy");
+			m_cLight.SetColor(s_vLightColor, s_fLightColorTime);
+		}
 	}
 
 	public void LightTurnOff()
