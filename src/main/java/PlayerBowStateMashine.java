@@ -281,6 +281,7 @@ public class PlayerBowStateMashine extends PlayerStateMashine
 		AddState( sAltHideBeg );
 		AddState( sAltHideEnd );
 
+		AddState( sAltReadyForReload );
 		AddState( sAltReloadBeg );
 		AddState( sAltReloadEnd );
 		AddState( sAltReload );
