@@ -450,6 +450,7 @@ public class PlayerGunStateMashine extends PlayerStateMashine {
     sAltReadyForShot.SetNextStateForDestState(sAltNoShotBeg, sAltNoShot);
     sAltReadyForShot.SetNextStateForDestState(sAltNoShotBeg, sAltNoShotEnd);
     sAltReadyForShot.SetOtherState(sAltMove);
+    sAltReadyForShot.SetLooped(false);
 
     sStart.SetNextAndOppositeState(sMove, sAltStart);
     sStart.SetCanBeBrokenForSpecial(true);
