@@ -77,8 +77,8 @@ public class PlayerStateMashine extends StateMashine
 		fNetStateAdvance = BeingTools.ClampValue(fNetStateAdvance,0f,1f);
 	
 		// Backdates the start so the machine looks to be fNetStateAdvance of the way through; with
-		// play time 2 and advance 0.25, m_fTime0 is 1.5 before now.
-		m_fTime0 = m_fCurrentTime - m_fPlayTime * (1f - fNetStateAdvance);
+		// play time 2 and advance 0.25, m_fTime0 is 0.5 before now.
+		m_fTime0 = m_fCurrentTime - m_fPlayTime * fNetStateAdvance;
 
 		return( true );
 	}
