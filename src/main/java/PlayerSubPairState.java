@@ -46,17 +46,19 @@ public class PlayerSubPairState extends PlayerSubState
 		) return( m_sNext );
 
 		BaseState sNextNext = m_sNext;
+		java.util.HashSet<BaseState> cVisited = new java.util.HashSet<BaseState>();
 	
 		while( true )
 		{
 			if( sNextNext == sDestState ) break;
-			// Stops on a cycle back to this state or on reaching the target, so the loop always
-			// ends.
+			// Stops on a cycle back to this state, on any other cycle or on reaching the target,
+			// so the loop always ends.
 			if( sNextNext == this ) break;
 			// Meeting the opposite state along the sub-state chain means the target is reached
 			// faster by jumping to it.
 			if( sNextNext == m_sOpposite ) return( m_sOpposite );
 			if( sNextNext == null ) break;
+			if( cVisited.add( sNextNext ) == false ) break;
 		
 			sNextNext = sNextNext.GetNextState(sParent, sDestState );
 
