@@ -41,7 +41,7 @@ class ProgressBar extends Window
 
 	void SetRange(int nNewRange)
 	{
-		if(vProgress.size() != nNewRange)
+		if(vProgress.size() != nNewRange || nRange != nNewRange)
 		{
 			// type 32 uses a single stretched window, other types one window per step
 			if(nProgressType != 32)
