@@ -1395,6 +1395,8 @@ public class RailTrolley extends ODEVehicle implements IGetInOutVehicle
 					{
 						m_cDestWaypoint	=	cWaypoint.cNext;
 						m_cLastWaypoint	=	cWaypoint;
+						m_nDestWaypointIdx	=	vPath.indexOf( m_cDestWaypoint );
+						m_nLastWaypointIdx	=	i;
 					}
 				}
 			}
