@@ -94,9 +94,14 @@ public class SGObjectsRepository
 				else if ( soObject.m_oRef == null )
 				{
 					GameObject.CrashLogError( "[SGObjectsRepository] soObject.m_oRef == null" );
+					// Its chunk is skipped, so the next entries still read their own.
+					GameObject.LoadChunk( cFC ).delete();
 				}
-				// A null reference still reaches this call and throws after the error is logged.
-				soObject.m_oRef.SGLoadChunk( cFC );
+				// Only entries with a reference load their state.
+				else
+				{
+					soObject.m_oRef.SGLoadChunk( cFC );
+				}
 			}		
 		}
 		FileChunk.Log( "[SGObjectsRepository.SGLoadChunk] - END\n");
