@@ -68,6 +68,7 @@ public class ServersScanner extends ServerInformer implements IServersScanner
 
 	public void SwitchMode(int nMode)
 	{
+		m_iCurrServersType = nMode;
 		m_cServerToRefresh = (INetServerInfo) null;
 	}
 
