@@ -122,6 +122,8 @@ class Session extends GameObject
 				break;
 			sRequestedNick = sRequestedNick.substring(0, nBegin) + sRequestedNick.substring(nBegin + 1);
 		}
+		if (sRequestedNick.length() == 0)
+			sRequestedNick = "PlayerNick";
 
 		
 		// A nick starting with a digit gets a leading underscore.
