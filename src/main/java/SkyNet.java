@@ -552,8 +552,10 @@ public class SkyNet extends GameObject
 		    }
 		}
 	
-		// The current track is remembered so that TryToStopPlayingSneakingMusic can resume it.
-		module.m_MusicToRestore = Music.cPlayingMusic;
+		// The current track, unless it is the sneaking track, is remembered so that
+		// TryToStopPlayingSneakingMusic can resume it.
+		if (Music.cPlayingMusic != module.m_SneakingMusic)
+		    module.m_MusicToRestore = Music.cPlayingMusic;
 		module.m_SneakingMusic.StartDelayedSneak(1.9f); 
 		module.PlaySound2DVol("Data/Sounds/AI/AI_alarmed_sfx.ogg",_NOTICE_SOUND_VOL,false);
     }
