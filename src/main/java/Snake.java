@@ -146,7 +146,7 @@ public class Snake extends Pawn
                         {
                             sm_vVictimDir.Mul( 1.0f / distance );
                             
-                            float dot = sm_vVictimDir.Dot( GetForwardVectorVolatile() );
+                            float dot = -sm_vVictimDir.Dot( GetForwardVectorVolatile() );
                             // fAttackAngle is a full cone angle compared as a cosine: with 60
                             // degrees the victim must lie within 60 degrees of forward, cos 60 =
                             // 0.5. When bAttackCanTurn is set, the cone is ignored.
@@ -241,10 +241,10 @@ public class Snake extends Pawn
                     GetPosition( sm_vSnakePos );
                     victim.GetPosition( sm_vVictimPos );
                     
-                    // Like Update, this is snake minus victim, and the snake's forward is turned
+                    // Unlike Update, this is victim minus snake, and the snake's forward is turned
                     // to match it.
-                    sm_vVictimDir.Set( sm_vSnakePos );
-                    sm_vVictimDir.Sub( sm_vVictimPos );
+                    sm_vVictimDir.Set( sm_vVictimPos );
+                    sm_vVictimDir.Sub( sm_vSnakePos );
                     
                     // project the direction onto the snake's ground plane
                     GetUpVector( sm_vSnakeUp );
@@ -319,7 +319,8 @@ public class Snake extends Pawn
                 victim.GetPosition( sm_vVictimPos );
                 sm_vVictimDir.Set( sm_vVictimPos );
                 sm_vVictimDir.Sub( GetPositionVectorVolatile() );
-                victim.TakeDamage( fAttackDamage, 1.0f, this, sm_vVictimPos, sm_vVictimDir, -1, 2 );
+                if( sm_vVictimDir.Len() < fAttackRange )
+                    victim.TakeDamage( fAttackDamage, 1.0f, this, sm_vVictimPos, sm_vVictimDir, -1, 2 );
             }
         }
     }
