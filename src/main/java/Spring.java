@@ -145,9 +145,9 @@ public class Spring implements ISaveGame {
 		float sin = (float) Math.sin(tri_t);
 		float cos = (float) Math.cos(tri_t);
 		m_x = m_A * exp * sin;
-		// Uses the same phase and decay terms as x. The same-sign beta * cos term keeps it
+		// Uses the same phase and decay terms as x. The omega * cos term keeps it
 		// positive at phase 0.
-		m_v = m_A * exp * (m_omega * sin - m_beta * cos);
+		m_v = m_A * exp * (m_omega * cos - m_beta * sin);
 	}
 
 	// -----------------------------------------------------------------------------------------------------------------------------------------------------------------
