@@ -48,7 +48,7 @@ public class StandShootAndShout extends Scenario
                 float fNextScreamTime = ai.GetMesh().GetNextScreamTime(3);
 			    // A scream of type 3 is queued unless type 3 was the last scream and its next
 			    // allowed time has not yet passed; a negative next time blocks the repeat.
-			    if (ai.GetMesh().GetLastScreamType() != 3 || (fNextScreamTime >= 0.0f && ai.GetTime() > fNextScreamTime))
+			    if (i == iRand - 1 && (ai.GetMesh().GetLastScreamType() != 3 || (fNextScreamTime >= 0.0f && ai.GetTime() > fNextScreamTime)))
 			        ai.AddCleaningTask(new TaskScream(3, false));
 			}
 			
