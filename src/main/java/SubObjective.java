@@ -87,8 +87,9 @@ public class SubObjective extends EditorObjective
 			super.SGLoadChunk(cFC);
 			// Objective messages are switched off while the saved flags are applied, so loading
 			// does not show objective notices; they are switched on again afterwards.
-			LawmanModule module = (LawmanModule)GetModule();
-			module.m_ObjectivesManager.SetMessagesActive(false);
+			LawmanModule module = (GetModule() instanceof LawmanModule) ? (LawmanModule)GetModule() : null;
+			if (module != null)
+				module.m_ObjectivesManager.SetMessagesActive(false);
 			// The two flags are read as enabled, then accomplished, the same order SGSaveChunk
 			// writes them.
 			if (cFC.LoadBool())
@@ -99,7 +100,8 @@ public class SubObjective extends EditorObjective
 				Accomplish();
 			else
 				Unaccomplish();
-			module.m_ObjectivesManager.SetMessagesActive(true);
+			if (module != null)
+				module.m_ObjectivesManager.SetMessagesActive(true);
 		}
 
 		cFC.delete();
