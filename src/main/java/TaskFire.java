@@ -268,12 +268,15 @@ public class TaskFire extends Task
 			iShots+=2;
 
 		//more shoots for automatic weapon
-		boolean bAlternate=m_cAI.GetActiveWeapon().GetAttackAlternate(m_cAI.GetMesh(),0,0);
-		int iMode=m_cAI.GetActiveWeapon().GetAttackMode(m_cAI.GetMesh(),bAlternate,0,0);
-		// The shot count is doubled for automatic fire, after the extra shots are added, so 3 + 2
-		// becomes 10.
-		if(m_cAI.GetActiveWeapon().CanAutomaticAttack(bAlternate,iMode))
-			iShots*=2;
+		if(m_cAI.GetActiveWeapon()!=null)
+		{
+			boolean bAlternate=m_cAI.GetActiveWeapon().GetAttackAlternate(m_cAI.GetMesh(),0,0);
+			int iMode=m_cAI.GetActiveWeapon().GetAttackMode(m_cAI.GetMesh(),bAlternate,0,0);
+			// The shot count is doubled for automatic fire, after the extra shots are added, so 3 + 2
+			// becomes 10.
+			if(m_cAI.GetActiveWeapon().CanAutomaticAttack(bAlternate,iMode))
+				iShots*=2;
+		}
 
 		//if this is one shoot weapon
 		boolean bOneShootWeapon=((NewAIHuman)m_cAI.GetMesh()).GetCurrentWeaponType()==NewAIHuman._WEAPON_BOW;
