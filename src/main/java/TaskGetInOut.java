@@ -153,8 +153,10 @@ public class TaskGetInOut extends Task
 			m_iAnim=cFC.LoadInt();
 			m_fMoveTime=cFC.LoadFloat();
 			cFC.LoadVector(m_vEndPos);
-			// m_vStartPos is only created in Perform, so loading into it assumes Perform already
-			// ran on this instance.
+			// m_vStartPos is otherwise only created in Perform, so it is created here when loading
+			// before Perform ran on this instance.
+			if(m_vStartPos==null)
+				m_vStartPos=new Vector();
 			cFC.LoadVector(m_vStartPos);
 			cFC.LoadVector(m_vCurrPos);
 			cFC.LoadVector(m_vDir);
