@@ -104,10 +104,12 @@ public class TaskGoToObject extends Task
         if (m_Object != null)
         {
             NewAI cMesh = m_cAI.GetMesh();
-            // Without a destination the task is cancelled. The rest still runs with the previous
-            // contents of the shared vector.
+            // Without a destination the task is cancelled and the rest of the update is skipped.
             if (!GetDestinationPos(sm_vrDestinationPos))
+            {
                 Cancel(false);
+                return;
+            }
             else
                 cMesh.GetInFormationPosition(sm_vrDestinationPos, null, sm_vrDestinationPos);
 
