@@ -40,6 +40,7 @@ public class TaskLeanFire extends Task
 			enemy.GetPointToLookAt(0, sm_vrTarget);
 
 			int iAvailablePositions = 0;
+			int iUsableMask = 0;
 			
 			int nAimAnimId = -1;
 
@@ -71,7 +72,10 @@ public class TaskLeanFire extends Task
 										sm_vrTarget,
 										node.GetForwardVectorVolatile() )
 					)
+				{
 						iAvailablePositions++;
+						iUsableMask |= 1 << (i - FightData._SHOOT_POS_7);
+				}
 
 			
 			// The mesh pose and the physics body are put back exactly as they were; the test must
@@ -89,19 +93,14 @@ public class TaskLeanFire extends Task
 			if (iAvailablePositions > 0)
 			{
 				// A random index is picked among the usable positions. The second loop counts down
-				// over the same tests, so both loops must check the same positions in the same
-				// order.
+				// over the results recorded by the first loop, so both loops must check the same
+				// positions in the same order.
 				int iRand = Game.RandomInt ( iAvailablePositions );
 
 				for (int i=FightData._SHOOT_POS_7; i<=FightData._SHOOT_POS_8; i++)
 				{
 					int iTempAnimForShoot = FightData.GetAnimForShootPos(i);
-					if (	((NewAIHuman)m_cAI.GetMesh()).CanShootUsingAnim
-								(iTempAnimForShoot,
-										sm_vrTarget,
-										node.GetForwardVectorVolatile() 
-								)
-					)
+					if ((iUsableMask & (1 << (i - FightData._SHOOT_POS_7))) != 0)
 					{
 						if (iRand == 0)
 						{
