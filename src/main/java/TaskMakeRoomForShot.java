@@ -41,7 +41,7 @@ public class TaskMakeRoomForShot extends Task
 		if(node != null){
 			// Only the first hideout is used, and only when it is a LawmanASP; otherwise the
 			// object, force and node stay unset and the force multiplier keeps its light default.
-			if(node.aHideouts != null && node.aHideouts[0] instanceof LawmanASP){
+			if(node.aHideouts != null && node.aHideouts.length > 0 && node.aHideouts[0] instanceof LawmanASP){
 				m_Object	= (LawmanASP)node.aHideouts[0];
 				m_fForce	= fForce;
 				m_Node		= node;
@@ -77,7 +77,7 @@ public class TaskMakeRoomForShot extends Task
 
 		// get correct animation for force direction
 		int	iAnim	= -1;
-		if(!m_bHeavyObject){
+		if(!m_bHeavyObject || m_Object == null){
 			iAnim	= AIAnimationsHuman.A_FLING_ASIDE;
 		}
 		else{
