@@ -1,5 +1,5 @@
 /**
- * Throws a lamp created by this task from the thrower's left hand, at a fixed point or at a target
+ * Throws a lamp, supplied or created by this task, from the thrower's left hand, at a fixed point or at a target
  * object, using the throw-lamp animation's events.
  */
 public class TaskThrowLamp extends Task
@@ -56,7 +56,8 @@ public class TaskThrowLamp extends Task
 
 		m_cAI.GetMesh().CallOrRemoveUpdateMotion();
 		
-		CreateLamp();
+		if( m_Lamp == null )
+			CreateLamp();
 		m_cThrower = ( NewAIHuman )m_cAI.GetMesh();
 		m_fThrowAnimTime = m_cThrower.GetAIAnimLength( AIAnimationsHuman.A_THROW_LAMP );
 		// the task gives up if it is still running 2 s after the animation should have ended
