@@ -46,7 +46,7 @@ public class TaskThrowObject extends Task
 		
 		// Cancels only while the dead thrower still holds the object; once thrown it is left
 		// alone.
-		if( ( m_cAI.GetMesh().IsDead() ) && ( m_Object.GetParent() == m_cAI.GetMesh() ) )
+		if( ( m_cAI.GetMesh().IsDead() ) && ( m_Object != null ) && ( m_Object.GetParent() == m_cAI.GetMesh() ) )
 			Cancel( false );
 	}
 
@@ -111,6 +111,9 @@ public class TaskThrowObject extends Task
 	void	ThrowObject()
 	{
 		NewAIHuman cThrower = (NewAIHuman)m_cAI.GetMesh();
+
+		if( m_Object == null )
+			return;
 
 		m_Object.GetPosition( sm_vrStartPos );
 		m_Object.DetachFromParentAndKeepWorldPos();
