@@ -77,8 +77,8 @@ public class TaskTurnAtObject extends Task
 						float fNewFPS = fFPS * fAnimTime / fTime;
 						int nSeqId = cMesh.GetAnimID( "Bip01", m_sSeqName );
 						cMesh.SetAnimSpeed( nSeqId, fNewFPS, true );
-						// The task time is then set to the sequence length.
-						fTime = fAnimTime;
+						// The sequence length now matches the task time.
+						fAnimTime = fTime;
 					}
 				}
 			}
