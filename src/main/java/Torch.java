@@ -102,9 +102,9 @@ void SetLightSize(float fSize) {
 	
 	Vector vTempScale = new Vector();
 	cLight.GetScale(vTempScale);
-	// Scale is set relative to the current X scale, so the light ends up fSize / _BASE_SIZE times
-	// its current size; with the default size of _BASE_SIZE * 100 that is a factor of 100.
-	float fScale = fSize / _BASE_SIZE / vTempScale.fX;
+	// Scale is set as an absolute value, so the light ends up fSize / _BASE_SIZE times its unit
+	// size; with the default size of _BASE_SIZE * 100 that is a factor of 100.
+	float fScale = fSize / _BASE_SIZE;
 	
 	vTempScale.fX = fScale;
 	vTempScale.fY = fScale;
