@@ -1314,6 +1314,7 @@ public class UIEWindowPropPane extends UIEPropertyPane
 			else
 			{
 			    // just reuse
+			    cWnd.m_vFrameCornerSize.Set(m_vFrameSize);
 		    }
 		}
 		else
