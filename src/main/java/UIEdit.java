@@ -147,6 +147,7 @@ public class UIEdit extends UIButton
         {
             m_bChecked = false;
             ClearKeys();
+            CheckBackSpace();
             if(m_bCaptureMouseWhileEdited) ClearCaptureMouse();
             UserInterface.ClearActiveEdit();
             UnregisterKeyRequestExclusive();
