@@ -220,9 +220,9 @@ public class UIEditSelKey extends UIEdit
 
 		InputSettingDigital cNewInput = null;
 
-		// Unlike the keyboard path, this keeps the target type of the current binding, so m_cInput
-		// must not be null here.
-		cNewInput = new InputSettingDigital( InputAction._INPUT_DEVICE_MOUSE, nButton_, m_cInput.m_iTargetType);
+		// Like the keyboard path, this takes the target type of the action.
+		cNewInput = new InputSettingDigital( InputAction._INPUT_DEVICE_MOUSE, nButton_, 
+			InputSettings.GetTargetTypeForAction(m_nInputAction));
 		
 		m_sEditText = cNewInput.GetName();
 		
