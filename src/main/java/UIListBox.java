@@ -514,14 +514,14 @@ public class UIListBox extends UIControlObject
          }
          if(m_ctrlScroll != null)
          {
-            // The scroll track and thumb are hidden but activated here; the thumb is shown again
-            // by UpdateThumbSize.
-            m_ctrlScroll.Hide();
+            // The scroll track and thumb are shown and activated here; UpdateThumbSize adjusts the
+            // thumb afterwards.
+            m_ctrlScroll.Show();
             m_ctrlScroll.SetActive(true);
          }
          if(m_btnThumb != null)
          {
-            m_btnThumb.Hide();
+            m_btnThumb.Show();
             m_btnThumb.SetActive(true);
          }
       }
