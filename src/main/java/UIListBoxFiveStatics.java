@@ -621,8 +621,8 @@ public class UIListBoxFiveStatics extends UIListBox
 
         if (m_iNumberOfVirtualElements > m_nCapacity)
         {
-            // Thumb share uses the button count, with a minimum size so it stays grabbable.
-            fThumbSizeY = fSliderSizeNoThumb * ((float) m_nCapacity / nItemCount);
+            // Thumb share is the visible share of the list, with a minimum size so it stays grabbable.
+            fThumbSizeY = fSliderSizeNoThumb * ((float) m_nCapacity / m_iNumberOfVirtualElements);
 
             final float fMinSize = m_fMinThumbRelSize * fSliderSizeNoThumb;
 
