@@ -44,7 +44,7 @@ public class UIProgressBar extends UIControlObject
 	 */
 	void SetRange(int nNewRange) // numeracja od 0 do nNewRange - 1,
 	{
-		if (vProgress.size() != nNewRange)
+		if (vProgress.size() != nNewRange || m_nRange != nNewRange)
 		{
 			if (m_nProgressType != _TYPE_CONTINUOUS)
 			{
