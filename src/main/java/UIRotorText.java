@@ -517,6 +517,10 @@ public class UIRotorText extends UserInterface {
 					m_cElement.Show();
 				}
 
+				if (m_cPoint != null) {
+					m_cPoint.Show();
+				}
+
 				if (m_cObjectPoint != null) {
 					// hide the point in the middle of the map
 					m_cObjectPoint.SetActive(false);
