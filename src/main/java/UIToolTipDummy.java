@@ -39,9 +39,9 @@ class UIToolTipDummy extends UIButton
 		super.SetFocus( bFocus );
 
 		UIControlObject pCur;
-		// Walks up the supervisor chain to the UserInterface. The loop would not end if the chain
-		// never reached one.
-		for( pCur=m_cSupervisor; (pCur instanceof UserInterface) == FALSE; pCur=pCur.m_cSupervisor )
+		// Walks up the supervisor chain to the UserInterface. The loop also stops at a window that
+		// is its own supervisor.
+		for( pCur=m_cSupervisor; (pCur instanceof UserInterface) == FALSE && pCur.m_cSupervisor != pCur; pCur=pCur.m_cSupervisor )
 			;
 	}
 
