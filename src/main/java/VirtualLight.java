@@ -44,6 +44,8 @@ class VirtualLight extends GameObject
 	
 	public void OnDestroy()
 	{
+		TurnOff();
+		
 		for(int i = 0; i < m_aFireEmitterInfos.size(); i++)
 		{
 			FireEmitterInfo info = (FireEmitterInfo)m_aFireEmitterInfos.get(i);
@@ -238,6 +240,9 @@ class VirtualLight extends GameObject
 				
 				if (info.m_cEmitter.m_bLightEmitter)
 					m_iLightEmiters--;
+				
+				if (m_iLightEmiters == 0)
+					TurnOff();
 				
 				if (bRecalcPosScale)
 					RecalcPosScale(false);
