@@ -1125,9 +1125,8 @@ public class Wagon extends LawmanActor
          sm_vPOT_Base2.Add( sm_vPOT_Tmp );
          sm_vPOT_Base2.Add( vPos );
          TraceForTerrainHeightAt( sm_vPOT_Base2, _TERRAIN_TRACE_UP_OFFSET, _TERRAIN_TRACE_DOWN_OFFSET );
-         // Lifts the traced point by the wheel radius minus the wheel's local height, so the
-         // result is the height that lines up with the wagon's local origin plane.
-         sm_vPOT_Base2.fY += m_aWheelRadius[ 2 ] - m_aWheelMeshLocalPos[ 2 ].fY;
+         // Lifts the traced point by the wheel radius, so the result is the wheel centre.
+         sm_vPOT_Base2.fY += m_aWheelRadius[ 2 ];
 
          // place the rear right wheel ( index 3 ) on terrain
          sm_vPOT_Pos.Set( sm_vPOT_Fwd );
@@ -1139,7 +1138,7 @@ public class Wagon extends LawmanActor
          sm_vPOT_Pos.Add( sm_vPOT_Tmp );
          sm_vPOT_Pos.Add( vPos );
          TraceForTerrainHeightAt( sm_vPOT_Pos, _TERRAIN_TRACE_UP_OFFSET, _TERRAIN_TRACE_DOWN_OFFSET );
-         sm_vPOT_Pos.fY += m_aWheelRadius[ 3 ] - m_aWheelMeshLocalPos[ 3 ].fY;
+         sm_vPOT_Pos.fY += m_aWheelRadius[ 3 ];
 
          // place the front right wheel ( index 1 ) on terrain
          sm_vPOT_Base1.Set( sm_vPOT_Fwd );
@@ -1151,7 +1150,7 @@ public class Wagon extends LawmanActor
          sm_vPOT_Base1.Add( sm_vPOT_Tmp );
          sm_vPOT_Base1.Add( vPos );
          TraceForTerrainHeightAt( sm_vPOT_Base1, _TERRAIN_TRACE_UP_OFFSET, _TERRAIN_TRACE_DOWN_OFFSET );
-         sm_vPOT_Base1.fY += m_aWheelRadius[ 1 ] - m_aWheelMeshLocalPos[ 1 ].fY;
+         sm_vPOT_Base1.fY += m_aWheelRadius[ 1 ];
 
          // now take as basis the direction vectors from the rear right wheel
          sm_vPOT_Base1.Sub( sm_vPOT_Pos ); sm_vPOT_Base1.Normalize(); // this is "forwards"
