@@ -305,6 +305,7 @@ FileChunk.Log("[WeaponDynamiteStick.SGUpdate]" + "\n");
     // After loading a save, any throw in progress is dropped and queued callbacks cancelled.
     m_bStopFire = false;
     m_bThrowAllowed = false;
+    m_bSequenceInitiated = false;
     
     DisableCallMethods();
     SendWeaponMessage(32);
