@@ -392,7 +392,7 @@ public abstract class WeaponExplosive extends WeaponThrow
         {
           // While the lock is set and the stick still has an owner, server updates are ignored;
           // once dropped, the lock lifts.
-          if (repl_cOwner != null) return;
+          if (repl_cOwner != null) { m_fTimeToExplosion = fLastTimeToExplosion; return; }
           else UnlockChangeTimeToExplosion();
         }
       }
