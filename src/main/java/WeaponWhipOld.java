@@ -691,8 +691,7 @@ public class WeaponWhipOld extends WeaponBullet
 				{
 					if (cOwner.GetConflictSide() != EnumConflictSide._NEUTRAL && cPawn.GetConflictSide() != EnumConflictSide._NEUTRAL)
 					{
-						if (cOwner.GetConflictSide() != cPawn.GetConflictSide())
-							bDoDamage = true;
+						bDoDamage = cOwner.GetConflictSide() != cPawn.GetConflictSide();
 					}
 					else
 						bDoDamage = false;
