@@ -120,8 +120,7 @@ public class WishListCounter
 			{
 				long lIdxFileLen = cIdxFile.length();
 
-				// Checks that 4 bytes fit at the record, but readLong reads 8; a short file raises
-				// an IOException caught below and returns null.
+				// Checks that the 4-byte record fits in the file.
 				if((iIDinFile * 4 + 4) > lIdxFileLen)
 				{
 					GameObject.CrashLogError(new StringBuffer("[WishListCounter.WishListFileIDToPath] invalid file ").append(s_sWishListIdxFile).append("size or FileID!").toString());
@@ -133,7 +132,7 @@ public class WishListCounter
 				cIdxFile.seek(iIDinFile * 4);
 
 				// Example: iFileID 3 seeks to byte 8 and reads the offset there.
-				long lDataFileOffs = cIdxFile.readLong();
+				long lDataFileOffs = cIdxFile.readInt();
 
 				cDataFile.seek(lDataFileOffs);
 
