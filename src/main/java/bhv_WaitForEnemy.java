@@ -29,6 +29,7 @@ public class bhv_WaitForEnemy extends LawmanBehavior
 	}
 	public void StopActivity(AIController ai)
 	{
+		DisableCallMethod("CheckForEnemy");
 	}
 	public void CheckForEnemy()
 	{
