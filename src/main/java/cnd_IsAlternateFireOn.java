@@ -8,7 +8,7 @@ public class cnd_IsAlternateFireOn extends Condition
 	}
 	
   /**
-   * If the module is not single-player, cModule stays null and EvaluateInternal would throw.
+   * If the module is not single-player, cModule stays null and EvaluateInternal returns false.
    */
   public void OnCreate()
   {
@@ -32,7 +32,7 @@ public class cnd_IsAlternateFireOn extends Condition
 	boolean EvaluateInternal ()
 	{	
 		// Players that are not ArmedPlayerBeing count as not in alternate fire.
-		if ( cModule.GetMainPlayer() instanceof ArmedPlayerBeing )
+		if ( cModule != null && cModule.GetMainPlayer() instanceof ArmedPlayerBeing )
 		{
 			ArmedPlayerBeing	cArmedPlayerBeing = (ArmedPlayerBeing) cModule.GetMainPlayer();
 			return cArmedPlayerBeing.m_bAlternateFireOn;
