@@ -53,8 +53,13 @@ public class mt_MeleeAttack extends LawmanMotionType
 		for(int i=0; i<allTargets.size(); i++)
 			AddObjectsToDestroy(ai, (IDestroyTarget)allTargets.get(i));
 			
-		// Throws if no target was configured, since index 0 must exist.
-		ai.SetActiveEnemy((LawmanActor)allTargets.get(0));
+		// Uses the first object of the first configured target, if there is one.
+		if(!allTargets.isEmpty())
+		{
+			LawmanActor[] first = ((IDestroyTarget)allTargets.get(0)).GetObjectsToDestroy();
+			if(first!=null && first.length>0 && first[0]!=null)
+				ai.SetActiveEnemy(first[0]);
+		}
 		
 	}
 	
