@@ -10,6 +10,7 @@ public class sensor_TrackBox extends sensor_Track
     private final Vector m_vBoxSpan=new Vector();
 	boolean bWasInside = false;
     private final Vector vLastPosLocal = new Vector(),vLastPos = new Vector();
+	private boolean bHasLastPos = false;
 	sensor_TrackBox()
     {
         EditorMeshName = "SensorBox.3da";
@@ -45,7 +46,7 @@ public class sensor_TrackBox extends sensor_Track
         boolean bEntered = false, bLeft = false;
 		if(bIsInside && !bWasInside) bEntered = true;
 		else if(!bIsInside && bWasInside) bLeft = true;
-		else if(!bIsInside && !bWasInside && vLastPos != null && vLastPosLocal != null)
+		else if(!bIsInside && !bWasInside && bHasLastPos)
         {
             if(rayBoxIntersection(vLastPosLocal, sm_vrLocalPos))
             {
@@ -62,6 +63,7 @@ public class sensor_TrackBox extends sensor_Track
         bWasInside = bIsInside;
 		vLastPos.Set(sm_vrObjectPos);
 		vLastPosLocal.Set(sm_vrLocalPos);
+		bHasLastPos = true;
 
 		if(bEntered) OnEnter();
 		// The enter chain may disable the sensor, which suppresses the leave.
@@ -134,6 +136,7 @@ public class sensor_TrackBox extends sensor_Track
 			bWasInside = cFC.LoadBool();
 			cFC.LoadVector(vLastPosLocal);
 			cFC.LoadVector(vLastPos);
+			bHasLastPos = true;
 		}
 		cFC.delete();
 	}
