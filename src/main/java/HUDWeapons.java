@@ -449,8 +449,8 @@ public class HUDWeapons extends HUDWeaponComponent
 
 	private boolean IsActualWeapon(Weapon cWpn)
 	{
-		// This cast requires the being to be an ArmedPlayerBeing.
-		ArmedPlayerBeing ArmedBeing = (ArmedPlayerBeing)m_Being;
+		// A being that is not an ArmedPlayerBeing has no actual weapon here.
+		ArmedPlayerBeing ArmedBeing = (m_Being instanceof ArmedPlayerBeing) ? (ArmedPlayerBeing)m_Being : null;
 
 		if (ArmedBeing == null)
 			return false;
@@ -469,7 +469,7 @@ public class HUDWeapons extends HUDWeaponComponent
 
 	private boolean IsDesiredWeapon(Weapon cWpn)
 	{
-		ArmedPlayerBeing ArmedBeing = (ArmedPlayerBeing)m_Being;
+		ArmedPlayerBeing ArmedBeing = (m_Being instanceof ArmedPlayerBeing) ? (ArmedPlayerBeing)m_Being : null;
 
 		if (ArmedBeing == null)
 			return false;
