@@ -107,6 +107,20 @@ class SaveGameTest extends WorkDirTest
 		assertNotNull(cLoaded.m_cSpringX);
 	}
 
+	/** The level's module comes back from a save in the state it was saved in. */
+	@Test
+	void LoadPutsTheModuleBackInItsSavedState() throws Exception
+	{
+		LawmanModuleSingle cModule = StartLevel();
+		cModule.SetState("Idle");
+		cModule.QuickSave();
+		cModule.SetState("MovieState");
+
+		cModule.QuickLoad();
+
+		assertSame(LawmanModule.Idle.class, cModule.CurrentState.getClass());
+	}
+
 	/**
 	 * The restart point: a level started fresh writes it, every save keeps a copy of it beside
 	 * itself (.dat), and loading a save makes that copy the restart point again.
