@@ -285,6 +285,23 @@ class LevelStartTest extends WorkDirTest
 	}
 
 	@Test
+	void AnObjectiveThatReplacesAShownOneStaysOnTheHud() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		cModule.SetActiveObjective("Reach the ranch", false);
+		Frames(10);
+		cModule.SetActiveObjective("Find the horse", false);
+		// the old one fades out (2 s), then the new one shows until its display time (5 s) ends
+		Frames(75);
+
+		HUDComponent cHud = HUDManager.sm_cMainHUDManager.m_aHudComponents[HUDManager._HUD_OBJECTIVE];
+		UIStatic cText = (UIStatic)cHud.GetElem("ID_TEXT");
+		assertTrue(cHud.IsVisible());
+		assertTrue(cText.IsVisible());
+		assertTrue(cText.GetText().startsWith("Find the horse"));
+	}
+
+	@Test
 	void DialogPlaysItsLines() throws Exception
 	{
 		LawmanModuleSingle cModule = NewGame();
