@@ -65,7 +65,7 @@ public abstract class HUDComponent extends UIControlObject
 		// visibility.
 		if(m_nHudElementId > -1)
 		{
-			LawmanModule cModule = (LawmanModule)GetModule();
+			LawmanModule cModule = (GetModule() instanceof LawmanModule) ? (LawmanModule)GetModule() : null;
 			boolean bEnabled = cModule != null ? cModule.IsHudElementEnabled(m_nHudElementId) : false;
 			SetHudEnabled(bEnabled);
 		}
