@@ -3,9 +3,9 @@ public class AnimalAttack extends Scenario
     static int _ID = _NUM_OF_SCENARIOS ++;
     
     /**
-     * Math.cos takes radians, so this is cos(30 rad), not cos of 30 degrees.
+     * Math.cos takes radians, so the 30 degrees are converted to radians first.
      */
-    final static float _MIN_TURN_ANGLE_COS = (float)Math.cos(30);
+    final static float _MIN_TURN_ANGLE_COS = (float)Math.cos(Math.toRadians(30));
     
     final static float _DIST_THRESHOLD = 100.0f;
     final static float _TARGET_SPEED_THRESHOLD = 100.0f;
