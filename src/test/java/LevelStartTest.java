@@ -269,6 +269,23 @@ class LevelStartTest extends WorkDirTest
 		assertTrue(Files.exists(m_cDir.resolve("out/save/Quick01.sav")));
 	}
 
+	// A double click on the save screen's last slot, the autosave, saves nothing, as its Save button is off
+	@Test
+	void AutosaveSlotDoubleClickedSavesNothing() throws Exception
+	{
+		NewGame();
+		MenuInGame cMenu = InGameMenu();
+		cMenu.OnUICommand(cMenu.GetElem("ID_SAVE"), 0);
+		Frames(5);
+		MenuSaveLoad cSave = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		int nAutosave = MenuSaveLoad._MENU_SAVE_LIST_CAPACITY - 1;
+		cSave.lbMenuSaves.SetSelection(nAutosave);
+		cSave.OnUICommand(cSave.lbMenuSaves.GetItem(nAutosave), 1);
+		Frames(5);
+		assertFalse(cSave.m_bYesNoDlgVisible);
+		assertEquals(MainMenuModule._UI_SAVE, MainMenuModule.m_nCurUI);
+	}
+
 	@Test
 	void HintShowsOnTheHud() throws Exception
 	{
