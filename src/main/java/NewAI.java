@@ -1087,8 +1087,8 @@ class NewAI extends PawnArmed implements IFreezable, IObjCount, iact_Appear, iac
 			FromUpForwardPos(m_cRefMtxHolder.GetUpVectorVolatile(), m_cRefMtxHolder.GetForwardVectorVolatile(), sm_vrPos);
 			if (this.m_bUsePathfinder)
 				UpdatePathMap(true);
-			UpdatePortals();
 			UpdateWaypointSystem(sm_vrPos);
+			UpdatePortals();
 		}
 		// Appear always resets the alarm level to the default, even when no reference object is
 		// given.
@@ -1101,8 +1101,8 @@ class NewAI extends PawnArmed implements IFreezable, IObjCount, iact_Appear, iac
 			UpdatePathMap(false);
 			GetInFormationPosition(m_cRefMtxHolder.GetPositionVectorVolatile(), null, sm_vrPos);
 			FromUpForwardPos(m_cRefMtxHolder.GetUpVectorVolatile(), m_cRefMtxHolder.GetForwardVectorVolatile(), sm_vrPos);
-			UpdatePortals();
 			UpdateWaypointSystem(sm_vrPos);
+			UpdatePortals();
 		}
 		Deactivate();
 	}
