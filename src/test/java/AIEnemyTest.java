@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * and in its view cone), takes him for its enemy and, its pistol turned on him, fires; the engine's
  * frames do the rest. The hits lower the player's health by the difficulty of the level's start
  * script; two such enemies (a pistol's six rounds each) shoot him dead and the mission fails.
- * An NPC placed with a skin that has hats wears one.
+ * An NPC placed with a skin that has hats wears one; one placed with default items gets each group.
  */
 class AIEnemyTest extends LevelPlayerTest
 {
@@ -64,5 +64,20 @@ class AIEnemyTest extends LevelPlayerTest
 		cNPC.InitObject();
 		assertEquals("data/characters/man/cowboys/caps/Cowboy_Cap_M3.3DA", cNPC.m_cHat.GetMeshName());
 		assertSame(cNPC, cNPC.m_cHat.m_cOwner);
+	}
+
+	// An NPC placed with default items in two groups, each sure to come, gets both
+	@Test
+	void NPCWithDefaultItemsGetsEachGroup() throws Exception
+	{
+		NewAIHuman cNPC = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cNPC.sDefaultItems = "WeaponKnife %100, WeaponHatchet %100";
+		cNPC.InitObject();
+		String sItems = "";
+		for (int i = 0; i < cNPC.GetSlotsCount(); i++)
+			if (cNPC.GetInvObjectBySlotIndex(i) != null)
+				sItems += cNPC.GetInvObjectBySlotIndex(i).getClass().getName() + " ";
+		assertTrue(sItems.contains("WeaponKnife "), sItems);
+		assertTrue(sItems.contains("WeaponHatchet "), sItems);
 	}
 }
