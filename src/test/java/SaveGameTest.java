@@ -122,6 +122,28 @@ class SaveGameTest extends WorkDirTest
 	}
 
 	/**
+	 * A burning torch (as an AI carries it) keeps its light's size through a quick save and load.
+	 */
+	@Test
+	void TorchLightKeepsItsSize() throws Exception
+	{
+		LawmanModuleSingle cModule = StartLevel();
+		Torch cTorch = (Torch)cModule.CreateObjectNoInit("Torch");
+		cTorch.bLighted = true;
+		cTorch.SetMeshName("torch.msh");
+		cTorch.InitObject();
+		Vector vScale = new Vector();
+		cTorch.cLight.GetScale(vScale);
+		cModule.QuickSave();
+
+		cModule.QuickLoad();
+
+		Vector vLoaded = new Vector();
+		cTorch.cLight.GetScale(vLoaded);
+		assertEquals(vScale.fX, vLoaded.fX, 0.01f);
+	}
+
+	/**
 	 * The restart point: a level started fresh writes it, every save keeps a copy of it beside
 	 * itself (.dat), and loading a save makes that copy the restart point again.
 	 */
