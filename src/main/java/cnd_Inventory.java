@@ -49,8 +49,8 @@ public class cnd_Inventory extends Condition
 	//-------------------------------------------------------------------------------------
 	public void OnCreate()
 	{
-		// On a non-single-player module the cast fails and cModule stays null, so the later
-		// inventory checks would dereference null.
+		// On a non-single-player module the cast fails and cModule stays null, and the inventory
+		// checks find no item.
 		try
 		{
 		  cModule = (LawmanModuleSingle)this.GetModule();
@@ -129,7 +129,7 @@ public class cnd_Inventory extends Condition
 		if (nCount == 0 || cItemClass == null)
 			return true;
 		
-		for (int i=0; i < cModule.GetMainPlayer().GetSlotsCount(); i++)
+		for (int i=0; cModule != null && i < cModule.GetMainPlayer().GetSlotsCount(); i++)
         {
 			InvObject cInvObj = cModule.GetMainPlayer().GetInvObjectBySlotIndex(i);
 		    		    
@@ -142,7 +142,7 @@ public class cnd_Inventory extends Condition
 
 	boolean CheckIsInInventory( InvObject cInvObjToCheck )
 	{
-		for ( int i=0; i < cModule.GetMainPlayer().GetSlotsCount(); i++ )
+		for ( int i=0; cModule != null && i < cModule.GetMainPlayer().GetSlotsCount(); i++ )
 		{
 			InvObject cInvObj = cModule.GetMainPlayer().GetInvObjectBySlotIndex(i);
 			if ( cInvObj != null && cInvObj == cInvObjToCheck ) {
