@@ -70,8 +70,13 @@ public class mt_Boxing extends LawmanMotionType
 		// temporarily allow alarm level change while setting the active enemy
 		boolean bBlock = ai.GetMesh().bBlockAlarmLevelChange;
 		ai.GetMesh().bBlockAlarmLevelChange = false;
-		// Throws if no target was configured, since index 0 must exist.
-		ai.SetActiveEnemy((LawmanActor)allTargets.get(0));
+		// Uses the first object of the first configured target, if there is one.
+		if(!allTargets.isEmpty())
+		{
+			LawmanActor[] first = ((IDestroyTarget)allTargets.get(0)).GetObjectsToDestroy();
+			if(first!=null && first.length>0 && first[0]!=null)
+				ai.SetActiveEnemy(first[0]);
+		}
 		ai.GetMesh().bBlockAlarmLevelChange = bBlock;
 				
 		// enable boxing
