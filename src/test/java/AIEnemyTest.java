@@ -55,6 +55,34 @@ class AIEnemyTest extends LevelPlayerTest
 		assertFalse(m_cModule.m_GameMode.GetMissionSuccessful());
 	}
 
+	// An NPC whose first waypoint's motion is a melee attack on a group of NPCs takes a member of the
+	// group for its active enemy
+	@Test
+	void MeleeAttackOnAGroupTakesAMemberForTheEnemy() throws Exception
+	{
+		NewAIHuman cTarget = Enemy(0.0f);
+		AIGroup cGroup = (AIGroup)m_cModule.CreateObjectNoInit("AIGroup");
+		cGroup.aMembers = new NewAI[] { cTarget };
+		cGroup.InitObject();
+		mt_MeleeAttack cAttack = new mt_MeleeAttack();
+		cAttack.aTargets = new IDestroyTarget[] { cGroup };
+		Waypoint cWaypoint = (Waypoint)m_cModule.CreateObjectNoInit("Waypoint");
+		cWaypoint.SetPosition(0.0f, 0.0f, 500.0f);
+		cWaypoint.cMotion = cAttack;
+		cWaypoint.InitObject();
+		NewAIHuman cNPC = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cNPC.cConflictSide = new EnumConflictSide(EnumConflictSide._PRO_PLAYER);
+		cNPC.SetPosition(0.0f, 0.0f, 300.0f);
+		cNPC.SetDir(new Vector(0.0f, 0.0f, -1.0f));		// its back to the group: the attack's start names the enemy
+		cNPC.cWaypoint = cWaypoint;
+		cNPC.InitObject();
+
+		for (int i = 0; i < 50 && cNPC.m_Controller.m_aEnemies.get(cTarget) == null; i++)
+			Frame();
+
+		assertSame(cTarget, cNPC.m_Controller.GetActiveEnemy());
+	}
+
 	// An NPC placed with a skin that AiHats.scr lists wears that skin's hat
 	@Test
 	void NPCOfASkinWithAHatWearsIt() throws Exception
