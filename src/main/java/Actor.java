@@ -712,7 +712,7 @@ public Action[] aOnDie = null;
     Sprite cNameSpr = null;
     boolean bIsNameSprVisible = false;
     float fNameSprUpdateTime = 0.3f;
-    float fNameSprMinDistance = 5000.f, fNameSprMaxAngle = (float)40.f;
+    float fNameSprMinDistance = 5000.f, fNameSprMaxAngle = 40.f;
     float fNameSprMinDistance2, fNameSprMaxAngleCos;
 
     int nSprSizeX = 100, nSprSizeY = 50;
@@ -728,7 +728,7 @@ public Action[] aOnDie = null;
             fNameSprMinDistance2 = fNameSprMinDistance*fNameSprMinDistance;
             // The cosine of the maximum angle is precomputed for the dot-product test. For 40
             // degrees that is about 0.766.
-            fNameSprMaxAngleCos = (float)Math.cos(fNameSprMaxAngle * Math.PI/(float)180.f);
+            fNameSprMaxAngleCos = (float)Math.cos(fNameSprMaxAngle * Math.PI/180.f);
             // The sprite is built only when the flag is set beforehand, and the flag is then
             // cleared.
             bIsNameSprVisible = false;

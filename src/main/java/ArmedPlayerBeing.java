@@ -6775,7 +6775,7 @@ public class ArmedPlayerBeing extends InventoryBeing
     // The alternate flag is carried in bit 0x80, which GetWeaponAttackMode masks off. Alternate
     // mode 3 becomes 0x80|31 = 159.
     if (bAlternate)
-      return (int)(iState | 0x80);
+      return iState | 0x80;
     return iState;
   }
 

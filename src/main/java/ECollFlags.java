@@ -29,12 +29,12 @@ public class ECollFlags {
      * The top four bits hold the ODE values; the casts are needed because these constants do not
      * fit in a positive int.
      */
-    static final int OBJCOL_ODE_MASK                                  = (int)0xf0000000;                    
-    static final int OBJCOL_ODE_HANDLER_WITHOUT_COLLISION                     = (int)0x10000000;
-    static final int OBJCOL_ODE_LADDER     = (int)0x20000000;
-    static final int OBJCOL_ODE_RAMP       = (int)0x40000000;
+    static final int OBJCOL_ODE_MASK                                  = 0xf0000000;                    
+    static final int OBJCOL_ODE_HANDLER_WITHOUT_COLLISION                     = 0x10000000;
+    static final int OBJCOL_ODE_LADDER     = 0x20000000;
+    static final int OBJCOL_ODE_RAMP       = 0x40000000;
     /**
      * This value is the sign bit, so an int with it set is negative.
      */
-    static final int OBJCOL_ODE_RESERVED   = (int)0x80000000;
+    static final int OBJCOL_ODE_RESERVED   = 0x80000000;
 }

@@ -379,7 +379,7 @@ void UpdateBurning()
 						{
 							// At the inner edge of the band (radius - 100) this is 1, and at the
 							// radius it is 0. The next line maps that to 1.0 .. 0.5.
-							fMod = 1.0f - ((float)(fDistance - (m_fFireRadius - _FLAMES_DAMAGE_DIST)) / (float)_FLAMES_DAMAGE_DIST);
+							fMod = 1.0f - ((fDistance - (m_fFireRadius - _FLAMES_DAMAGE_DIST)) / _FLAMES_DAMAGE_DIST);
 							fMod = 0.5f + 0.5f*fMod;
 						}
 				}

@@ -205,7 +205,7 @@ public class HUDCrosshair extends HUDComponent
 		nPosY = (int) ( GetScreenHeight() / 2 + GetScreenHeight() * fPosY );
 
 		m_cUseWhipLeft.SetSize( sm_vrSISize );
-		m_cUseWhipLeft.SetPos( Vector.GiveTemp( (float)nPosX - (float)sm_vrSISize.fX / 2, (float)nPosY - (float)sm_vrSISize.fY / 2, 0.0f ) );
+		m_cUseWhipLeft.SetPos( Vector.GiveTemp( (float)nPosX - sm_vrSISize.fX / 2, (float)nPosY - sm_vrSISize.fY / 2, 0.0f ) );
 
 		// The shared size vector is refilled here, so the right icon is sized and centred on its
 		// own texture, not the left one.
@@ -215,7 +215,7 @@ public class HUDCrosshair extends HUDComponent
 		nPosX = (int) ( GetScreenWidth() / 2 + GetScreenWidth() * fPosX );
 
 		m_cUseWhipRight.SetSize( sm_vrSISize );
-		m_cUseWhipRight.SetPos( Vector.GiveTemp( (float)nPosX - (float)sm_vrSISize.fX / 2, (float)nPosY - (float)sm_vrSISize.fY / 2, 0.0f ) );			
+		m_cUseWhipRight.SetPos( Vector.GiveTemp( (float)nPosX - sm_vrSISize.fX / 2, (float)nPosY - sm_vrSISize.fY / 2, 0.0f ) );			
 	}
 
 	public void OnInit()
@@ -601,7 +601,7 @@ public class HUDCrosshair extends HUDComponent
 		float fFOVHalfRad    = (float) Math.toRadians( fFOVHalfDeg );
 		float fFOVHalfTan    = (float) Math.tan( fFOVHalfRad );
 		float fAccTan        = fCurrentAccuracy / 100.0f;
-		return (float) ( fAccTan / fFOVHalfTan * GetScreenWidth() * 0.5f );
+		return fAccTan / fFOVHalfTan * GetScreenWidth() * 0.5f;
 	}
 
 	public void PositionHUDComponent(int relX, int relY)

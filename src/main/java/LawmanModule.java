@@ -3057,7 +3057,7 @@ public class LawmanModule extends Module implements EInputTarget
 		if( fForceFPS>0.0f )
 		{
 			// busy-wait to cap the frame rate
-			while(System.currentTimeMillis() - m_nLastFrameTime < (long)(1000.0f / (float)fForceFPS));
+			while(System.currentTimeMillis() - m_nLastFrameTime < (long)(1000.0f / fForceFPS));
 			m_nLastFrameTime = System.currentTimeMillis();
 		}
 	}

@@ -93,7 +93,7 @@ public class LawmanServerList extends Window {
     ListBox_Server.AddString(cServerInfo.m_sName,ID_LIST_ITEM + nServerCount);
     ListBox_IP.AddString(cServerInfo.m_sHostAddr,ID_LIST_ITEM + nServerCount);
     ListBox_Map.AddString(cServerInfo.m_sMapName,ID_LIST_ITEM + nServerCount);
-    ListBox_Ping.AddString(((String)"") + cServerInfo.m_nLatency,ID_LIST_ITEM + nServerCount);
+    ListBox_Ping.AddString("" + cServerInfo.m_nLatency,ID_LIST_ITEM + nServerCount);
     ListBox_Players.AddString("" + cServerInfo.m_nPlayersCnt +"/"+cServerInfo.m_nMaxPlayers,ID_LIST_ITEM+nServerCount);
     // Reads the count again after the add, so the value returned is one more than the ID offset
     // just used.
@@ -137,7 +137,7 @@ public class LawmanServerList extends Window {
     ListBox_Server.ChangeString(cServerInfo.m_sName,nIndex);
     ListBox_IP.ChangeString(cServerInfo.m_sHostAddr,nIndex);
     ListBox_Map.ChangeString(cServerInfo.m_sMapName,nIndex);
-    ListBox_Ping.ChangeString(((String)"") + cServerInfo.m_nLatency,nIndex);
+    ListBox_Ping.ChangeString("" + cServerInfo.m_nLatency,nIndex);
     ListBox_Players.ChangeString("" + cServerInfo.m_nPlayersCnt +"/"+cServerInfo.m_nMaxPlayers,nIndex);
   }
   

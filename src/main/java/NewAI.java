@@ -3634,7 +3634,7 @@ void SetPainSense( IAIPainSense pain)
         }
 
         // How long it'll take to finish turning
-        float fTime = (float)Math.abs(fAngle) / fAngSpeed;
+        float fTime = Math.abs(fAngle) / fAngSpeed;
 
         // call the method after passed some time
         CallMethodOnceIn(METHOD_TurnDone, fTime);

@@ -581,10 +581,10 @@ public class PlayerBeing extends HumanBeing implements IControlledPlayer {
 		super.ComputePhysicsDropPosition(vResult, iInvSlotType);
 
 		// A dropped item is offset 20 units to the side of the hand it came from.
-		if(BeingTools.IsValueInArray((byte)iInvSlotType, EInventorySlotType.aPlayerLeftHandSlots))
+		if(BeingTools.IsValueInArray(iInvSlotType, EInventorySlotType.aPlayerLeftHandSlots))
 			vResult.Add(GetLeftVectorVolatile().MulStatic(20.0f));
 		else
-		if(BeingTools.IsValueInArray((byte)iInvSlotType, EInventorySlotType.aPlayerRightHandSlots))
+		if(BeingTools.IsValueInArray(iInvSlotType, EInventorySlotType.aPlayerRightHandSlots))
 			vResult.Sub(GetLeftVectorVolatile().MulStatic(20.0f));
 
 		return true;

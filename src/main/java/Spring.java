@@ -82,8 +82,8 @@ public class Spring implements ISaveGame {
 			}
 			// Degrees per second: T = 2 gives 180. A zero period or attenuation time contributes 0
 			// rather than dividing by zero.
-			m_omega = (m_T > 0.0f) ? (360.0f / (float) m_T) : (0.0f);
-			m_beta = (m_Tatt > 0.0f) ? (360.0f / (float) m_Tatt) : (0.0f);
+			m_omega = (m_T > 0.0f) ? (360.0f / m_T) : (0.0f);
+			m_beta = (m_Tatt > 0.0f) ? (360.0f / m_Tatt) : (0.0f);
 			// Combines the undamped rate and the decay rate as sqrt(omega^2 + beta^2). With T = 2
 			// and Tatt = 4 that is sqrt(180^2 + 90^2), about 201.2.
 			m_omega = (float) Math.sqrt(m_omega * m_omega + m_beta * m_beta);

@@ -207,8 +207,8 @@ public class UIDummy extends UIWindow
 		else
 		{
 			PosRealToLogic(vRealPos, m_vLogicPos);
-			vRealPos.fX = (int) Math.round(vRealPos.fX);
-			vRealPos.fY = (int) Math.round(vRealPos.fY);
+			vRealPos.fX = Math.round(vRealPos.fX);
+			vRealPos.fY = Math.round(vRealPos.fY);
 			
 			m_vPos.Set(vRealPos);
 		}

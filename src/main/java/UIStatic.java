@@ -168,7 +168,7 @@ class UIStatic extends UIWindow
 			if( kw.Equals( "FitTextSize" ) )
 			{
 				// Only a first parameter of 1 turns fitting on; any other value clears the margin.
-				m_bFitTextSize = (boolean)( (kw.GetIParam(0) == 1) );
+				m_bFitTextSize = (kw.GetIParam(0) == 1);
 				if( m_bFitTextSize )
 				{
 					m_vFitTextSizeMargin.Set( kw.GetFParam(1), kw.GetFParam(2), 0.0f );	

@@ -796,7 +796,7 @@ public class WeaponWhip extends WeaponFire
 			// The hand movement carries over with a weight that falls linearly from 1 at iFirst
 			// towards 0 at the tip. For example, with m_iSizeX = 20 and iFirst = 5, part 15 gets 1
 			// - 10/15 ≈ 0.33.
-			float fMod = (float)(1 - (float)(i-iFirst)/(m_iSizeX-iFirst));
+			float fMod = 1 - (float)(i-iFirst)/(m_iSizeX-iFirst);
 			ODECloth_GetPos(i,0,sm_vrOldPos);
 			sm_vrShiftMod.Set(sm_vrShift);
 			sm_vrShiftMod.Mul(fMod);
