@@ -905,15 +905,15 @@ public Action[] aOnDie = null;
 	}
 	void InvokeCarryObject(Actor cExecutor) {
 		if(cExecutor instanceof Actor)
-			((Actor)cExecutor).CarryObject(this);
+			cExecutor.CarryObject(this);
 	}
 	void InvokeThrowCarriedObject(Actor cExecutor) {
 		if(cExecutor instanceof Actor)
-			((Actor)cExecutor).ThrowCarriedObject();
+			cExecutor.ThrowCarriedObject();
 	}
 	void InvokePutAwayCarriedObject(Actor cExecutor) {
 		if(cExecutor instanceof Actor)
-			((Actor)cExecutor).PutAwayCarriedObject();
+			cExecutor.PutAwayCarriedObject();
 	}
 
 	protected boolean CarryObject(ControlObject cObject) {

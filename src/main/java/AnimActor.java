@@ -45,7 +45,7 @@ public class AnimActor extends LawmanActor
 	void OnCreateCreator(int p_nCreator)
 	{
 		cCreator = (p_nCreator != 0) ?
-			((GameObject)GetJavaObject(p_nCreator)) : null;
+			GetJavaObject(p_nCreator) : null;
 	}
 	
 	void OnDestroy()

@@ -13,7 +13,7 @@ public class CanMove extends Generator
 	{
 		super.UpdateScenarios();
 
-		NewAI	cMeshAI = (NewAI)m_Controller.GetMesh();
+		NewAI	cMeshAI = m_Controller.GetMesh();
 
 		// A guard held to a guarded area with a radius of 100 or less may not use the movement
 		// scenarios.

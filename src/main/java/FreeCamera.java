@@ -797,7 +797,7 @@ class FreeCamera extends Camera {
     // has passed.
     if (m_cObserved instanceof MeshObject) {
       m_cObservedHighlight = m_cObserved;
-      ((MeshObject) m_cObservedHighlight).ShowCoarseBox(true);
+      m_cObservedHighlight.ShowCoarseBox(true);
       m_fHighlightTime = GetAbsoluteTime();
     } else {
       m_cObservedHighlight = null;
@@ -807,7 +807,7 @@ class FreeCamera extends Camera {
   public void HighlightObservedOff() {
     m_fHighlightTime = 0;
     if (m_cObservedHighlight != null) {
-      ((MeshObject) m_cObservedHighlight).ShowCoarseBox(false);
+      m_cObservedHighlight.ShowCoarseBox(false);
       m_cObservedHighlight = null;
     }
   }

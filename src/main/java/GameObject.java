@@ -1796,7 +1796,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 						
 			if(cCons!=null)
 			{
-				cReturing=(java.lang.Object)cCons.newInstance((java.lang.Object [])null);
+				cReturing=cCons.newInstance((java.lang.Object [])null);
 			}
 			else
 			{

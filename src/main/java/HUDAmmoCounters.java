@@ -17,20 +17,20 @@ public class HUDAmmoCounters extends HUDComponent
 		m_cAmmoCountersTotal[2] = (UIStatic) GetElem("ID_AMMO_PISTOL_TEXT");
 		m_cAmmoCountersTotal[1] = (UIStatic) GetElem("ID_AMMO_SHOTGUN_TEXT");
 		// 
-		UIWindow cWnd = (UIWindow)GetElem("ID_AMMO_RIFLE");
-		m_cBulletIconsBig[0] = (UIWindow)cWnd.GetElem("ID_ICON_BIG"); 
-		m_cBulletIconsSmall[0] = (UIWindow)cWnd.GetElem("ID_ICON_SMALL");
+		UIWindow cWnd = GetElem("ID_AMMO_RIFLE");
+		m_cBulletIconsBig[0] = cWnd.GetElem("ID_ICON_BIG"); 
+		m_cBulletIconsSmall[0] = cWnd.GetElem("ID_ICON_SMALL");
 		// Small icons are drawn dimmed grey.
 		m_cBulletIconsSmall[0].SetColor(0.5f,0.5f,0.5f);
 		// 
-		cWnd = (UIWindow)GetElem("ID_AMMO_PISTOL");
-		m_cBulletIconsBig[2] = (UIWindow)cWnd.GetElem("ID_ICON_BIG");
-		m_cBulletIconsSmall[2] = (UIWindow)cWnd.GetElem("ID_ICON_SMALL");
+		cWnd = GetElem("ID_AMMO_PISTOL");
+		m_cBulletIconsBig[2] = cWnd.GetElem("ID_ICON_BIG");
+		m_cBulletIconsSmall[2] = cWnd.GetElem("ID_ICON_SMALL");
 		m_cBulletIconsSmall[2].SetColor(0.5f,0.5f,0.5f);
 		// 
-		cWnd = (UIWindow)GetElem("ID_AMMO_SHOTGUN");
-		m_cBulletIconsBig[1] = (UIWindow)cWnd.GetElem("ID_ICON_BIG");
-		m_cBulletIconsSmall[1] = (UIWindow)cWnd.GetElem("ID_ICON_SMALL");
+		cWnd = GetElem("ID_AMMO_SHOTGUN");
+		m_cBulletIconsBig[1] = cWnd.GetElem("ID_ICON_BIG");
+		m_cBulletIconsSmall[1] = cWnd.GetElem("ID_ICON_SMALL");
 		m_cBulletIconsSmall[1].SetColor(0.5f,0.5f,0.5f);
 		// 
 		for(int i=0; i<m_cAmmoCountersTotal.length; i++) 

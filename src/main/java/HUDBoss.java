@@ -15,7 +15,7 @@ public class HUDBoss extends HUDComponent
 	{
 		super.OnInit();
 
-		m_cWindow = (UIWindow)GetElem("ID_WINDOW");		
+		m_cWindow = GetElem("ID_WINDOW");		
 		m_cProgress = InitProgress("ID_PROGRESS");
 	}
 	

@@ -34,9 +34,9 @@ public class HUDCompass extends HUDComponent
 		super.OnInit();
 		
 
-		m_cCompassMain = (UIWindow)GetElem("ID_COMPASS_MAIN");
+		m_cCompassMain = GetElem("ID_COMPASS_MAIN");
 		m_cRotorText = (UIRotorText)GetElem("ID_ROTOR_TEXT");
-		UIWindow cNeedle = (UIWindow)GetElem("ID_COMPASS_NEEDLE");
+		UIWindow cNeedle = GetElem("ID_COMPASS_NEEDLE");
 		
 		m_cCompassMain.SetKeepAspectRatio(true);
 		cNeedle.SetKeepAspectRatio(true);

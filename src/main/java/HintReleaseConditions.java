@@ -197,7 +197,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 		
 		for (int nSet = 0; nSet < GetSize(); nSet++)
 		{
-			HintReleaseCondition cReleaseCondition = (HintReleaseCondition) GetConditionAt(nSet);
+			HintReleaseCondition cReleaseCondition = GetConditionAt(nSet);
 			
 			if (cReleaseCondition == null)
 				continue;
@@ -229,7 +229,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 		boolean bState = nState != 0;
 		for (int nSet = 0; nSet < GetSize(); nSet++)
 		{
-			HintReleaseCondition cReleaseCondition = (HintReleaseCondition) GetConditionAt(nSet);
+			HintReleaseCondition cReleaseCondition = GetConditionAt(nSet);
 			
 			if (cReleaseCondition == null)
 				continue;
@@ -259,7 +259,7 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 		
 		for (int nSet = 0; nSet < GetSize(); nSet++)
 		{
-			HintReleaseCondition cReleaseCondition = (HintReleaseCondition) GetConditionAt(nSet);
+			HintReleaseCondition cReleaseCondition = GetConditionAt(nSet);
 			
 			if (cReleaseCondition == null)
 				continue;
@@ -288,14 +288,14 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 		
 		for (int nSet = 0; nSet < GetSize(); nSet++)
 		{
-			HintReleaseCondition cReleaseCondition = (HintReleaseCondition) GetConditionAt(nSet);
+			HintReleaseCondition cReleaseCondition = GetConditionAt(nSet);
 			
 			if (cReleaseCondition == null)
 				continue;
 			
 			for (int nAction = 0; nAction < cReleaseCondition.GetSize(); nAction++)
 			{
-				HintReleaseAction cAction = (HintReleaseAction) cReleaseCondition.GetActionAt(nAction);
+				HintReleaseAction cAction = cReleaseCondition.GetActionAt(nAction);
 				if (cAction != null)
 				{
 					final InputAction cInputAction = cAction.GetInputAction();	
@@ -318,14 +318,14 @@ public class HintReleaseConditions extends ObjectList implements ISaveGame
 		
 		for (int nSet = 0; nSet < GetSize(); nSet++)
 		{
-			HintReleaseCondition cReleaseCondition = (HintReleaseCondition) GetConditionAt(nSet);
+			HintReleaseCondition cReleaseCondition = GetConditionAt(nSet);
 			
 			if (cReleaseCondition == null)
 				continue;
 			
 			for (int nAction = 0; nAction < cReleaseCondition.GetSize(); nAction++)
 			{
-				HintReleaseAction cAction = (HintReleaseAction) cReleaseCondition.GetActionAt(nAction);
+				HintReleaseAction cAction = cReleaseCondition.GetActionAt(nAction);
 				if (cAction != null)
 				{
 					final InputAction cInputAction = cAction.GetInputAction();	

@@ -162,7 +162,7 @@ public class InventoryBeing extends PlayerBeing
 		GameInitInfo	cGameInitInfo = null;
 
 		if (m_Module.cGameInitInfo instanceof GameInitInfo )
-			cGameInitInfo = (GameInitInfo)m_Module.cGameInitInfo;
+			cGameInitInfo = m_Module.cGameInitInfo;
 		else
 			return;
 

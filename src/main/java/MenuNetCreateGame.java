@@ -177,17 +177,17 @@ public class MenuNetCreateGame extends GameUserInterface{
 		SaveSelectedMaps();
 		// Kept so Show can highlight this level again on return from screen 24.
 		m_cLevel=(NetLevelContent)m_cSelectedButton.m_cData;
-		((MainMenuModule)LawmanGame.sm_cMenuModule).ShowUI(24, m_cLevel);
+		LawmanGame.sm_cMenuModule.ShowUI(24, m_cLevel);
 	}
 	
 	void OnClickBtnServerSettings(){
 		SaveSelectedMaps();
-		((MainMenuModule)LawmanGame.sm_cMenuModule).ShowUI(44, new Boolean(m_bInternetGame));
+		LawmanGame.sm_cMenuModule.ShowUI(44, new Boolean(m_bInternetGame));
 	}
 	
 	void OnClickBtnBack(){
 		SaveSelectedMaps();
-		((MainMenuModule)LawmanGame.sm_cMenuModule).ShowUI(16);		
+		LawmanGame.sm_cMenuModule.ShowUI(16);		
 	}
 	
 	void LoadMapLists(){
@@ -212,7 +212,7 @@ public class MenuNetCreateGame extends GameUserInterface{
 		// A level saved as selected must not also appear as available; matching uses
 		// NetLevelContent.Equals, not identity.
 		for(int i=0;i<m_cSelectedMaps.GetItemCount();i++){
-			NetLevelContent cLevel=(NetLevelContent)((UIButton)m_cSelectedMaps.GetItem(i)).GetData();
+			NetLevelContent cLevel=(NetLevelContent)m_cSelectedMaps.GetItem(i).GetData();
 			RemoveFromAvailableList(cLevel);
 		}
 	}
@@ -221,7 +221,7 @@ public class MenuNetCreateGame extends GameUserInterface{
 		// Order of the selected list is kept as the saved map order.
 		java.util.Vector aLevels=new java.util.Vector();
 		for(int i=0;i<m_cSelectedMaps.GetItemCount();i++){
-			NetLevelContent cLevel=(NetLevelContent)((UIButton)m_cSelectedMaps.GetItem(i)).GetData();
+			NetLevelContent cLevel=(NetLevelContent)m_cSelectedMaps.GetItem(i).GetData();
 			aLevels.add(cLevel);
 		}
 		SaveUserLevels(aLevels);

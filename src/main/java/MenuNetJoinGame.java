@@ -715,7 +715,7 @@ implements IServersScannerCallback, IJoinAssistantCallback
 		{
 			if (m_cServersListBox.GetItemData(i) instanceof NetServerInfoMenu)
 			{
-				NetServerInfoMenu cServerInfo = (NetServerInfoMenu)m_cServersListBox.GetItemData(i);
+				NetServerInfoMenu cServerInfo = m_cServersListBox.GetItemData(i);
 				if (cServerInfo.AddressEquals(sm_cLastSelectedServer))
 				{
 					m_cServersListBox.SetSelectionFromVirtual(i);

@@ -215,7 +215,7 @@ public class MenuSaveLoad extends GameUserInterface
 	void LoadList() {
 		//Load menu saves.
 		for (int index = 0; index < _MENU_SAVE_LIST_CAPACITY; index++) {
-			UIButton cItem = (UIButton)lbMenuSaves.GetItem(index);
+			UIButton cItem = lbMenuSaves.GetItem(index);
 			
 			sm_vColor.Set(_COLOR_DEFAULT);
 			String sFileName = GetMenuSaveFileName(index);
@@ -298,7 +298,7 @@ public class MenuSaveLoad extends GameUserInterface
 		
 		//Insert sorted.
 		for (int index = 0; index < _QUICK_SAVE_LIST_CAPACITY; index++) {
-			UIButton cItem = (UIButton)lbQuickSaves.GetItem(index);
+			UIButton cItem = lbQuickSaves.GetItem(index);
 			
 			QuickSaveFileInfo cInfo = (index < vQuickSaves.size())?(QuickSaveFileInfo)vQuickSaves.get(index):null;
 			String sFileName = (cInfo != null)?cInfo.sFileName:null;
@@ -334,7 +334,7 @@ public class MenuSaveLoad extends GameUserInterface
 		UIButton cSelected = null;
 		boolean bAutoSaveSelected = false;
 		if (lbMenuSaves.GetSelection() != -1) {
-			cSelected = (UIButton)lbMenuSaves.GetSelected();
+			cSelected = lbMenuSaves.GetSelected();
 			bAutoSaveSelected = _AUTOSAVE_IN_LAST_SLOT && lbMenuSaves.GetSelection() == _MENU_SAVE_LIST_CAPACITY-1;
 			
 			LawmanModuleSingle cModule = (LawmanModuleSingle)LawmanGame.GetActiveGameModule();
@@ -348,7 +348,7 @@ public class MenuSaveLoad extends GameUserInterface
 			}
 			
 			if (lbQuickSaves.GetSelection() != -1) {
-				cSelected = (UIButton)lbQuickSaves.GetSelected();
+				cSelected = lbQuickSaves.GetSelected();
 			}
 		}
 		
@@ -378,9 +378,9 @@ public class MenuSaveLoad extends GameUserInterface
 		{
 			UIButton cSelected = null;
 			if (cSender == lbQuickSaves) {
-				cSelected = (UIButton)lbQuickSaves.GetSelected();
+				cSelected = lbQuickSaves.GetSelected();
 			} else if (cSender == lbMenuSaves) {
-				cSelected = (UIButton)lbMenuSaves.GetSelected();
+				cSelected = lbMenuSaves.GetSelected();
 			}
 			
 			if (cSelected != null) {
@@ -440,7 +440,7 @@ public class MenuSaveLoad extends GameUserInterface
 			String sSaveName = null;
 			if (cSender instanceof UIButton) {
 				if (lbMenuSaves.FindItem((UIButton)cSender) != -1) {
-					UIButton btn = (UIButton)lbMenuSaves.GetSelected();
+					UIButton btn = lbMenuSaves.GetSelected();
 					if (btn != cSender) {
 						btn.SetCheck(false);
 					}
@@ -459,7 +459,7 @@ public class MenuSaveLoad extends GameUserInterface
 						return;
 					}
 				} else if (lbQuickSaves.FindItem((UIButton)cSender) != -1) {
-					UIButton btn = (UIButton)lbQuickSaves.GetSelected();
+					UIButton btn = lbQuickSaves.GetSelected();
 					if (btn != cSender) {
 						btn.SetCheck(false);
 					}
@@ -625,14 +625,14 @@ public class MenuSaveLoad extends GameUserInterface
 		String sFile = null;
 		int nSelect = lbMenuSaves.GetSelection();
 		if (nSelect != -1) {
-			UIButton btn = (UIButton)lbMenuSaves.GetItem(lbMenuSaves.GetSelection());
+			UIButton btn = lbMenuSaves.GetItem(lbMenuSaves.GetSelection());
 			if (btn != null) {
 				sFile = (String)btn.GetData();
 			}
 		} else {
 			nSelect = lbQuickSaves.GetSelection();
 			if (nSelect != -1) {
-				UIButton btn = (UIButton)lbQuickSaves.GetItem(lbQuickSaves.GetSelection());
+				UIButton btn = lbQuickSaves.GetItem(lbQuickSaves.GetSelection());
 				if (btn != null) {
 					sFile = (String)btn.GetData();
 				}
@@ -951,7 +951,7 @@ public class MenuSaveLoad extends GameUserInterface
 			//Menu saves.
 			
 			lbQuickSaves.SetSelection(-1);
-			UIButton btn = (UIButton)lbMenuSaves.GetSelected();
+			UIButton btn = lbMenuSaves.GetSelected();
 			btn = null;
 			if (btn == null) {
 				int i = 0;
@@ -959,7 +959,7 @@ public class MenuSaveLoad extends GameUserInterface
 					if (_AUTOSAVE_IN_LAST_SLOT && i == lbMenuSaves.GetItemCount()-1) {
 						continue;
 					}
-					UIButton cBtn = (UIButton)lbMenuSaves.GetItem(i);
+					UIButton cBtn = lbMenuSaves.GetItem(i);
 					if (cBtn != null && cBtn.GetData() == null) {
 						lbMenuSaves.SetSelection(i);
 						lbMenuSaves.EnsureVisible(i, true);
@@ -1023,7 +1023,7 @@ public class MenuSaveLoad extends GameUserInterface
 		
 		if (sSaveName != null) {
 			for (int i = 0; i < lbMenuSaves.GetItemCount(); i++) {
-				UIButton cBtn = (UIButton)lbMenuSaves.GetItem(i);
+				UIButton cBtn = lbMenuSaves.GetItem(i);
 				if (cBtn != null && cBtn.GetData() != null && ((String)cBtn.GetData()).equalsIgnoreCase(sSaveName)) {
 					lbMenuSaves.SetSelection(i);
 					lbMenuSaves.EnsureVisible(i, true);
@@ -1032,7 +1032,7 @@ public class MenuSaveLoad extends GameUserInterface
 			}
 			
 			for (int i = 0; i < lbQuickSaves.GetItemCount(); i++) {
-				UIButton cBtn = (UIButton)lbQuickSaves.GetItem(i);
+				UIButton cBtn = lbQuickSaves.GetItem(i);
 				if (cBtn != null && cBtn.GetData() != null && ((String)cBtn.GetData()).equalsIgnoreCase(sSaveName)) {
 					lbQuickSaves.SetSelection(i);
 					lbQuickSaves.EnsureVisible(i, true);
@@ -1095,13 +1095,13 @@ public class MenuSaveLoad extends GameUserInterface
 		int nQuickSavesSelection = lbQuickSaves.GetSelection();
 		if (m_nQuickSavesSelection != nQuickSavesSelection) {
 			m_nQuickSavesSelection = nQuickSavesSelection;
-			btn = (UIButton)lbQuickSaves.GetSelected();
+			btn = lbQuickSaves.GetSelected();
 		}
 		if (btn == null) {
 			int nMenuSavesSelection = lbMenuSaves.GetSelection();
 			if (m_nMenuSavesSelection != nMenuSavesSelection) {
 				m_nMenuSavesSelection = nMenuSavesSelection;
-				btn = (UIButton)lbMenuSaves.GetSelected();
+				btn = lbMenuSaves.GetSelected();
 			}
 		}
 		

@@ -4173,7 +4173,7 @@ void MovieEnableUpdateVoid() {MovieEnableUpdate(this,true);}
 			if (ActiveWeapon[0] != null)
 			{	
 				//reset the weapon to CO positon
-				PlaceWeaponInHolder((Weapon)ActiveWeapon[0]);
+				PlaceWeaponInHolder(ActiveWeapon[0]);
 			}
 		}
 		else

@@ -112,7 +112,7 @@ public class ObjectList
 			}
 			else if(m_aList.get(i) instanceof Object)
 			{
-				Object cObj = (Object) m_aList.get(i);
+				Object cObj = m_aList.get(i);
 				GameObject.CrashLogInfo(i+" "+cObj.getClass().getName()+"\n");
 			}
 		}

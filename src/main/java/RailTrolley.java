@@ -1631,14 +1631,14 @@ public class RailTrolley extends ODEVehicle implements IGetInOutVehicle
 								if( cAction instanceof act_RailTrolleyControl )
 								{
 									act_RailTrolleyControl	cTrolleyAction	=	(act_RailTrolleyControl)cAction; 
-									if(  ( (act_RailTrolleyControl)cTrolleyAction ).cTrolley == this || 
-									   ( (act_RailTrolleyControl)cTrolleyAction ).cTrolley == null  )
+									if(  cTrolleyAction.cTrolley == this || 
+									   cTrolleyAction.cTrolley == null  )
 									{
 										//- invoke action for this trolley and restore its target
-										RailTrolley	cOldTrolley	=	( (act_RailTrolleyControl)cTrolleyAction ).cTrolley;
-										( (act_RailTrolleyControl)cTrolleyAction ).cTrolley	=	this;
-										( (act_RailTrolleyControl)cTrolleyAction).InvokeInternal();
-										( (act_RailTrolleyControl)cTrolleyAction ).cTrolley	=	cOldTrolley;
+										RailTrolley	cOldTrolley	=	cTrolleyAction.cTrolley;
+										cTrolleyAction.cTrolley	=	this;
+										cTrolleyAction.InvokeInternal();
+										cTrolleyAction.cTrolley	=	cOldTrolley;
 									}
 								}						
 							}
@@ -1717,14 +1717,14 @@ public class RailTrolley extends ODEVehicle implements IGetInOutVehicle
 									if( cAction instanceof act_RailTrolleyControl )
 									{
 										act_RailTrolleyControl	cTrolleyAction	=	(act_RailTrolleyControl)cAction; 
-										if( ( (act_RailTrolleyControl)cTrolleyAction ).cTrolley == this ||
-												( (act_RailTrolleyControl)cTrolleyAction ).cTrolley == null )
+										if( cTrolleyAction.cTrolley == this ||
+												cTrolleyAction.cTrolley == null )
 										{
 											//- invoke action for this trolley and restore its target
-											RailTrolley	cOldTrolley	=	( (act_RailTrolleyControl)cTrolleyAction ).cTrolley;
-											( (act_RailTrolleyControl)cTrolleyAction ).cTrolley	=	this;
-											( (act_RailTrolleyControl)cTrolleyAction).InvokeInternal();
-											( (act_RailTrolleyControl)cTrolleyAction ).cTrolley	=	cOldTrolley;
+											RailTrolley	cOldTrolley	=	cTrolleyAction.cTrolley;
+											cTrolleyAction.cTrolley	=	this;
+											cTrolleyAction.InvokeInternal();
+											cTrolleyAction.cTrolley	=	cOldTrolley;
 										}
 									}
 								}

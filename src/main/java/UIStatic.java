@@ -519,7 +519,7 @@ class UIStatic extends UIWindow
 	 */
 	void CreateFlyText()
 	{
-		m_cFlyText = (UIFlyText)(UIFlyText)(this.CreateObject( "UIFlyText" ));
+		m_cFlyText = (UIFlyText)(this.CreateObject( "UIFlyText" ));
 		AddChild( m_cFlyText );
 		m_cFlyText.OnInit();
 	}

@@ -18,7 +18,7 @@ public class act_Hint extends Action {
 			} else {
 				cGameMode.DisableCurrentHint();
 				if (cModule instanceof LawmanModule) {
-					((LawmanModule)cModule).HideActiveObjective();
+					cModule.HideActiveObjective();
 				}
 			}
 		}
