@@ -56,14 +56,14 @@ class NetScreensTest extends WorkDirTest
 		// what GameUserInterface.OnYesFromDlg does once the media check finds the disc
 		m_cMain.DisableCallMethod("AutoCDCheck");
 		m_cMain.m_cYesNoDlg.Hide();
-		((MainMenuModule)GameWithMenu.sm_cMenuModule).ReleaseYesNoDlg(m_cMain);
+		GameWithMenu.sm_cMenuModule.ReleaseYesNoDlg(m_cMain);
 		m_cMain.m_bYesNoDlgVisible = false;
 		Press(m_cMain, "ID_MULTIPLAYER");
 	}
 
 	static GameUserInterface Screen()
 	{
-		return (GameUserInterface)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		return GameWithMenu.sm_cMenuModule.GetCurrentUI();
 	}
 
 	// A click on the element sId/sChild... of the current screen, then the frames that run its command
