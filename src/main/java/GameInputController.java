@@ -57,10 +57,10 @@ extends InputController
 		if ( cMenu != null )
 		{
 			// menu screens that block game input
-			bMenuAllowsInput = (!cMenu.IsUIVisible(10)
-					&& !cMenu.IsUIVisible(11)
-					&& !cMenu.IsUIVisible(42)
-					&& !cMenu.IsUIVisible(47)) ;
+			bMenuAllowsInput = (!cMenu.IsUIVisible(MainMenuModule._UI_OBJECTIVE)
+					&& !cMenu.IsUIVisible(MainMenuModule._UI_OBJECTIVES)
+					&& !cMenu.IsUIVisible(MainMenuModule._UI_LOGS)
+					&& !cMenu.IsUIVisible(MainMenuModule._UI_NEW_SECRET)) ;
 			
 			if ( cModule != null && cModule.CanGameControllerProcessInputs() && bMenuAllowsInput && SGController.nState == SGController._SG_NONE )
 				return true ;

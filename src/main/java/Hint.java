@@ -123,7 +123,7 @@ public class Hint extends HintBase
 		
 		// The menu may not be visible yet; retries every 0.01 seconds until it is, and only then
 		// takes input and starts the input delay.
-		if ( LawmanGame.sm_cMenuModule.IsUIVisible( 12 ) == true )
+		if ( LawmanGame.sm_cMenuModule.IsUIVisible( MainMenuModule._UI_HINT ) == true )
 		{
 			RegisterRequests();
 			
@@ -137,7 +137,7 @@ public class Hint extends HintBase
 	{
 		DisableCallMethod( "ShowHintMenu" );
 		
-		if ( LawmanGame.sm_cMenuModule.IsUIVisible( 12 ) == true )
+		if ( LawmanGame.sm_cMenuModule.IsUIVisible( MainMenuModule._UI_HINT ) == true )
 		{
 			m_cModule.HideHintMenu();
 		}

@@ -26,7 +26,7 @@ public class LMPrecache extends GamePrecache
 
 		if ( LawmanGame.sm_cMenuModule != null )
 		{
-			GameUILoading cUILoading = (GameUILoading)LawmanGame.sm_cMenuModule.GetUI(8);
+			GameUILoading cUILoading = (GameUILoading)LawmanGame.sm_cMenuModule.GetUI(MainMenuModule._UI_LOADING);
 			if ( cUILoading != null )
 				cUILoading.PrecacheDestroyed();
 		}

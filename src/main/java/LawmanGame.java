@@ -167,12 +167,12 @@ public class LawmanGame extends GameWithMenu {
 			// Reuses the loading screen if it is already the current UI instead of showing it
 			// again; either way it is given the current level description.
 			if (MainMenuModule.m_nCurUI == 8) {
-				sm_cMenuModule.GetUI(8).Show(ms_cCurGameInitInfo.cLevels.GetCurrent()); }
+				sm_cMenuModule.GetUI(MainMenuModule._UI_LOADING).Show(ms_cCurGameInitInfo.cLevels.GetCurrent()); }
 			else {
-				sm_cMenuModule.ShowUI(8, ms_cCurGameInitInfo.cLevels.GetCurrent()); }
+				sm_cMenuModule.ShowUI(MainMenuModule._UI_LOADING, ms_cCurGameInitInfo.cLevels.GetCurrent()); }
 
 			MainMenuModule.ForceRender();
-			sm_cMenuModule.GetUI(8).UnregisterKeyRequestExclusive();
+			sm_cMenuModule.GetUI(MainMenuModule._UI_LOADING).UnregisterKeyRequestExclusive();
 			sm_cMenuModule.GetGlobalCursor().Hide(); }
 		else {
             LoadLevelAfterFade();
@@ -226,7 +226,7 @@ public class LawmanGame extends GameWithMenu {
 		// activation
 		if (bLoadLevel) {
 			if (sm_cMenuModule != null) {
-				((GameUILoading) sm_cMenuModule.GetUI(8)).StartPreMission();
+				((GameUILoading) sm_cMenuModule.GetUI(MainMenuModule._UI_LOADING)).StartPreMission();
                MainMenuModule.ForceRender();
             }
 

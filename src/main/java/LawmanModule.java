@@ -686,7 +686,7 @@ public class LawmanModule extends Module implements EInputTarget
 		if (m_nTipObjectives == 1)
 			ClearTipObjectives();
 
-		LawmanGame.sm_cMenuModule.ShowUI(10, sObjective);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OBJECTIVE, sObjective);
 		cMenu.ActiveLevelReturnValue = -1;
 
 		LawmanGame.sm_cMenuModule.Activate();
@@ -925,7 +925,7 @@ public class LawmanModule extends Module implements EInputTarget
 		if( LawmanGame.sm_cMenuModule == null )
 			return;
 
-		LawmanGame.sm_cMenuModule.ShowUI(12, cHint);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_HINT, cHint);
 		cMenu.ActiveLevelReturnValue = -1;
 
 		LawmanGame.sm_cMenuModule.Activate();

@@ -542,7 +542,7 @@ class LawmanModuleNet extends LawmanModule implements IAuthorizationManagerCallb
 		{
 			cMenu.Deactivate();
 			cMenu.ActiveLevelReturnValue=nMode;
-			cMenu.ShowUI(0);
+			cMenu.ShowUI(MainMenuModule._UI_MAIN);
 
 			Deactivate();
 

@@ -101,7 +101,7 @@ public class LogsManager extends GameObject implements ISaveGame
 		MenuLogs cMenuLogs = null;
 		if(LawmanGame.sm_cMenuModule != null)
 		{
-			cMenuLogs = (MenuLogs)(LawmanGame.sm_cMenuModule.GetUI(42));
+			cMenuLogs = (MenuLogs)(LawmanGame.sm_cMenuModule.GetUI(MainMenuModule._UI_LOGS));
 		}
 		return cMenuLogs;
 	}

@@ -62,7 +62,7 @@ public class MenuEpisodeFinished extends MenuBreakGameBase {
 		LawmanGame.sm_cMenuModule.ActiveLevelReturnValue = 3;
 		LawmanGame.sm_cMenuModule.Deactivate();
 		GameUserInterface.sm_bSkipCheckCDOnShow = true;	
-		LawmanGame.sm_cMenuModule.ShowUI(0);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_MAIN);
 		LawmanGame.sm_cMenuModule.Activate();
 		
 		GetFadeOutWnd().StartFadeIn(null, null, true);

@@ -130,19 +130,19 @@ public class MenuInGame extends MenuInGameBase {
 	}
 	
 	void OnSave() {
-		LawmanGame.sm_cMenuModule.ShowUI(13, null, true);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_SAVE, null, true);
 	}
 
 	void OnLoad() {
-		LawmanGame.sm_cMenuModule.ShowUI(14, null, true);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_LOAD, null, true);
 	}
 	
 	void OnOptions() {
-		LawmanGame.sm_cMenuModule.ShowUI(6, new Integer(GetUIID()));
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_INGAME, new Integer(GetUIID()));
 	}
 	
 	void OnSecrets() {
-		LawmanGame.sm_cMenuModule.ShowUI(49, new Integer(GetUIID()));
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_SECRETS, new Integer(GetUIID()));
 	}
 	
 	void OnQuit() {
@@ -180,7 +180,7 @@ public class MenuInGame extends MenuInGameBase {
 	
 	void Quit() {
 		LawmanGame.DestroyActiveGameModule();
-		LawmanGame.sm_cMenuModule.ShowUI(0);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_MAIN);
 	}
     
 	// Restart mission

@@ -94,7 +94,7 @@ public class MenuLoadEpisode extends MenuStartLevel {
 	}
 	
 	void OnBack() {
-		LawmanGame.sm_cMenuModule.ShowUI(14, null, LawmanGame.sm_cMenuModule.m_bCurrentMenuInGame);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_LOAD, null, LawmanGame.sm_cMenuModule.m_bCurrentMenuInGame);
 	}
 	
 	void LoadLevelFade() {

@@ -149,26 +149,26 @@ public class MenuMain extends MenuSelectDiffLevel
 //--------------------------------------------------------------------------------------------------------------------------------------------------
 	void OnStartLevel()
 	{
-		LawmanGame.sm_cMenuModule.ShowUI(7);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_START_LEVEL);
 	}
 
 //--------------------------------------------------------------------------------------------------------------------------------------------------
 	void OnMultiplayer()
 	{
-		LawmanGame.sm_cMenuModule.ShowUI(16);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_NET_MAIN);
 	}
 
 //--------------------------------------------------------------------------------------------------------------------------------------------------
 	void OnOptions()
 	{
 		// The current UI ID is passed so the options screen can return to this menu.
-		LawmanGame.sm_cMenuModule.ShowUI(1, new Integer(GetUIID()));
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS, new Integer(GetUIID()));
 	}
 
 //--------------------------------------------------------------------------------------------------------------------------------------------------
 	void OnSaveLoad()
 	{
-		LawmanGame.sm_cMenuModule.ShowUI(14);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_LOAD);
 	}
 
 //--------------------------------------------------------------------------------------------------------------------------------------------------
@@ -185,7 +185,7 @@ public class MenuMain extends MenuSelectDiffLevel
 	void OnDelayedCredits()
     {
 		// go to the credits menu
-		LawmanGame.sm_cMenuModule.ShowUI(53);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_CREDITS);
 
 		// fade in the new menu
 		GetFadeOutWnd().StartFadeIn(null, null, true);
@@ -195,7 +195,7 @@ public class MenuMain extends MenuSelectDiffLevel
 	void OnSecrets()
 	{
 		// Like options, secrets receives this menu's UI ID as the screen to return to.
-		LawmanGame.sm_cMenuModule.ShowUI(49, new Integer(GetUIID()));
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_SECRETS, new Integer(GetUIID()));
 	}
 
 //--------------------------------------------------------------------------------------------------------------------------------------------------

@@ -56,7 +56,7 @@ public class MenuNetBaseServerInfoCallback extends GameUserInterface implements 
 	boolean m_bMenuNetInGame = false;
 	void ShowServerInfo(NetServerFullInfo cServerInfo)
 	{
-		LawmanGame.sm_cMenuModule.ShowUI(45, cServerInfo, m_bMenuNetInGame);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_NET_SERVER_FULL_INFO, cServerInfo, m_bMenuNetInGame);
 	}
 
 	// .................................................................................................................................................

@@ -177,17 +177,17 @@ public class MenuNetCreateGame extends GameUserInterface{
 		SaveSelectedMaps();
 		// Kept so Show can highlight this level again on return from screen 24.
 		m_cLevel=(NetLevelContent)m_cSelectedButton.m_cData;
-		LawmanGame.sm_cMenuModule.ShowUI(24, m_cLevel);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_NET_GAMEMODE_SETTINGS, m_cLevel);
 	}
 	
 	void OnClickBtnServerSettings(){
 		SaveSelectedMaps();
-		LawmanGame.sm_cMenuModule.ShowUI(44, new Boolean(m_bInternetGame));
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_NET_SERVER_SETTINGS, new Boolean(m_bInternetGame));
 	}
 	
 	void OnClickBtnBack(){
 		SaveSelectedMaps();
-		LawmanGame.sm_cMenuModule.ShowUI(16);		
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_NET_MAIN);		
 	}
 	
 	void LoadMapLists(){

@@ -94,7 +94,7 @@ public class MenuNetInGame extends MenuNetBaseServerInfoCallback
    
    void OnOptions()
    {
-      LawmanGame.sm_cMenuModule.ShowUI(6, new Integer(GetUIID()), true);
+      LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_INGAME, new Integer(GetUIID()), true);
    }
    
    void OnQuitDialog()
@@ -121,6 +121,6 @@ public class MenuNetInGame extends MenuNetBaseServerInfoCallback
       
       // The game module is destroyed before the main menu (UI 0) is shown.
       LawmanGame.DestroyActiveGameModule();
-      LawmanGame.sm_cMenuModule.ShowUI(0);
+      LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_MAIN);
    }
 }

@@ -387,7 +387,7 @@ implements IServersScannerCallback, IJoinAssistantCallback
 	//////////
 	void OnClickBtnBack()
 	{
-		LawmanGame.sm_cMenuModule.ShowUI(16);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_NET_MAIN);
 	}
 
 	//////////
@@ -621,7 +621,7 @@ implements IServersScannerCallback, IJoinAssistantCallback
 		if (cMenuModule != null)
 		{
 			// 20 - internet join menu, 19 - LAN join menu
-			int nUI = cServerToJoin.IsInternet() ? 20 : 19;
+			int nUI = cServerToJoin.IsInternet() ? MainMenuModule._UI_NET_JOIN_GAME_INTERNET : MainMenuModule._UI_NET_JOIN_GAME_LAN;
 			cMenuModule.ShowUI(nUI);
 		}
 		else

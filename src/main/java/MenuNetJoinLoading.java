@@ -134,12 +134,12 @@ public class MenuNetJoinLoading extends GameUserInterface implements INetConnect
 	void BackToJoinMenu()
 	//-------------------
 	{
-		// With no server info, ShowUI(0) is used.
-		int nUI=0;
+		// With no server info, ShowUI(MainMenuModule._UI_MAIN) is used.
+		int nUI=MainMenuModule._UI_MAIN;
 		if (ServerJoiner.sm_cServerInfo!=null)
 		{
 			// Show appropriate menu: internet join (20) or LAN join (19)
-			nUI = ServerJoiner.sm_cServerInfo.IsInternet() ? 20 : 19;
+			nUI = ServerJoiner.sm_cServerInfo.IsInternet() ? MainMenuModule._UI_NET_JOIN_GAME_INTERNET : MainMenuModule._UI_NET_JOIN_GAME_LAN;
 		}
 		((MainMenuModule)GetModule()).ShowUI(nUI);
 	}

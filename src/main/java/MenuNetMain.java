@@ -70,40 +70,40 @@ public class MenuNetMain extends GameUserInterface
 	{
 		// Numbers are menu ids of the main menu module: 22 profile, 50 settings, 17/18 create
 		// LAN/internet, 19/20 join LAN/internet.
-		LawmanGame.sm_cMenuModule.ShowUI( 22 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_PLAYER_PROFILE );
 	}
 
 
 	void OnPlayerSettings()
 	//---------------------------
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 50 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_PLAYER_SETTINGS );
 	}
 
 
 	void OnCreateLanGame()
 	//---------------------------
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 17 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_CREATE_GAME_LAN );
 	}
 
 	void OnCreateInternetGame()
 	//-------------------------
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 18 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_CREATE_GAME_INTERNET );
 	}
 
 	void OnJoinLanGame()
 	//---------------------------
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 19 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_JOIN_GAME_LAN );
 	}
 
 
 	void OnJoinInternetGame()
 	//---------------------------
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 20 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_JOIN_GAME_INTERNET );
 	}
 
 
@@ -118,7 +118,7 @@ public class MenuNetMain extends GameUserInterface
 	//--------------
 	{
 		// Escape and Back both return to menu 0.
-		LawmanGame.sm_cMenuModule.ShowUI( 0 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_MAIN );
 	}
 	
 }

@@ -68,7 +68,7 @@ public class MenuNetNewPlayerProfile extends GameUserInterface
 	void OnBack()
 	//-------------
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 22 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_PLAYER_PROFILE );
 	}
 
 	boolean CreateNewPlayerProfile(String sProfileName)

@@ -100,7 +100,7 @@ public class MenuNetPlayerProfile extends GameUserInterface
     
   void OnNewProfile()
   {
-    LawmanGame.sm_cMenuModule.ShowUI( 23 );
+    LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_NEW_PLAYER_PROFILE );
   }
 
   void OnSaveProfile()
@@ -136,7 +136,7 @@ public class MenuNetPlayerProfile extends GameUserInterface
   void OnBack()
   {
     SaveProfile();
-    LawmanGame.sm_cMenuModule.ShowUI( 16 );
+    LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_MAIN );
   }
   
   void OnKeyEscape()

@@ -62,7 +62,7 @@ public class MenuNetPlayerSettings extends GameUserInterface
     
   void OnBack()
   {
-    LawmanGame.sm_cMenuModule.ShowUI( 16 );
+    LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_NET_MAIN );
   }
     
   void OnKeyEscape()

@@ -147,22 +147,22 @@ public class MenuOptions extends GameUserInterface {
 
 	//------------------------------------------------------------------------------------------
 	void OnAudio() {
-		 LawmanGame.sm_cMenuModule.ShowUI(2);
+		 LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_AUDIO);
 	}
 
 	//------------------------------------------------------------------------------------------
 	void OnVideo() {
-		 LawmanGame.sm_cMenuModule.ShowUI(5);
+		 LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_VIDEO);
 	}
 
 	//------------------------------------------------------------------------------------------
 	void OnGame() {
-		 LawmanGame.sm_cMenuModule.ShowUI(4);
+		 LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_GAME);
 	}
 
 	//------------------------------------------------------------------------------------------
 	void OnControls() {
-		 LawmanGame.sm_cMenuModule.ShowUI(3);
+		 LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_CONTROLS);
 	}
 
 	//------------------------------------------------------------------------------------------

@@ -243,8 +243,8 @@ public class MenuOptionsAudio extends GameUserInterface {
 	void Back() {
 		// Back returns to UI 6 during a game and to UI 1 otherwise.
 		int nUI = (LawmanGame.GetActiveGameModule() != null) ? 
-			6 :
-			1;
+			MainMenuModule._UI_OPTIONS_INGAME :
+			MainMenuModule._UI_OPTIONS;
 
 		LawmanGame.sm_cMenuModule.ShowUI(nUI);
 	}

@@ -139,7 +139,7 @@ public class MenuOptionsControls extends GameUserInterface {
 
 	void Back() {
 		// Returns to UI 6 while a game module is active, otherwise to UI 1.
-		int nUI = LawmanGame.GetActiveGameModule() != null ? 6 : 1;
+		int nUI = LawmanGame.GetActiveGameModule() != null ? MainMenuModule._UI_OPTIONS_INGAME : MainMenuModule._UI_OPTIONS;
 		LawmanGame.sm_cMenuModule.ShowUI(nUI);
 	}
 

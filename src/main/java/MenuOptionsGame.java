@@ -138,7 +138,7 @@ public class MenuOptionsGame extends GameUserInterface {
     }
 
     void Back() {
-        int nUI = LawmanGame.GetActiveGameModule() != null ? 6 : 1;
+        int nUI = LawmanGame.GetActiveGameModule() != null ? MainMenuModule._UI_OPTIONS_INGAME : MainMenuModule._UI_OPTIONS;
         LawmanGame.sm_cMenuModule.ShowUI(nUI);
     }
 

@@ -14,18 +14,18 @@ public class MenuOptionsInGame extends MenuOptions {
 	}
 
 	void OnAudio() {
-		LawmanGame.sm_cMenuModule.ShowUI(2, null, true);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_AUDIO, null, true);
 	}
 
 	void OnVideo() {
-		LawmanGame.sm_cMenuModule.ShowUI(5, null, true);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_VIDEO, null, true);
 	}
 
 	void OnGame() {
-		LawmanGame.sm_cMenuModule.ShowUI(4, null, true);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_GAME, null, true);
 	}
 
 	void OnControls() {
-		LawmanGame.sm_cMenuModule.ShowUI(3, null, true);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_OPTIONS_CONTROLS, null, true);
 	}
 }

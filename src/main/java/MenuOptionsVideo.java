@@ -748,7 +748,7 @@ public class MenuOptionsVideo extends GameUserInterface {
 	{
 		// The screen returns to one menu when a game module is active and to another when it is
 		// not.
-		int nUI = (LawmanGame.GetActiveGameModule() != null) ? 6 : 1;
+		int nUI = (LawmanGame.GetActiveGameModule() != null) ? MainMenuModule._UI_OPTIONS_INGAME : MainMenuModule._UI_OPTIONS;
 		LawmanGame.sm_cMenuModule.ShowUI(nUI);
 	}
 

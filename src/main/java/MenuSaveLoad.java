@@ -538,18 +538,18 @@ public class MenuSaveLoad extends GameUserInterface
 		}
 		
 		if (LawmanGame.GetActiveGameModule() != null) {
-			LawmanGame.sm_cMenuModule.ShowUI(9);
+			LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_INGAME);
 		} else {
-			LawmanGame.sm_cMenuModule.ShowUI(0);
+			LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_MAIN);
 		}
 	}
 	
 	void OnEpisodes() {
-		LawmanGame.sm_cMenuModule.ShowUI(43, null, LawmanGame.sm_cMenuModule.m_bCurrentMenuInGame);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_LOAD_EPISODE, null, LawmanGame.sm_cMenuModule.m_bCurrentMenuInGame);
 	}
 	
 	void OnCustomMissions() {
-		LawmanGame.sm_cMenuModule.ShowUI(52, null, LawmanGame.sm_cMenuModule.m_bCurrentMenuInGame);
+		LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_CUSTOM_MISSIONS, null, LawmanGame.sm_cMenuModule.m_bCurrentMenuInGame);
 	}
 	
 	String GetSelectedSaveName() {

@@ -215,7 +215,7 @@ public class MenuSecrets extends GameUserInterface
 	void OnSelectedSecret()
 	{
 		if ( m_cSecret != null )
-			LawmanGame.sm_cMenuModule.ShowUI(48, m_cSecret);
+			LawmanGame.sm_cMenuModule.ShowUI(MainMenuModule._UI_SECRET, m_cSecret);
 	}
 	
 	void OnKeyEscape()

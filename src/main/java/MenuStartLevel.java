@@ -283,7 +283,7 @@ public class MenuStartLevel extends MenuSelectDiffLevel
 	 */
 	void OnBack()
 	{
-		LawmanGame.sm_cMenuModule.ShowUI( 0 );
+		LawmanGame.sm_cMenuModule.ShowUI( MainMenuModule._UI_MAIN );
 	}
 
 	void OnUICommand(UIWindow cSender,int nCommand)

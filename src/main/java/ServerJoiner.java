@@ -59,7 +59,7 @@ public class ServerJoiner
 		MainMenuModule cMenuModule = LawmanGame.sm_cMenuModule;
 		if (cMenuModule != null)
 			// net join game UI
-			cMenuModule.ShowUI(21);
+			cMenuModule.ShowUI(MainMenuModule._UI_NET_JOIN_LOADING);
 		else
 			GameObject.CrashLogError("MenuModule not found, cant join.\n");
 	}
