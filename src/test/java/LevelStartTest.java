@@ -95,7 +95,7 @@ class LevelStartTest extends WorkDirTest
 	// The level loaded from the menu, started with a key once loaded
 	LawmanModuleSingle Started() throws Exception
 	{
-		GameUILoading cLoading = (GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(8);
+		GameUILoading cLoading = (GameUILoading)GameWithMenu.sm_cMenuModule.GetUI(MainMenuModule._UI_LOADING);
 		Until(() -> cLoading.m_bPrecacheDestroyed, 200);
 		m_sLoadingText = ((UIStatic)cLoading.GetElem("ID_SINGLE_DESCRIPTION")).m_sLocalizedText;
 		Key(KEY_SPACE);

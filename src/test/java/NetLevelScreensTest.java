@@ -41,7 +41,7 @@ class NetLevelScreensTest extends WorkDirTest
 		LevelStartTest.Until(() -> LawmanGame.GetActiveGameModule() instanceof LawmanModuleNet, 200);
 		LawmanModuleNet cLevel = (LawmanModuleNet)LawmanGame.GetActiveGameModule();
 		assertEquals("data/mapsnet/Town/Town.map", cLevel.GetLevelName());
-		assertEquals("Town", ((UIStatic)GameWithMenu.sm_cMenuModule.GetUI(8).GetElem("ID_NET_MAP_NAME")).m_sLocalizedText);
+		assertEquals("Town", ((UIStatic)GameWithMenu.sm_cMenuModule.GetUI(MainMenuModule._UI_LOADING).GetElem("ID_NET_MAP_NAME")).m_sLocalizedText);
 
 		for (int nUI : new int[] { 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 39, 40, 25 })
 		{

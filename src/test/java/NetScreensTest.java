@@ -121,8 +121,8 @@ class NetScreensTest extends WorkDirTest
 			Frame();
 			AssertFound(Screen());
 		}
-		assertEquals(8, ((MenuNetGameModeSettings)GameWithMenu.sm_cMenuModule.GetUI(24)).m_aUIEdit.length);
-		assertSame(cNetMain, GameWithMenu.sm_cMenuModule.GetUI(16));
+		assertEquals(8, ((MenuNetGameModeSettings)GameWithMenu.sm_cMenuModule.GetUI(MainMenuModule._UI_NET_GAMEMODE_SETTINGS)).m_aUIEdit.length);
+		assertSame(cNetMain, GameWithMenu.sm_cMenuModule.GetUI(MainMenuModule._UI_NET_MAIN));
 	}
 
 	// Every element the screen's code keeps is there, and each composite element found its own parts
