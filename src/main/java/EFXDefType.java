@@ -13,9 +13,8 @@ class EFXDefType {
     static Class cachedClass;
     static String GetName(int nVal) {
         Class clazz;
-        Class clazz1 = cachedClass;
-        if (clazz1 != null) {
-            clazz = clazz1;
+        if (cachedClass != null) {
+            clazz = cachedClass;
         } else {
             try {
                 // Found by plain name, so this works only while the class stays in the unnamed
