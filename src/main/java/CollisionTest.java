@@ -125,67 +125,67 @@ public class CollisionTest extends ActorSinglePhysics
 		boolean bControlL = false;
 		boolean bControlR = false;
 	
-		if(nKeyCode==42) bShiftL = bKeyState;
-		if(nKeyCode==54) bShiftR = bKeyState;
-		if(nKeyCode==29) bControlL = bKeyState;
-		if(nKeyCode==157) bControlR = bKeyState;
+		if(nKeyCode==EKey._LSHIFT) bShiftL = bKeyState;
+		if(nKeyCode==EKey._RSHIFT) bShiftR = bKeyState;
+		if(nKeyCode==EKey._LCONTROL) bControlL = bKeyState;
+		if(nKeyCode==EKey._RCONTROL) bControlR = bKeyState;
         
 		// Only right Control switches fine movement; the Shift and left Control flags are set but
 		// never read.
-		if(nKeyCode==157 ) m_bMoveFine = bKeyState;
+		if(nKeyCode==EKey._RCONTROL ) m_bMoveFine = bKeyState;
 
 		if(m_bTesting)
 		{
 
 			// shift
-			if(nKeyCode==76)  // back
+			if(nKeyCode==EKey._NUMPAD5)  // back
 			{ if(bKeyState) m_vShift.fZ = -m_fLinearVel*fStepSize; else m_vShift.fZ = 0; }
 			else
-			if(nKeyCode==72)  // forward
+			if(nKeyCode==EKey._NUMPAD8)  // forward
 			{ if(bKeyState) m_vShift.fZ = m_fLinearVel*fStepSize; else m_vShift.fZ = 0; }
 			else
 
-			if(nKeyCode==75)  // left
+			if(nKeyCode==EKey._NUMPAD4)  // left
 			{ if(bKeyState) m_vShift.fX = m_fLinearVel*fStepSize; else m_vShift.fX = 0; }
 			else
-			if(nKeyCode==77)  // right
+			if(nKeyCode==EKey._NUMPAD6)  // right
 			{ if(bKeyState) m_vShift.fX = -m_fLinearVel*fStepSize; else m_vShift.fX = 0; }
 			else
 
-			if(nKeyCode==82)  // down
+			if(nKeyCode==EKey._NUMPAD0)  // down
 			{ if(bKeyState) m_vShift.fY = -m_fLinearVel*fStepSize; else m_vShift.fY = 0; }
 			else
-			if(nKeyCode==80)  // up
+			if(nKeyCode==EKey._NUMPAD2)  // up
 			{ if(bKeyState) m_vShift.fY = m_fLinearVel*fStepSize; else m_vShift.fY = 0; }
 			else
-			if(nKeyCode==76)  // up
+			if(nKeyCode==EKey._NUMPAD5)  // up
 			{ if(bKeyState) m_vShift.fY = m_fLinearVel*fStepSize; else m_vShift.fY = 0; }
 
 
 			// rot
-			if(nKeyCode==211)  // rotate x+
+			if(nKeyCode==EKey._DELETE)  // rotate x+
 			{ if(bKeyState) m_vRotate.fX = -m_fAngularVel*fStepSize; else m_vRotate.fX = 0; }
 			else
-			if(nKeyCode==210)  // rotate x-
+			if(nKeyCode==EKey._INSERT)  // rotate x-
 			{ if(bKeyState) m_vRotate.fX = m_fAngularVel*fStepSize; else m_vRotate.fX = 0; }
 			else
 
-			if(nKeyCode==199)  // rotate y+
+			if(nKeyCode==EKey._HOME)  // rotate y+
 			{ if(bKeyState) m_vRotate.fY = -m_fAngularVel*fStepSize; else m_vRotate.fY = 0; }
 			else
-			if(nKeyCode==207)  // rotate y-
+			if(nKeyCode==EKey._END)  // rotate y-
 			{ if(bKeyState) m_vRotate.fY = m_fAngularVel*fStepSize; else m_vRotate.fY = 0; }
 			else
 
-			if(nKeyCode==201)  // rotate z+
+			if(nKeyCode==EKey._PRIOR)  // rotate z+
 			{ if(bKeyState) m_vRotate.fZ = -m_fAngularVel*fStepSize; else m_vRotate.fZ = 0; }
 			else
-			if(nKeyCode==209)  // rotate z-
+			if(nKeyCode==EKey._NEXT)  // rotate z-
 			{ if(bKeyState) m_vRotate.fZ = m_fAngularVel*fStepSize; else m_vRotate.fZ = 0; }
 		}
 
 		// Key 156 toggles testing on press only, so key release does not toggle it back.
-		if(nKeyCode==156 && bKeyState)
+		if(nKeyCode==EKey._NUMPADENTER && bKeyState)
 			ToggleTesting();
 }
 

@@ -110,22 +110,22 @@ class Edit extends Button
 	{
 		switch ( nKey )
 		{
-			case 0x2A:
+			case EKey._LSHIFT:
 				bLShift = true;
 				break;
-			case 0x36:
+			case EKey._RSHIFT:
 				bRShift = true;
 				break;
-			case 0x1D:
+			case EKey._LCONTROL:
 				bLCtrl = true;
 				break;
-			case 0x9D:
+			case EKey._RCONTROL:
 				bRCtrl = true;
 				break;
-			case 0x38:
+			case EKey._LMENU:
 				bLAlt = true;
 				break;
-			case 0xB8:
+			case EKey._RMENU:
 				bRAlt = true;
 				break;
 		}
@@ -140,32 +140,32 @@ class Edit extends Button
 
 		switch ( nKey )
 		{
-			case 0x2A:
+			case EKey._LSHIFT:
 				bLShift = false;
 				break;
-			case 0x36:
+			case EKey._RSHIFT:
 				bRShift = false;
 				break;
-			case 0x1D:
+			case EKey._LCONTROL:
 				bLCtrl = false;
 				break;
-			case 0x9D:
+			case EKey._RCONTROL:
 				bRCtrl = false;
 				break;
-			case 0x38:
+			case EKey._LMENU:
 				bLAlt = false;
 				break;
-			case 0xB8:
+			case EKey._RMENU:
 				bRAlt = false;
 				break;
 
-			case 0x1C:
+			case EKey._RETURN:
 				OnKeyEnter();
 				break;
-			case 0x0E:
+			case EKey._BACK:
 				OnKeyBackspace();
 				break;
-			case 0x01:
+			case EKey._ESCAPE:
 				OnKeyEscape();
 				break;
 			default:

@@ -47,42 +47,42 @@ public class FontGenerator extends Sprite
 
 		switch (nKey)
 		{
-			case 2:
+			case EKey._1:
 				SetFontScale(.8f);
 				// Screen size changes with the resolution, so this sprite and the info sprite are
 				// resized to match.
 				SetResolution(640,480); ApplyVideoSettings(); SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				if (Tools.g_cInfoSprite != null) Tools.g_cInfoSprite.SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				break;
-			case 3:
+			case EKey._2:
 				SetFontScale(1f);
 				SetResolution(800,600); ApplyVideoSettings(); SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				if (Tools.g_cInfoSprite != null) Tools.g_cInfoSprite.SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				break;
-			case 4:
+			case EKey._3:
 				SetFontScale(1.28f);
 				SetResolution(1024,768); ApplyVideoSettings(); SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				if (Tools.g_cInfoSprite != null) Tools.g_cInfoSprite.SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				break;
-			case 14: SetFontScale(1f); break;
-			case 199:
+			case EKey._BACK: SetFontScale(1f); break;
+			case EKey._HOME:
 				SetSize( Vector.GiveTemp(GetScreenWidth(),GetScreenHeight(),0));
 				SetTexture(AddTexture("er_t_black.png"), new Rect(0,0,1,1));
 				break;
-			case 200: ScaleUp(); break;
-			case 203: FontDn();SetFontScale(1f); break;
-			case 205:
+			case EKey._UP: ScaleUp(); break;
+			case EKey._LEFT: FontDn();SetFontScale(1f); break;
+			case EKey._RIGHT:
 				FontUp();
 				SetFontScale(1f);
 				break;
-			case 207:
+			case EKey._END:
 				// Sizes the sprite to the sample text's extent with a red backdrop to show the
 				// measured bounds.
 				GetTextExtent(sText,sm_vrTextExtent);
 				SetSize( sm_vrTextExtent);
 				SetTexture(AddTexture("er_t_red.png"), new Rect(0,0,1,1));
 				break;
-			case 208: ScaleDn(); break;
+			case EKey._DOWN: ScaleDn(); break;
 		}
 		// Every key, handled or not, refreshes the info line and the sample text.
 		Info();

@@ -263,28 +263,28 @@ class FreeCamera extends Camera {
 
     // Modifier states are tracked from press and release events, so a release lost while inputs
     // were frozen leaves a modifier stuck.
-    if (nKeyCode == 42)
+    if (nKeyCode == EKey._LSHIFT)
       bShiftL = bKeyState;
-    if (nKeyCode == 54)
+    if (nKeyCode == EKey._RSHIFT)
       bShiftR = bKeyState;
-    if (nKeyCode == 29)
+    if (nKeyCode == EKey._LCONTROL)
       bControlL = bKeyState;
-    if (nKeyCode == 157)
+    if (nKeyCode == EKey._RCONTROL)
       bControlR = bKeyState;
 
     // display object names (applied in UpdateObjectsNames)
-    if (nKeyCode == 49) {
+    if (nKeyCode == EKey._N) {
       Game.bCanShowObjectNames = true;
       bShowingObjectsNames = bKeyState;
       bShowingObjectsPosition = false;
     }
-    if (nKeyCode == 48) {
+    if (nKeyCode == EKey._B) {
       Game.bCanShowObjectNames = true;
       bShowingObjectsNames = bKeyState;
       bShowingObjectsPosition = true;
     }
     // observe objects
-    if (nKeyCode == 25 && bKeyState == true) {
+    if (nKeyCode == EKey._P && bKeyState == true) {
       m_bObserveObjects = !m_bObserveObjects;
 
       if (m_bObserveObjects) {
@@ -302,11 +302,11 @@ class FreeCamera extends Camera {
     }
 
     // select previous object
-    if (nKeyCode == 26 && bKeyState == true && m_bObserveObjects) {
+    if (nKeyCode == EKey._LBRACKET && bKeyState == true && m_bObserveObjects) {
       PrevObservedObject();
     }
     // select next object
-    if (nKeyCode == 27 && bKeyState == true && m_bObserveObjects) {
+    if (nKeyCode == EKey._RBRACKET && bKeyState == true && m_bObserveObjects) {
       NextObservedObject();
     }
 
@@ -466,7 +466,7 @@ class FreeCamera extends Camera {
     }
     if (mod != null) {
       // show single object
-      if (GetKeyState(29)) {
+      if (GetKeyState(EKey._LCONTROL)) {
         MeshObject cObj = TraceObjects(GetPositionVolatile(), GetForwardVectorVolatile(), fRadiusObjectNames);
         if (cObj != null) cObj.ShowObjectName(bShow, bPosition, this);
       } else {

@@ -305,7 +305,7 @@ public class Game extends GameObject
 
 		switch(nKeyCode)
 			{
-			case 69: // Slowdown
+			case EKey._NUMLOCK: // Slowdown
 				if (sm_bUseDeveloperKeys)
 				{
 					// Slowdown and speedup exclude each other: turning one on clears the other's
@@ -325,7 +325,7 @@ public class Game extends GameObject
 				}
 				break;
 
-			case 181: // Speedup
+			case EKey._DIVIDE: // Speedup
 				if (sm_bUseDeveloperKeys)
 				{
 					if (m_bToggledSpeedupOn)
@@ -342,7 +342,7 @@ public class Game extends GameObject
 				}
 				break;
 
-			case 66:	// F8 - toggle following of camera target
+			case EKey._F8:	// F8 - toggle following of camera target
 				if (_bScreenshotMode && _cScreenshotCamera != null) {
 
 					if (_cScreenshotCamera.target == null) {
@@ -353,7 +353,7 @@ public class Game extends GameObject
 				}
 				break;
 
-			case 67:	// F9 - toogle stop time
+			case EKey._F9:	// F9 - toogle stop time
 				// Stopping time is blocked while recording, because the recording toggle starts
 				// and stops timers itself according to _bStopTimeMode.
 				if (!_bAVIRecording && !_bDisbaleTimerStopping)
@@ -366,7 +366,7 @@ public class Game extends GameObject
 				}
 				break;
 
-			case 68:	// F10 - toggle sprites
+			case EKey._F10:	// F10 - toggle sprites
 				if (!sm_bInGameNoSprites && _cSShotModule != null) {
 					_bShowSprites = !_bShowSprites;
 					GameObject[] tModules = GetObjectsFromClass("Module");
@@ -375,7 +375,7 @@ public class Game extends GameObject
 				}
 				break;
 
-			case 197:	// PAUSE - capture screen, switch to screenshot camera
+			case EKey._PAUSE:	// PAUSE - capture screen, switch to screenshot camera
 				if (false == _bScreenshotMode)
 				{
 					// Stop?
@@ -431,7 +431,7 @@ public class Game extends GameObject
 				CrashLogInfo("Game: screenshot support " + _bScreenshotMode + "\n");
 				break;
 
-			case 87:	// F11 - toggle AVI recording
+			case EKey._F11:	// F11 - toggle AVI recording
 				// The toggle works only when recording was armed by "-ssrec" or
 				// AVIRecordingStateEnable.
 				if (_bAVIRecEnabled)
@@ -460,14 +460,14 @@ public class Game extends GameObject
 				}
 				break;
 
-			case 88:	// F12 - Toggle fullscreen
+			case EKey._F12:	// F12 - Toggle fullscreen
 				GameObject.SetFullscreen(!GameObject.GetFullscreen());
 				GameObject.ApplyVideoSettings();
 				break;
 
 			// --- cheats ---
 
-			case 83: // Cycle playing sounds display (off / active / all)
+			case EKey._DECIMAL: // Cycle playing sounds display (off / active / all)
 				if (sm_bUseDeveloperKeys)
 				{
 					// Cycles 0, 1, 2, 0; only value 2 turns on showing all sounds in the engine.

@@ -62,17 +62,17 @@ public class HUDNetVoice extends HUDComponent
 		{
 			// Escape is deferred to frame end so the list is not hidden while key input is still
 			// being processed.
-			if (nKeyCode == 1) CallOnFrameEnd("OnEscape");
+			if (nKeyCode == EKey._ESCAPE) CallOnFrameEnd("OnEscape");
 			
 			if (m_cActionBack != null && m_cActionBack.CanTranslate(InputAction._INPUT_DEVICE_KEYBOARD, nKeyCode, bKeyState)) 
 				CallOnFrameEnd("OnEscape");
 			
 			// Number keys 1..0 select list items 0..9
-			if (nKeyCode >= 2 && nKeyCode <= 11)
+			if (nKeyCode >= EKey._1 && nKeyCode <= EKey._0)
 			{
 				// Key code 2 maps to item 0 and 11 to item 9, so key "0" picks the tenth item
 				// ("More").
-				int nItem = nKeyCode - 2;
+				int nItem = nKeyCode - EKey._1;
 				
 				if (m_cListBox.GetItem(nItem) != null)
 				{

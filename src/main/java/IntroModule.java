@@ -253,7 +253,7 @@ class IntroModule extends Module
     void OnInputKey(int nKeyCode, boolean bKeyState, char nKeyAscii)
     {
         if(!bKeyState)
-            if((nKeyCode == 1 || nKeyCode == 57))
+            if((nKeyCode == EKey._ESCAPE || nKeyCode == EKey._SPACE))
                 if(bMoviePlaying)
                 {
                     m_bForceMenu = true;

@@ -616,7 +616,7 @@ class LawmanModuleNet extends LawmanModule implements IAuthorizationManagerCallb
 		if (GameMode.cSingleton!=null)
 		{
 			// left or right control key held
-			boolean bControl=(GetKeyState(29)||GetKeyState(157));
+			boolean bControl=(GetKeyState(EKey._LCONTROL)||GetKeyState(EKey._RCONTROL));
 			if (bControl)
 				GameMode.cSingleton.ShowLastHiddenNetMessage();
 			else
@@ -631,7 +631,7 @@ class LawmanModuleNet extends LawmanModule implements IAuthorizationManagerCallb
 		if (GameMode.cSingleton!=null) 
 		{
 			// left or right control key held
-			boolean bControl=(GetKeyState(29)||GetKeyState(157));
+			boolean bControl=(GetKeyState(EKey._LCONTROL)||GetKeyState(EKey._RCONTROL));
 			if (bControl)
 				GameMode.cSingleton.ShowLastHiddenNetMessage();
 			else
@@ -655,7 +655,7 @@ class LawmanModuleNet extends LawmanModule implements IAuthorizationManagerCallb
 	void OnInputKey(int nKeyCode, boolean bKeyState ,char  nKeyAscii)
 	{
 		// escape key
-		if (bKeyState&&nKeyCode==1)
+		if (bKeyState&&nKeyCode==EKey._ESCAPE)
 		{
 			CallOnFrameEnd("LevelBreak");
 		}

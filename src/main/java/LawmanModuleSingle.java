@@ -362,7 +362,7 @@ public class LawmanModuleSingle extends LawmanModule
 		super.OnInputKey(nKeyCode, bKeyState, nKeyAscii);
 
 		// escape key
-		if (bKeyState && nKeyCode == 1)
+		if (bKeyState && nKeyCode == EKey._ESCAPE)
 		{
 			if (m_cSkipableMovieStart != null && !m_bSkippingMovie)
 				CallOnFrameEnd("SkipMovie");

@@ -110,11 +110,11 @@ public class LawmanTestFXModule extends LawmanModuleSingle{
     */
    void OnInputKey(int nKeyCode, boolean bKeyState, char nKeyAscii){
 	super.OnInputKey(nKeyCode, bKeyState, nKeyAscii);
-	if((((nKeyCode == 59)) && (bKeyState)))
+	if((((nKeyCode == EKey._F1)) && (bKeyState)))
 	{
 	    FlyingFlashGrenade();
 	}
-      if(nKeyCode == 199 && bKeyState)
+      if(nKeyCode == EKey._HOME && bKeyState)
         {
             nFxIndex++;
             if(nFxIndex >= aFxName.length)
@@ -123,7 +123,7 @@ public class LawmanTestFXModule extends LawmanModuleSingle{
             }
           LogLine("Aktualny Fx dla grzebienia broni to"+aFxName[nFxIndex]);
         }
-      if(nKeyCode == 207 && bKeyState)
+      if(nKeyCode == EKey._END && bKeyState)
         {
             nFxIndex--;
             if(nFxIndex < 0)

@@ -59,7 +59,7 @@ public class MenuBreakGameBase extends GameUserInterface
     if (bKeyState)
     {
       // Escape key
-      if (nKeyCode == 1)
+      if (nKeyCode == EKey._ESCAPE)
       {
         CallOnFrameEnd("OnBack");
       }

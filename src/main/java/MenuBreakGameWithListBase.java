@@ -53,19 +53,19 @@ public class MenuBreakGameWithListBase extends MenuBreakGameBase
 		// overflows.
 		if(m_cListBoxScrollBar.IsVisible())
 		{
-			if(nKeyCode == 200)
+			if(nKeyCode == EKey._UP)
 			{
 				OnKeyUpPress(bKeyState);
 			}
-			else if(nKeyCode == 208)
+			else if(nKeyCode == EKey._DOWN)
 			{
 				OnKeyDownPress(bKeyState);
 			}
-			else if(nKeyCode == 201)
+			else if(nKeyCode == EKey._PRIOR)
 			{
 				OnKeyPageUpPress(bKeyState);
 			}
-			else if(nKeyCode == 209)
+			else if(nKeyCode == EKey._NEXT)
 			{
 				OnKeyPageDownPress(bKeyState);
 			}

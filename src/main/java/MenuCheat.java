@@ -87,24 +87,24 @@ public class MenuCheat extends MenuBreakGameBase
 			{
 				// Keys act only on press (bKeyState true); each checkbox toggles and the settings
 				// are then applied at once.
-				case	17: m_cGWater.SetCheck(!m_cGWater.GetCheck()); break;
-				case	18: m_cGODE.SetCheck(!m_cGODE.GetCheck()); break;
-				case	19: if(cPlayer != null) cPlayer.GiveRifle(); break;
-				case	20: m_cGTrees.SetCheck(!m_cGTrees.GetCheck()); break;
-				case	24: m_cPGodMode.SetCheck(!m_cPGodMode.GetCheck()); break;
-				case	25: m_cGPostProcess.SetCheck(!m_cGPostProcess.GetCheck()); break;
-				case	30: if(cPlayer != null) cPlayer.GiveAllAmmo(); break;
-				case	31: m_cGSky.SetCheck(!m_cGSky.GetCheck()); break;
-				case	32: if(cPlayer != null) cPlayer.GiveDynamite(); break;
-				case	33: m_cGFXs.SetCheck(!m_cGFXs.GetCheck()); break;
-				case	34: m_cGGrass.SetCheck(!m_cGGrass.GetCheck()); break;
-				case	35: if(cPlayer != null) cPlayer.fHealth = cPlayer.fMaxHealth; break;
-				case	37: KillActiveEnemies(); break;
+				case	EKey._W: m_cGWater.SetCheck(!m_cGWater.GetCheck()); break;
+				case	EKey._E: m_cGODE.SetCheck(!m_cGODE.GetCheck()); break;
+				case	EKey._R: if(cPlayer != null) cPlayer.GiveRifle(); break;
+				case	EKey._T: m_cGTrees.SetCheck(!m_cGTrees.GetCheck()); break;
+				case	EKey._O: m_cPGodMode.SetCheck(!m_cPGodMode.GetCheck()); break;
+				case	EKey._P: m_cGPostProcess.SetCheck(!m_cGPostProcess.GetCheck()); break;
+				case	EKey._A: if(cPlayer != null) cPlayer.GiveAllAmmo(); break;
+				case	EKey._S: m_cGSky.SetCheck(!m_cGSky.GetCheck()); break;
+				case	EKey._D: if(cPlayer != null) cPlayer.GiveDynamite(); break;
+				case	EKey._F: m_cGFXs.SetCheck(!m_cGFXs.GetCheck()); break;
+				case	EKey._G: m_cGGrass.SetCheck(!m_cGGrass.GetCheck()); break;
+				case	EKey._H: if(cPlayer != null) cPlayer.fHealth = cPlayer.fMaxHealth; break;
+				case	EKey._K: KillActiveEnemies(); break;
 				// The All box is flipped first, so ToggleAllGraphics copies its new state to the
 				// other graphics boxes; ODE is left as it is.
-				case	38: m_cGAll.SetCheck(!m_cGAll.GetCheck()); ToggleAllGraphics(); break;
-				case	46: m_cPCheatMode.SetCheck(!m_cPCheatMode.GetCheck()); break;
-				case	50: m_cPMagicAmmo.SetCheck(!m_cPMagicAmmo.GetCheck()); break;
+				case	EKey._L: m_cGAll.SetCheck(!m_cGAll.GetCheck()); ToggleAllGraphics(); break;
+				case	EKey._C: m_cPCheatMode.SetCheck(!m_cPCheatMode.GetCheck()); break;
+				case	EKey._M: m_cPMagicAmmo.SetCheck(!m_cPMagicAmmo.GetCheck()); break;
 			}
 			UpdateGraphics();
 			UpdatePlayer();

@@ -15,7 +15,7 @@ public class MenuLoadEpisode extends MenuStartLevel {
 	public void Show() {
 		super.Show();
 		// left or right shift held
-		bShowAllEpisodes = LawmanGame.sm_bUseDeveloperKeys && (GetKeyState(42) || GetKeyState(54));
+		bShowAllEpisodes = LawmanGame.sm_bUseDeveloperKeys && (GetKeyState(EKey._LSHIFT) || GetKeyState(EKey._RSHIFT));
 		
 		FindAndShowLevels();
 	}

@@ -110,7 +110,7 @@ public class MenuMain extends MenuSelectDiffLevel
 				// level selection screen.
 				if (cSender.m_sId.equals("ID_NEW_GAME"))
 					// 42 and 54 are the left and right shift keys
-					if (LawmanGame.sm_bUseDeveloperKeys && (GetKeyState(42) || GetKeyState(54)))
+					if (LawmanGame.sm_bUseDeveloperKeys && (GetKeyState(EKey._LSHIFT) || GetKeyState(EKey._RSHIFT)))
 						CallOnFrameEnd("OnStartLevel");
 					else
 						CallOnFrameEnd("OnNewGame");

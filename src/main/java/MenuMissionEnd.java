@@ -43,8 +43,8 @@ public class MenuMissionEnd extends GameUserInterface
 
 			// 1 is the escape key, 57 the space key
 			String sKey = String.valueOf(Text.Get("&MissionEnd_Press&"));
-			sKey += GetKeyName(1) + " - " + Text.Get("&MissionEnd_QuitToMenu&");
-			sKey += ", " + GetKeyName(57) + " - " + Text.Get("&MissionEnd_Continue&") + ".";
+			sKey += GetKeyName(EKey._ESCAPE) + " - " + Text.Get("&MissionEnd_QuitToMenu&");
+			sKey += ", " + GetKeyName(EKey._SPACE) + " - " + Text.Get("&MissionEnd_Continue&") + ".";
 			m_cKey.SetText(sKey);
 		}
 		// Base Show runs after the texts are set, so the first frame already has them.

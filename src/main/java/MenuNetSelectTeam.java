@@ -214,7 +214,7 @@ public class MenuNetSelectTeam extends MenuNetWithCameraSwitching
 		{
 			// Key code 1 and the bound back action both lead to OnBack, which does nothing while
 			// the player is dead.
-			if(nKeyCode == 1)
+			if(nKeyCode == EKey._ESCAPE)
 			{
 				CallOnFrameEnd("OnBack");
 			}

@@ -32,7 +32,7 @@ public class MenuNewSecret extends MenuBreakGameBase {
 		m_cHint = (UIStatic)GetElem("ID_HINT");
 		if (m_cHint != null) {
 			m_cHint.SetText(Tools.MixString(Text.Get("&PressXToContinue&"),
-							GetKeyName(1)));
+							GetKeyName(EKey._ESCAPE)));
 		}
 	}
 

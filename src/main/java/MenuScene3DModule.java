@@ -237,13 +237,13 @@ public class MenuScene3DModule extends Module
 			boolean bKeyState,
 			char nKeyAscii)
 	{
-		// Only key releases are handled; key 2 toggles position mode and key 3 toggles rotation
+		// Only key releases are handled; the 1 key toggles position mode and the 2 key toggles rotation
 		// mode, and selecting the active mode again turns editing off.
 		if (!bKeyState)
 		{
 			switch (nKeyCode)
 			{
-			case 2: 
+			case EKey._1: 
 				{
 					if (nMove != _POS)
 						nMove = _POS;
@@ -252,7 +252,7 @@ public class MenuScene3DModule extends Module
 				}
 				break;
 
-			case 3:
+			case EKey._2:
 				{
 					if (nMove != _ROT)
 						nMove = _ROT;

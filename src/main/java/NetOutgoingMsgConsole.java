@@ -78,21 +78,21 @@ public class NetOutgoingMsgConsole extends NetMsgConsole
     if (sTyped != null && sTyped.length() > 0)
     { m_sTyped += sTyped;
     } else
-    if (nKeyCode == 0xC8 || // NUMPAD_UP
-        nKeyCode == 0xD0 || // NUMPAD_DOWN
+    if (nKeyCode == EKey._UP || // NUMPAD_UP
+        nKeyCode == EKey._DOWN || // NUMPAD_DOWN
         false) return;
-    else if (nKeyCode ==  0xF || // TAB
-             nKeyCode ==  1)     // ESCAPE
+    else if (nKeyCode ==  EKey._TAB || // TAB
+             nKeyCode ==  EKey._ESCAPE)     // ESCAPE
     { Deactivate();
     } else
-    if (nKeyCode == 0xE) // BACKSPACE
+    if (nKeyCode == EKey._BACK) // BACKSPACE
     { String sText = m_sTyped;
       if (sText != null && sText.length() > 0)
       { sText = sText.substring(0, sText.length()-1);
         m_sTyped = sText;
       }
     } else
-    if (nKeyCode == 0x1C) // RETURN
+    if (nKeyCode == EKey._RETURN) // RETURN
     { if (GameMode.cSingleton != null)
       { GameMode.cSingleton.LocalEventTypedText(m_sTyped, m_nMode);
       }
@@ -107,67 +107,67 @@ public class NetOutgoingMsgConsole extends NetMsgConsole
   String GetStringFromKeyCode(int nKeyCode, char nAscii)
   { String sText = null;
     switch (nKeyCode)
-    { case 0x47: sText = "7"; break; // NUMPAD HOME
-      case 0x48: sText = "8"; break; // NUMPAD UP
-      case 0x49: sText = "9"; break; // NUMPAD PRIOR
-      case 0x51: sText = "3"; break; // NUMPAD NEXT
-      case 0x4F: sText = "1"; break; // NUMPAD END
-      case 0x4B: sText = "4"; break; // NUMPAD_LEFT
-      case 0x4C: sText = "5"; break;
-      case 0x4D: sText = "6"; break; // NUMPAD_RIGHT
-      case 0x53: sText = "."; break; // DELETE
-      case 0x52: sText = "0"; break; // INSERT
-      case 0xB5: sText = "/"; break;
-      case  2:
-      case  3:
-      case  4:
-      case  5:
-      case  6:
-      case  7:
-      case  8:
-      case  9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 16:
-      case 17:
-      case 18:
-      case 19:
-      case 20:
-      case 21:
-      case 22:
-      case 23:
-      case 24:
-      case 25:
-      case 26:
-      case 27:
-      case 30:
-      case 31:
-      case 32:
-      case 33:
-      case 34:
-      case 35:
-      case 36:
-      case 37:
-      case 38:
-      case 39:
-      case 40:
-      case 43:
-      case 44:
-      case 45:
-      case 46:
-      case 47:
-      case 48:
-      case 49:
-      case 50:
-      case 51:
-      case 52:
-      case 53:
-      case 55:
-      case 57:
-      case 74:
-      case 78:
+    { case EKey._NUMPAD7: sText = "7"; break; // NUMPAD HOME
+      case EKey._NUMPAD8: sText = "8"; break; // NUMPAD UP
+      case EKey._NUMPAD9: sText = "9"; break; // NUMPAD PRIOR
+      case EKey._NUMPAD3: sText = "3"; break; // NUMPAD NEXT
+      case EKey._NUMPAD1: sText = "1"; break; // NUMPAD END
+      case EKey._NUMPAD4: sText = "4"; break; // NUMPAD_LEFT
+      case EKey._NUMPAD5: sText = "5"; break;
+      case EKey._NUMPAD6: sText = "6"; break; // NUMPAD_RIGHT
+      case EKey._DECIMAL: sText = "."; break; // DELETE
+      case EKey._NUMPAD0: sText = "0"; break; // INSERT
+      case EKey._DIVIDE: sText = "/"; break;
+      case  EKey._1:
+      case  EKey._2:
+      case  EKey._3:
+      case  EKey._4:
+      case  EKey._5:
+      case  EKey._6:
+      case  EKey._7:
+      case  EKey._8:
+      case EKey._9:
+      case EKey._0:
+      case EKey._MINUS:
+      case EKey._EQUALS:
+      case EKey._Q:
+      case EKey._W:
+      case EKey._E:
+      case EKey._R:
+      case EKey._T:
+      case EKey._Y:
+      case EKey._U:
+      case EKey._I:
+      case EKey._O:
+      case EKey._P:
+      case EKey._LBRACKET:
+      case EKey._RBRACKET:
+      case EKey._A:
+      case EKey._S:
+      case EKey._D:
+      case EKey._F:
+      case EKey._G:
+      case EKey._H:
+      case EKey._J:
+      case EKey._K:
+      case EKey._L:
+      case EKey._SEMICOLON:
+      case EKey._APOSTROPHE:
+      case EKey._BACKSLASH:
+      case EKey._Z:
+      case EKey._X:
+      case EKey._C:
+      case EKey._V:
+      case EKey._B:
+      case EKey._N:
+      case EKey._M:
+      case EKey._COMMA:
+      case EKey._PERIOD:
+      case EKey._SLASH:
+      case EKey._MULTIPLY:
+      case EKey._SPACE:
+      case EKey._SUBTRACT:
+      case EKey._ADD:
              if (nAscii != 0) sText = ""+nAscii; break;
     }
     return sText;

@@ -172,23 +172,23 @@ public class Ragdoll extends Pawn
     boolean m_bControlR = false;
 	void OnInputKey( int nKeyCode, boolean bKeyState, char nKeyAscii )
 	{
-        if( nKeyCode == 42 )
+        if( nKeyCode == EKey._LSHIFT )
             m_bShiftL = bKeyState;
-        if( nKeyCode == 54 )
+        if( nKeyCode == EKey._RSHIFT )
             m_bShiftR = bKeyState;
-        if( nKeyCode == 29 )
+        if( nKeyCode == EKey._LCONTROL )
             m_bControlL = bKeyState;
-        if( nKeyCode == 157 )
+        if( nKeyCode == EKey._RCONTROL )
             m_bControlR = bKeyState;
 
         // Key 79 rebuilds physics from scratch; key 71 deactivates the object.
-        if( nKeyCode == 79 )
+        if( nKeyCode == EKey._NUMPAD1 )
         {
             SetPhysicsType(0);
             SetPhysicsType(2, m_sDeadPhysicsScript, true);
             ODE_EnablePhysics(true);
         }
-        else if( nKeyCode == 71 )
+        else if( nKeyCode == EKey._NUMPAD7 )
         {
             DeactivateOnModuleAlways();
         }

@@ -74,34 +74,34 @@ public class Tools
      switch( nKeyCode )
 	  {
 		// Keys 71/73 and 75/77 both move along Z. X is never changed by this method.
-		case 71:
+		case EKey._NUMPAD7:
       	vPos.fZ -= fDelta;
 			break;
-		case 72:
+		case EKey._NUMPAD8:
 			vPos.fY += fDelta;
 			break;
-		case 73:
+		case EKey._NUMPAD9:
 			vPos.fZ += fDelta;
 			break;
-		case 75:
+		case EKey._NUMPAD4:
 			vPos.fZ -= fDelta;
 			break;
-		case 76:
+		case EKey._NUMPAD5:
 			vPos.fY -= fDelta;
 			break;
-		case 77:
+		case EKey._NUMPAD6:
 			vPos.fZ += fDelta;
 			break;
-		case 79:
+		case EKey._NUMPAD1:
 			g_fDelta *= 0.1f;
 			break;
-		case 80:
+		case EKey._NUMPAD2:
 			g_fDelta = 1.0f;
 			break;
-		case 81:
+		case EKey._NUMPAD3:
 			g_fDelta *= 10.0f;
 			break;
-		case 156:
+		case EKey._NUMPADENTER:
 			GameObject.CrashLogInfo( "Tools.g_fDelta "+g_fDelta+"\n" );
 			break;
 	  }
@@ -121,34 +121,34 @@ public class Tools
      }
 	  switch( nKeyCode )
 	  {
-		case 71:
+		case EKey._NUMPAD7:
 			sm_vrPos.fZ -= fDelta;
 			break;
-		case 72:
+		case EKey._NUMPAD8:
 			sm_vrPos.fY += fDelta;
 			break;
-		case 73:
+		case EKey._NUMPAD9:
 			sm_vrPos.fZ += fDelta;
 			break;
-		case 75:
+		case EKey._NUMPAD4:
 			sm_vrPos.fZ -= fDelta;
 			break;
-		case 76:
+		case EKey._NUMPAD5:
 			sm_vrPos.fY -= fDelta;
 			break;
-		case 77:
+		case EKey._NUMPAD6:
 			sm_vrPos.fZ += fDelta;
 			break;
-		case 79:
+		case EKey._NUMPAD1:
 			g_fDelta *= 0.1f;
 			break;
-		case 80:
+		case EKey._NUMPAD2:
 			g_fDelta = 1.0f;
 			break;
-		case 81:
+		case EKey._NUMPAD3:
 			g_fDelta *= 10.0f;
 			break;
-		case 156:
+		case EKey._NUMPADENTER:
 			GameObject.CrashLogInfo( "Tools.g_fDelta "+g_fDelta+"\n" );
 			break;
 	  }

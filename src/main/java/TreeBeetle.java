@@ -43,13 +43,13 @@ public void OnDestroy() {
 void OnInputKey(int nKeyCode, boolean bKeyState, char nKeyAscii) {
 	if (bKeyState) {
 		// arrow keys: left/right change turning speed, up/down change walking speed
-		if (nKeyCode == 203) {
+		if (nKeyCode == EKey._LEFT) {
 			m_fAngSpeed += 30f;
-		} else if (nKeyCode == 205) {
+		} else if (nKeyCode == EKey._RIGHT) {
 			m_fAngSpeed -= 30f;
-		} else if (nKeyCode == 200) {
+		} else if (nKeyCode == EKey._UP) {
 			m_fSpeed += 5f;
-		} else if (nKeyCode == 208) {
+		} else if (nKeyCode == EKey._DOWN) {
 			m_fSpeed -= 5f;
 		}
 	}

@@ -238,7 +238,7 @@ public class UIButton extends UIControlObject
 		{
 			if (!m_bActive || m_bDisabled || !m_bFocus)
 				return;
-			if (nKey == 0x1C || nKey == 0x9C)
+			if (nKey == EKey._RETURN || nKey == EKey._NUMPADENTER)
 				PressButton();
 		}
 	}

@@ -411,45 +411,45 @@ public class UIEdit extends UIButton
 
             switch (nKey)
             {
-                case 0x1C:
-                case 0x9C:
+                case EKey._RETURN:
+                case EKey._NUMPADENTER:
                 {
                     // Enter is deferred by zero seconds instead of called directly, so it runs
                     // after the current key handling has finished.
                     CallMethodIn("OnKeyEnter", 0.0f);
                     break;
                 }
-                case 0x1:
+                case EKey._ESCAPE:
                 {
                     OnKeyEscape();
                     break;
                 }
-                case 0xE:
+                case EKey._BACK:
                 {
                     OnKeyBackspace();
                     break;
                 }
-                case 0xF:
+                case EKey._TAB:
                 {
                     OnKeyTab();
                     break;
                 }
-                case 0xD0://DOWN
+                case EKey._DOWN://DOWN
                 {
                     OnKeyDown();
                     break;
                 }
-                case 0xC8://UP
+                case EKey._UP://UP
                 {
                     OnKeyUp();
                     break;
                 }
-                case 0x1D: m_bLCtrl = true; break;
-                case 0x9D: m_bRCtrl = true; break;
-                case 0x38: m_bLAlt = true; break;
-                case 0xB8: m_bRAlt = true; break;
-            	case 0x2A: m_bLShift = true; break;
-				case 0x36: m_bRShift = true; break;
+                case EKey._LCONTROL: m_bLCtrl = true; break;
+                case EKey._RCONTROL: m_bRCtrl = true; break;
+                case EKey._LMENU: m_bLAlt = true; break;
+                case EKey._RMENU: m_bRAlt = true; break;
+            	case EKey._LSHIFT: m_bLShift = true; break;
+				case EKey._RSHIFT: m_bRShift = true; break;
     	        default:
                 {
                     {
@@ -458,22 +458,22 @@ public class UIEdit extends UIButton
                         // digits whatever GetKeyAscii returns for them.
                         switch(nKey)
                         {
-                            case 0x47: nAsci = '7'; break;
-                            case 0x48: nAsci = '8'; break;
-                            case 0x49: nAsci = '9'; break;
+                            case EKey._NUMPAD7: nAsci = '7'; break;
+                            case EKey._NUMPAD8: nAsci = '8'; break;
+                            case EKey._NUMPAD9: nAsci = '9'; break;
 
-                            case 0x4B: nAsci = '4'; break;
-                            case 0x4C: nAsci = '5'; break;
-                            case 0x4D: nAsci = '6'; break;
+                            case EKey._NUMPAD4: nAsci = '4'; break;
+                            case EKey._NUMPAD5: nAsci = '5'; break;
+                            case EKey._NUMPAD6: nAsci = '6'; break;
 
-                            case 0x4F: nAsci = '1'; break;
-                            case 0x50: nAsci = '2'; break;
-                            case 0x51: nAsci = '3'; break;
+                            case EKey._NUMPAD1: nAsci = '1'; break;
+                            case EKey._NUMPAD2: nAsci = '2'; break;
+                            case EKey._NUMPAD3: nAsci = '3'; break;
 
-                            case 0x52: nAsci = '0'; break;
-                            case 0x53: nAsci = '.'; break;
+                            case EKey._NUMPAD0: nAsci = '0'; break;
+                            case EKey._DECIMAL: nAsci = '.'; break;
 
-                            case 0xB5: nAsci = '/'; break;
+                            case EKey._DIVIDE: nAsci = '/'; break;
 
                             default: bNumPad = false;
                         }
@@ -515,8 +515,8 @@ public class UIEdit extends UIButton
             // When not editing, Enter starts editing only if the edit has focus.
             switch(nKey)
             {
-                case 0x1C:
-                case 0x9C:
+                case EKey._RETURN:
+                case EKey._NUMPADENTER:
                 {
                     if(m_bFocus) SetCheck(true);
                     break;
@@ -534,12 +534,12 @@ public class UIEdit extends UIButton
             // and ClearKeys resets them on leaving.
             switch(nKey)
             {
-                case 0x1D: m_bLCtrl = false; break;
-                case 0x9D: m_bRCtrl = false; break;
-                case 0x38: m_bLAlt = false; break;
-                case 0xB8: m_bRAlt = false; break;
-            	case 0x2A: m_bLShift = false; break;
-            	case 0x36: m_bRShift = false; break;
+                case EKey._LCONTROL: m_bLCtrl = false; break;
+                case EKey._RCONTROL: m_bRCtrl = false; break;
+                case EKey._LMENU: m_bLAlt = false; break;
+                case EKey._RMENU: m_bRAlt = false; break;
+            	case EKey._LSHIFT: m_bLShift = false; break;
+            	case EKey._RSHIFT: m_bRShift = false; break;
             }
             return;
         }

@@ -52,7 +52,7 @@ public class UIEditSelKey extends UIEdit
 	{
 		// Either scan code starts capture when the control has focus and is not already capturing;
 		// this returns before the capture checks below.
-		if(!m_bChecked && m_bFocus && (nKey == 0x1c || nKey == 0x9C)) {
+		if(!m_bChecked && m_bFocus && (nKey == EKey._RETURN || nKey == EKey._NUMPADENTER)) {
 			CrashLogTest( m_sId + " setting check");
 			SetCheck( true );
 			return;
@@ -73,7 +73,7 @@ public class UIEditSelKey extends UIEdit
 		switch( nKey ) {
 		// Escape restores the name of the current binding, or an empty text when nothing is bound,
 		// and leaves capture without replacing the input.
-		case 1:		// escape
+		case EKey._ESCAPE:		// escape
 			{
 				if( m_bChecked ) {
 					if( m_cInput != null ) {
@@ -87,11 +87,11 @@ public class UIEditSelKey extends UIEdit
 				}
 			}
 			break;
-		case 41:		// console
-		case 43:
-		case 0xb7:
-		case 0xDB:		// gadget
-		case 0xDC:		// gadget
+		case EKey._GRAVE:		// console
+		case EKey._BACKSLASH:
+		case EKey._SYSRQ:
+		case EKey._LWIN:		// gadget
+		case EKey._RWIN:		// gadget
 			{
 				// These keys only fall through to the default branch and get bound when
 				// m_bIgnoreSpecialGameKeys is false.

@@ -893,7 +893,7 @@ public class UIListBox extends UIControlObject
          int nSelection = GetSelection();
          switch(nKey)
          {
-            case 200:
+            case EKey._UP:
                if(nSelection > 0)
                {
                   nSelection--;
@@ -907,7 +907,7 @@ public class UIListBox extends UIControlObject
                }
                EnsureVisible(nSelection);
                break;
-   	      case 208:
+   	      case EKey._DOWN:
                if(nSelection < GetItemCount() - 1)
                {
                   nSelection++;

@@ -53,7 +53,7 @@ public class UIOptionsControlList extends UIListBox {
 
             switch (nKey) {
                 // Up moves to the nearest enabled item above, skipping disabled ones.
-                case 200:	//UP
+                case EKey._UP:	//UP
                     nSelection--;
                     while (nSelection >= 0 && !ItemCanFocus(nSelection)) {
                         nSelection--;
@@ -71,7 +71,7 @@ public class UIOptionsControlList extends UIListBox {
                     }
                     break;
                 // Down mirrors Up: skip disabled items below, clamp to the last index.
-                case 208:	//DOWN
+                case EKey._DOWN:	//DOWN
                     nSelection++;
                     while (nSelection < nItemCount && !ItemCanFocus(nSelection)) {
                         nSelection++;

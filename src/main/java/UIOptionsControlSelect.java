@@ -311,14 +311,14 @@ public class UIOptionsControlSelect extends UIOptionsControl {
 
         switch (nKey) {
             // if going L or R, do cmd and freq cmd:
-            case 203:	//LEFT
+            case EKey._LEFT:	//LEFT
                 CallOnLeftBtn();
                 m_cBtnLeft.m_bPlayCheckSound = true;
                 m_cBtnLeft.OnCheckSound();
                 CallMethodEvery("CallOnLeftBtn", 0.3f);
                 DisableCallMethod("CallOnRightBtn");
                 break;
-            case 205:	//RIGHT
+            case EKey._RIGHT:	//RIGHT
                 CallOnRightBtn();
                 m_cBtnRight.m_bPlayCheckSound = true;
                 m_cBtnRight.OnCheckSound();

@@ -239,7 +239,7 @@ public class UIOptionsControlSlider extends UIOptionsControl
 	{
 		switch (nKey)
 		{
-			case 203: // left arrow
+			case EKey._LEFT: // left arrow
 				OnLeftBtn();
 				
 				m_cBtnLeft.m_bPlayCheckSound = true;
@@ -251,7 +251,7 @@ public class UIOptionsControlSlider extends UIOptionsControl
 				DisableCallMethod("OnRightBtn");        
 				break;
 				
-			case 205: // right arrow
+			case EKey._RIGHT: // right arrow
 				OnRightBtn();
 				
 				m_cBtnRight.m_bPlayCheckSound = true;

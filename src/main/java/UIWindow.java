@@ -3229,32 +3229,32 @@ public class UIWindow extends Sprite
 				int nStep = 1;
 				// Holding key 42 makes the step 5 pixels. Holding key 29 also applies the change
 				// to the other axis.
-				if( GetKeyState( 42 ) ) nStep = 5;
-				if( GetKeyState( 29 ) ) bRatio = true;
+				if( GetKeyState( EKey._LSHIFT ) ) nStep = 5;
+				if( GetKeyState( EKey._LCONTROL ) ) bRatio = true;
 
 				switch( nKeyCode )
 				{
-				case 57:
+				case EKey._SPACE:
 					// toggles between resizing and moving
 					bResize = !bResize;
 					break;
 
-				case 203:
+				case EKey._LEFT:
 					sm_vrSize.fX -= nStep;
 					sm_vrPos.fX -= nStep;
 					if( bRatio ) sm_vrSize.fY -= nStep;
 					break;
-				case 205:
+				case EKey._RIGHT:
 					sm_vrSize.fX += nStep;
 					sm_vrPos.fX += nStep;
 					if( bRatio ) sm_vrSize.fY += nStep;
 					break;
-				case 200:
+				case EKey._UP:
 					sm_vrSize.fY -= nStep;
 					sm_vrPos.fY -= nStep;
 					if( bRatio ) sm_vrSize.fX -= nStep;
 					break;
-				case 208:
+				case EKey._DOWN:
 					sm_vrSize.fY += nStep;
 					sm_vrPos.fY += nStep;
 					if( bRatio ) sm_vrSize.fX += nStep;
@@ -3296,7 +3296,7 @@ public class UIWindow extends Sprite
 				_nKeyAscii = nKeyAscii;
 
 				// repeat the key action while it is held
-				if( nKeyCode != 57 )
+				if( nKeyCode != EKey._SPACE )
 				{
 					// The pending repeat is cancelled before a new one is scheduled, so a held key
 					// keeps only one repeat chain alive.
