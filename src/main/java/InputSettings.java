@@ -497,46 +497,46 @@ public class InputSettings
                 return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,0, 1);
 
             case _ACTION_FORWARD:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,17, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._W, 1);
 
             case _ACTION_BACKWARD:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,31, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._S, 1);
 
             case _ACTION_STRAFE_RIGHT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,32, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._D, 1);
 
             case _ACTION_STRAFE_LEFT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,30, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._A, 1);
 			case _ACTION_MAP:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,50, 0);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._M, 0);
 
             case _ACTION_FIRE_LHAND_WEAPON:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_MOUSE,61440, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_MOUSE,EMouse._BUTTON_1, 1);
 
             case _ACTION_FIRE_RHAND_WEAPON:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_MOUSE,61441, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_MOUSE,EMouse._BUTTON_2, 1);
 
             case _ACTION_JUMP:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,57, 1);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._SPACE, 1);
 
 
             case _ACTION_LEAN_LEFT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,16, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._Q, 1);
 
             case _ACTION_LEAN_RIGHT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,18, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._E, 1);
 
             case _ACTION_WALK:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,42, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._LSHIFT, 1);
                 
             case _ACTION_WALK_TOGGLE:
                 return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,0, 1);
 
             case _ACTION_RUN:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,58, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._CAPITAL, 1);
 
             case _ACTION_DUCK:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,29, 1);                
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._LCONTROL, 1);                
 
             case _ACTION_RUN_TOGGLE:
                 return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,0, 1);
@@ -546,78 +546,78 @@ public class InputSettings
                 return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,0, 1);
 
             case _ACTION_TOGGLE_ALTERNATE:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,44, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._Z, 1);
 
             // Weapon controls
             case _ACTION_SELECT_PISTOL_LEFT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,2, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._1, 1);
 
             case _ACTION_SELECT_PISTOL_RIGHT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,3, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._2, 1);
 
             case _ACTION_SELECT_LONG_WEAPON:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,4, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._3, 1);
 
             case _ACTION_SELECT_DYNAMITE:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,5, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._4, 1);
 
             case _ACTION_SELECT_BIBLE:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,6, 1);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._5, 1);
 
             case _ACTION_SELECT_BOW:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,7, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._6, 1);
 
             case _ACTION_WEAPON_THROW:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,14, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._BACK, 1);
 
             case _ACTION_SWITCH_WEAPONS:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,34, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._G, 1);
             
             case _ACTION_WEAPON_HANDS:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,11, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._0, 1);
 
             case _ACTION_EXECUTE_TRIGGER:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,33, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._F, 1);
             case _ACTION_RELOAD:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,19, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._R, 1);
 
 
             // Other
             case _ACTION_OBJECTIVES:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,24, 0);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._O, 0);
 
             case _ACTION_LOGS:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,38, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._L, 2);
 
             case _ACTION_QUICK_SAVE:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,63, 2);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._F5, 2);
 
             case _ACTION_QUICK_LOAD:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,66, 2);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._F8, 2);
 
             case _DEBUG_TARGET_INFO:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,48, 1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._B, 1);
 
 
 			case _ACTION_CHEAT_MENU:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,55, 0);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._MULTIPLY, 0);
             case _ACTION_BULLET_TIME:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,15, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._TAB, 2);
             case _ACTION_KICK:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,46,1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._C,1);
             case _ACTION_SQUINT:
-                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,45,1);
+                return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._X,1);
 
             case _ACTION_NET_STATISTICS:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,15, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._TAB, 2);
             case _ACTION_NET_SAY:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,21, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._Y, 2);
             case _ACTION_NET_SAY_TEAM:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,22, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._U, 2);
             case _ACTION_NET_CHANGE_TEAM:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,20, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._T, 2);
             case _ACTION_NET_VOICE:
-				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,47, 2);
+				return new InputSettingDigital(InputAction._INPUT_DEVICE_KEYBOARD,EKey._V, 2);
 
             case _ACTION_WEAPON_NEXT:
             return new InputSettingDigital(InputAction._INPUT_DEVICE_MOUSE, 241, 1);
@@ -849,7 +849,7 @@ static String GetJoyPOVString(int iAxisID,int iValue,int joyno,boolean bPad)
 static String GetMouseButtonString(int nButton)
 {
     // Mouse button codes start at 61440, so 61440 is shown as button 0 and 61441 as button 1.
-    return new StringBuffer("&MouseBtn& ").append(nButton-61440).toString();
+    return new StringBuffer("&MouseBtn& ").append(nButton-EMouse._BUTTON_1).toString();
 }
 
 static String GetJoyAxisString(int nJoy,int nAxis,int nAxisSign)
