@@ -82,11 +82,11 @@ public class ControlLoadSave extends GameObject
 						// Codes 238-240 are the KeyName slots for mouse buttons; loading turns
 						// them into the ids 61440-61442 and GetNameOfKey turns them back.
 						if(nKey == 238)
-							nKey = 61440;
+							nKey = EMouse._BUTTON_1;
 						if(nKey == 239)
-							nKey = 61441;
+							nKey = EMouse._BUTTON_2;
 						if(nKey == 240)
-							nKey = 61442;
+							nKey = EMouse._BUTTON_3;
 						KeyId[index] = nKey;
 						bLoaded[index] = true;							
 					}
@@ -440,11 +440,11 @@ public class ControlLoadSave extends GameObject
 	static String GetNameOfKey(int nKey)
 	{
 		// engine mouse key ids map back to their slots in KeyName
-		if(nKey == 61440)
+		if(nKey == EMouse._BUTTON_1)
 			nKey = 238;
-		if(nKey == 61441)
+		if(nKey == EMouse._BUTTON_2)
 			nKey = 239;
-		if(nKey == 61442)
+		if(nKey == EMouse._BUTTON_3)
 			nKey = 240;
 		// Empty slots try the key's character first, then a few locale-dependent names, and
 		// otherwise end up passing an empty string to Text.Get.

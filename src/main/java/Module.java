@@ -878,13 +878,13 @@ public class Module extends GameObject {
 	private static final Vector l_vEnd = new Vector();
 	public void OnInputMouseButton(int nButton, int nState) {
 		// Button 61440 clutches while held, button 61441 hits on press
-		if(nButton == 61440) {
+		if(nButton == EMouse._BUTTON_1) {
 			if(nState != 0 && IsClutchEnabled())
 				ClutchObject();
 			if(nState == 0)
 				UnclutchObject();
 		}
-		if(nButton == 61441 && nState != 0 && IsClutchEnabled())
+		if(nButton == EMouse._BUTTON_2 && nState != 0 && IsClutchEnabled())
 			Hit();
 	}
 	
