@@ -95,7 +95,9 @@ public class SGObjectsRepository
 				{
 					GameObject.CrashLogError( "[SGObjectsRepository] soObject.m_oRef == null" );
 					// Its chunk is skipped, so the next entries still read their own.
-					GameObject.LoadChunk( cFC ).delete();
+					FileChunk cSkipped = GameObject.LoadChunk( cFC );
+					cSkipped.SetSkipped();
+					cSkipped.delete();
 				}
 				// Only entries with a reference load their state.
 				else

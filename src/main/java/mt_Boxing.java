@@ -71,12 +71,9 @@ public class mt_Boxing extends LawmanMotionType
 		boolean bBlock = ai.GetMesh().bBlockAlarmLevelChange;
 		ai.GetMesh().bBlockAlarmLevelChange = false;
 		// Uses the first object of the first configured target, if there is one.
-		if(!allTargets.isEmpty())
-		{
-			LawmanActor[] first = ((IDestroyTarget)allTargets.get(0)).GetObjectsToDestroy();
-			if(first!=null && first.length>0 && first[0]!=null)
-				ai.SetActiveEnemy(first[0]);
-		}
+		LawmanActor cFirst = FirstObjectToDestroy(allTargets);
+		if(cFirst!=null)
+			ai.SetActiveEnemy(cFirst);
 		ai.GetMesh().bBlockAlarmLevelChange = bBlock;
 				
 		// enable boxing

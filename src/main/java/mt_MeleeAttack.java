@@ -54,12 +54,9 @@ public class mt_MeleeAttack extends LawmanMotionType
 			AddObjectsToDestroy(ai, (IDestroyTarget)allTargets.get(i));
 			
 		// Uses the first object of the first configured target, if there is one.
-		if(!allTargets.isEmpty())
-		{
-			LawmanActor[] first = ((IDestroyTarget)allTargets.get(0)).GetObjectsToDestroy();
-			if(first!=null && first.length>0 && first[0]!=null)
-				ai.SetActiveEnemy(first[0]);
-		}
+		LawmanActor cFirst = FirstObjectToDestroy(allTargets);
+		if(cFirst!=null)
+			ai.SetActiveEnemy(cFirst);
 		
 	}
 	
