@@ -321,7 +321,7 @@ public class MenuBattleResults extends MenuNetWithCameraSwitching
     java.util.Vector vRow = (nTeamId == EnumTeam._BLUE) ? m_vRowsBlue : m_vRowsRed;
     AddRow(new ResultRowInfo(cPlayer.GetClassTexture(), cPlayer.GetNameWithStateInfo(), 
                               cPlayer.GetPlayerLatency(), 
-                              String.valueOf(cPlayer.m_fPoints), String.valueOf(cPlayer.m_nKills), 
+                              String.valueOf((int)cPlayer.m_fPoints), String.valueOf(cPlayer.m_nKills), 
                               bLocalPlayer, sm_vrColor), vRow);
   }
 

@@ -46,7 +46,7 @@ public void UpdatePlayers()
         AddRow(new ResultRowInfo(cPlayer.GetClassTexture(),
 								 cPlayer.GetNameWithStateInfoAndPlace(nPlace),
 								 cPlayer.GetPlayerLatency(),
-								 String.valueOf(cPlayer.m_fPoints),
+								 String.valueOf((int)cPlayer.m_fPoints),
 								 String.valueOf(cPlayer.m_nKills),
 								 bLocalPlayer,
 								 sm_vrColor),

@@ -13,10 +13,9 @@ public class NetCompetitor extends GameObject implements INetInfo
 	static String m_nRoundsWonInfo=
 		"f:S_REPLICATE;";
 	/**
-	 * The field is an int, so += with a float truncates fractional points. For example, 0.5 added
-	 * to 3 gives 3.
+	 * A float, so fractional points (0.5 added to 3 gives 3.5) are kept.
 	 */
-	public int m_fPoints=0;
+	public float m_fPoints=0;
 	static String m_fPointsInfo=
 		"f:S_REPLICATE;";
 	public int m_nKills=0;

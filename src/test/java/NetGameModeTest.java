@@ -61,4 +61,28 @@ class NetGameModeTest extends NetTwoGamesTest
 		assertFalse(cModule.m_bLevelFinished);
 		assertTrue(Type("/PlayerList", "HostId: 1").contains("Sheriff, HostId: 1"), m_cServerLog.toString());
 	}
+
+	/**
+	 * Canyon's team game on a dedicated server (its level's objects selection as the server loads
+	 * it): half a point added to the red team twice, as the mission's action adds its value (the
+	 * stand-in evaluates no expression); the team has one point.
+	 */
+	@Test
+	void TeamPointsKeepTheFractionsAdded() throws Exception
+	{
+		Shipped(m_cDir, "");
+		engine.Objects.GoDedicatedServer(null);
+		ServerCreator.Init(false, true, null);
+		LawmanModuleNet cModule = (LawmanModuleNet)engine.Objects.CreateObjectNoInit(null, "LawmanModuleNet");
+		java.util.Vector vLevels = new java.util.Vector();
+		vLevels.add(new NetLevelContent("data/mapsnet/Canyon/Canyon.map", "Team"));
+		cModule.cGameInitInfo = new NetGameInitInfo(vLevels);
+		cModule.InitGameMode();
+		GameModeTeam cMode = (GameModeTeam)GameMode.cSingleton;
+
+		cMode.AddTeamPoints(EnumTeam._RED, 0.5f);
+		cMode.AddTeamPoints(EnumTeam._RED, 0.5f);
+		assertEquals(1.0f, cMode.GetTeamById(EnumTeam._RED).m_fPoints);
+		ServerAdminConsoleTest.StopServer(cModule);
+	}
 }
