@@ -8,6 +8,7 @@ public class WpnAttackBlackPowderCannonExplode extends WpnAttackExplode
 		m_bBurst = false;
 		
 		m_fDamage = 350;
+		m_fDamageNet = m_fDamage;
 		m_fPhysicsEffectRatio	= 1;
 		// Area damage within this radius of the impact.
 		m_fRadius	= 900;

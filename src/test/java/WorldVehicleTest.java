@@ -86,6 +86,39 @@ class WorldVehicleTest extends LevelPlayerTest
 		assertEquals(1, cGun.nShots);
 	}
 
+	// The black powder cannon, loaded, fired at a wall beside an enemy with the damage mode set to
+	// the net values: its blast takes more than the plain explosion's 150 off the enemy
+	@Test
+	void BlackPowderCannonBlastDealsItsNetDamage() throws Exception
+	{
+		BlackPowderCannon cCannon = (BlackPowderCannon)m_cModule.CreateObjectNoInit("BlackPowderCannon");
+		cCannon.SetPosition(0.0f, 0.0f, 200.0f);
+		cCannon.InitObject();
+		MeshObject cWall = (MeshObject)m_cModule.CreateObject("MeshObject");
+		cWall.SetExtents(new Vector(-2000.0f, -1000.0f, 1500.0f), new Vector(2000.0f, 1000.0f, 1600.0f));
+		NewAI cEnemy = (NewAI)m_cModule.CreateObject("NewAIHuman");
+		cEnemy.SetPosition(300.0f, 0.0f, 1400.0f);
+		cCannon.InvokeAction(m_cPlayer, USE_GET_IN, false);
+		PlayerController cControl = (PlayerController)GameObject.GetObjectsFromClass("PlayerController")[0];
+		cControl.OnInputGameController(ACTION_FIRE, 1.0f, null);		// it comes empty: the first press loads it
+		Frame();
+		cControl.OnInputGameController(ACTION_FIRE, 0.0f, null);
+		WorldLevelTest.Run(4.0f);
+		float fHealth = cEnemy.fHealth;
+
+		WpnAttack.SetDamageMode(WpnParam._NET);
+		try
+		{
+			cControl.OnInputGameController(ACTION_FIRE, 1.0f, null);
+			WorldLevelTest.Run(1.0f);
+		}
+		finally
+		{
+			WpnAttack.SetDamageMode(WpnParam._DEFAULT);
+		}
+		assertTrue(fHealth - cEnemy.fHealth > 150.0f, "blast took " + (fHealth - cEnemy.fHealth));
+	}
+
 	@Test
 	void MissionBoardsThePlayerOnTheTrolleyAndItRollsAlongItsRail() throws Exception
 	{
