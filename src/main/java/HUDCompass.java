@@ -74,8 +74,9 @@ public class HUDCompass extends HUDComponent
 				m_fCompassRadius = 10000.0f;		
 		}
 		
-		// Only the owning player's compass is shown; other beings' compasses stay hidden.
-		if(m_Being != null && m_Being.GetNetIsOwner())
+		// Only the owning player's compass is shown, and only while the module has it enabled;
+		// other beings' compasses stay hidden.
+		if(m_Being != null && m_Being.GetNetIsOwner() && cModule != null && cModule.IsHudElementEnabled(m_nHudElementId))
 			Show();
 		else
 			Hide();

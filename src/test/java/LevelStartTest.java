@@ -445,4 +445,22 @@ class LevelStartTest extends WorkDirTest
 		// the objects' references to their level lead to the new game's module
 		assertSame(cModule, cModule.m_GameMode.GetHintManager().FindHint("HINT_MOVE").m_cModule);
 	}
+
+	/**
+	 * A compass the level turned off (InstantEnableHud) stays off when the module switches its
+	 * camera to the player again, which sets the HUD up anew.
+	 */
+	@Test
+	void CompassTurnedOffStaysOffOnACameraSwitch() throws Exception
+	{
+		LawmanModuleSingle cModule = NewGame();
+		InstantEnableHud cOff = (InstantEnableHud)cModule.CreateObject("InstantEnableHud");
+		cOff.eEnableDisable = new EnumEnableDisableLeave(EnumEnableDisableLeave._DISABLE);
+		cOff.eHudElement = new EnumHudElementTarget(EnumHudElement._COMPASS);
+		cOff.Invoke();
+		cModule.SetCamera(ECamera._FPP);
+		Frames(2);
+
+		assertFalse(HUDManager.sm_cMainHUDManager.m_aHudComponents[HUDManager._HUD_COMPASS].IsVisible());
+	}
 }
