@@ -44,7 +44,9 @@ public class InputDigitalPOV
 
     boolean Translate(EInputTargetItem cTargetItem, int iDevice, int iAxisID, int iValue)
     {
-        if (!CanTranslate(iDevice, iAxisID, iValue))
+        // Every value of this axis is taken, not only those CanTranslate matches, so that the
+        // mapping below can press the binding on a diagonal and release it on another direction.
+        if (!super.CanTranslate(iDevice, iAxisID, iValue) || m_iAxisID != iAxisID)
             return false;
         
         if (iValue != _INPUT_DEVICE_POV_RELEASED)

@@ -5,8 +5,8 @@ class InputSettingDigitalPOV extends InputSetting
 {
 	int m_iAxisID = -1;			// номер оси
 	/**
-	 * A specific hat position. The binding fires for this value only, since equals and the name
-	 * both use it.
+	 * A specific hat position, which equals and the name both use. The binding fires for this
+	 * value and the diagonals beside it (InputDigitalPOV.Translate).
 	 */
 	int m_iValue = -1;			// значение
 

@@ -190,6 +190,24 @@ class PlayerActionsTest extends LevelPlayerTest
 		assertTrue(m_cModule.TimerGetSpeedUp() < 1.0f);
 	}
 
+	// Forward bound to the first joystick's POV up (as the controls screen's OK installs it): the
+	// diagonals beside up walk too, and a turn to the right without passing the centre stops him
+	@Test
+	void PovBoundToForwardWalksOnItsDiagonalsAndStopsOnAnotherDirection() throws Exception
+	{
+		InputSettings cSettings = LawmanGame.GetSettings().CreateInputSettings(LawmanGame.GetSettings().GetInputSettings());
+		cSettings.m_aSettings[InputSettings._ACTION_FORWARD] = new InputSettingDigitalPOV(0, 0, 0, InputSettings.GetTargetTypeForAction(InputSettings._ACTION_FORWARD));
+		LawmanGame.GetSettings().SetInputSettings(cSettings);
+		LawmanGame.GetInputController().RefreshInputSettings();
+
+		LawmanGame.GetInputController().OnInputJoyPOV(0, 0, 315);
+		Frame();
+		assertEquals(1.0f, m_cPlayer.GetForwardSpeed());
+		LawmanGame.GetInputController().OnInputJoyPOV(0, 0, 90);
+		Frame();
+		assertEquals(0.0f, m_cPlayer.GetForwardSpeed());
+	}
+
 	// A closed door of the level fDistance ahead of the player's eyes, 10 thick
 	DoorRequiredUse DoorAhead(float fDistance)
 	{
