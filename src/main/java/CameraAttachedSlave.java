@@ -15,6 +15,7 @@ public class CameraAttachedSlave extends CameraExtended
 
     public void OnCreate()
     {
+        super.OnCreate();
     }
 
     public void OnActivate()
