@@ -1040,7 +1040,7 @@ class Creature extends Being implements IControlledCreature
 		}//if (iState == 13)
 		else if (iState == 14)
 			AttackKick();
-		else if (iState == 14)
+		else if (iState == 15)
 			AttackKickEnd();
 		else if (iState == 12)
 			TryToMakeDamageToSteppedOnObjects();
