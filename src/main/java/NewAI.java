@@ -1289,7 +1289,7 @@ class NewAI extends PawnArmed implements IFreezable, IObjCount, iact_Appear, iac
 		ODE_Freeze(bFreeze);
 
 		// The horse's physics follows the rider only while this object is active; Deactivate
-		// dismounts before freezing, so the horse is not touched during deactivation.
+		// clears the active flag before freezing, so the horse is not touched during deactivation.
 		if(cHorse != null && IsRidingAHorse() && m_bIsActive)
 			cHorse.ODE_Freeze(bFreeze);
 	}
@@ -1747,9 +1747,6 @@ class NewAI extends PawnArmed implements IFreezable, IObjCount, iact_Appear, iac
 	{
 		if (m_bIsActive==true)
 		{
-				// DismountHorse clears cHorse, so the IsRidingAHorse check further down is always
-				// false here and AIOnHorseDeactivated is not reached from this method.
-				DismountHorse();
 	 			m_bIsActive = false;
 				// The frozen state is recorded before Freeze so that Activate can tell a freeze
 				// that came from outside from the one imposed here.

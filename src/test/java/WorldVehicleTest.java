@@ -68,6 +68,29 @@ class WorldVehicleTest extends LevelPlayerTest
 		assertEquals(0.0f, m_cPlayer.GetPositionVectorVolatile().Distance(vOff), 0.01f);
 	}
 
+	// A rider of the map that starts hidden appears, as the mission's action shows him, on his horse
+	@Test
+	void HiddenRiderAppearsOnHisHorse() throws Exception
+	{
+		Ground();
+		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
+		cHorse.SetPosition(0.0f, 0.0f, 1000.0f);
+		cHorse.bSaddled = true;
+		cHorse.InitObject();
+		NewAIHuman cRider = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cRider.SetPosition(0.0f, 0.0f, 1000.0f);
+		cRider.cHorse = cHorse;
+		cRider.bDisappearOnStart = true;
+		cRider.InitObject();
+		act_Appear cShow = (act_Appear)m_cModule.CreateObjectNoInit("act_Appear");
+		cShow.cTarget = cRider;
+		cShow.InitObject();
+
+		GameObject.InvokeActionChain(new Action[] { cShow });
+		assertSame(cHorse, cRider.cHorse);
+		assertSame(cRider, cHorse.GetHorseman());
+	}
+
 	@Test
 	void PlayerGetsIntoAStationaryCannonAndItsShotGoesOffInTheFrame() throws Exception
 	{
