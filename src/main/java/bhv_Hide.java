@@ -21,6 +21,12 @@ public class bhv_Hide extends LawmanBehavior
     
     }
     
+	public void StopActivity(AIController ai)
+	{
+		// The pending timer is cancelled so an ended hide cannot advance the waypoint later.
+		ai.DisableCallMethod("ServeNextWaypointActivity");
+	}
+    
 	public boolean RequiresStopMove(AIController ai)
 	{
 		return true;

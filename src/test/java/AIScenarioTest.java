@@ -42,6 +42,36 @@ class AIScenarioTest extends LevelPlayerTest
 		assertNotNull(m_cAI.GetCurrTask());
 	}
 
+	// A waypoint of the map at (0, 0, fZ), leading to cNext
+	Waypoint Path(float fZ, Waypoint cNext)
+	{
+		Waypoint cWaypoint = (Waypoint)m_cModule.CreateObjectNoInit("Waypoint");
+		cWaypoint.SetPosition(0.0f, 0.0f, fZ);
+		cWaypoint.cNext = cNext;
+		cWaypoint.InitObject();
+		return cWaypoint;
+	}
+
+	// A hide with no end condition ends at once; its timer then leaves the next waypoint alone
+	@Test
+	void AnEndedHideDoesNotMoveTheAIOnLater() throws Exception
+	{
+		Waypoint cFar = Path(5000.0f, Path(9000.0f, null));
+		Waypoint cHideout = Path(0.0f, cFar);
+		bhv_Hide cHide = (bhv_Hide)m_cModule.CreateObjectNoInit("bhv_Hide");
+		cHide.fTime = 1.0f;
+		cHide.InitObject();
+		cHideout.aBehaviors = new Behavior[] { cHide };
+		NewAIHuman cNPC = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cNPC.cWaypoint = cHideout;
+		cNPC.InitObject();
+
+		WorldLevelTest.Run(0.5f);
+		assertSame(cFar, cNPC.m_Controller.GetCurrWaypoint());
+		WorldLevelTest.Run(1.0f);				// past the hide's time, the far waypoint not reached
+		assertSame(cFar, cNPC.m_Controller.GetCurrWaypoint());
+	}
+
 	@Test
 	void TheHighestPriorityWinsAndTiesGoByProbability()
 	{
