@@ -62,6 +62,8 @@ public class EditorHorseChase extends Scenario
 					ai.AddTask(new TaskTurnAtDir(sm_vrDestPos));
 				}
 
+			ai.AddTask(new TaskSetWantedHorseSpeed(iSpeed));
+
 			// True when this same scenario ran last time and its go-to failed.
 			boolean bLastGotoWrong = ((ai.m_nLastPreparedScenario == _ID) && !ai.GetMesh().m_bLastGoToSuccessfull);
 			// After a failed go-to, the move is retried only if the waypoint is standable.

@@ -72,6 +72,26 @@ class AIScenarioTest extends LevelPlayerTest
 		assertSame(cFar, cNPC.m_Controller.GetCurrWaypoint());
 	}
 
+	// A rider whose waypoint's motion is a horse chase (no target) rides there at its speed, a gallop
+	@Test
+	void ARiderChasesToHisWaypointAtItsSpeed() throws Exception
+	{
+		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
+		cHorse.SetPosition(0.0f, 0.0f, 1000.0f);
+		cHorse.bSaddled = true;
+		cHorse.InitObject();
+		Waypoint cWaypoint = Path(9000.0f, null);
+		cWaypoint.cMotion = new mt_HorseChase();
+		NewAIHuman cRider = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
+		cRider.SetPosition(0.0f, 0.0f, 1000.0f);
+		cRider.cHorse = cHorse;
+		cRider.cWaypoint = cWaypoint;
+		cRider.InitObject();
+
+		WorldLevelTest.Run(1.0f);
+		assertEquals(Horse._STATE_GALLOP, cHorse.m_iSpeedKeyState);
+	}
+
 	@Test
 	void TheHighestPriorityWinsAndTiesGoByProbability()
 	{
