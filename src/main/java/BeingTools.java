@@ -357,9 +357,9 @@ public static class ByteBuffer
 	public static final float MySin(float x)
 	{
 		x=ClampAngle(x);
-		// 0.63661975 is 2/pi applied to a degree value, so this is a piecewise-linear triangle
-		// wave that peaks at about 1.57 degrees, not a true sine of degrees.
-		float fVal=x*0.63661975f;
+		// A piecewise-linear triangle wave of the degree angle (1 at 90, -1 at -90, 0 at 0 and 180)
+		// that approximates its sine.
+		float fVal=x/90.0f;
 		if(fVal>1) return 2.0f-fVal;
 		if(fVal<-1) return -2.0f-fVal;
 		return fVal;
