@@ -470,7 +470,9 @@ public class HintBase extends GameObject
 
 		cFC.SaveBool(m_bEnabled);
 		cFC.SaveBool(m_bActive);
+		cFC.SaveInt(m_nHandleInputsMode);
 
+		cFC.SaveBool(m_bMultipleUse);
 		cFC.SaveBool(m_bUsed);
 
 		cFC.SaveObjectRef(m_cHintManager);
@@ -513,7 +515,9 @@ public class HintBase extends GameObject
 
 			m_bEnabled = cFC.LoadBool();
 			m_bActive = cFC.LoadBool();
+			m_nHandleInputsMode = cFC.LoadInt();
 
+			m_bMultipleUse = cFC.LoadBool();
 			m_bUsed = cFC.LoadBool();
 
 			m_cHintManager = (HintManager) (cFC.LoadObjectRef());

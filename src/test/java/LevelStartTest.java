@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -462,5 +463,29 @@ class LevelStartTest extends WorkDirTest
 		Frames(2);
 
 		assertFalse(HUDManager.sm_cMainHUDManager.m_aHudComponents[HUDManager._HUD_COMPASS].IsVisible());
+	}
+
+	// A one-use hint (HINT_MOVE) of a saved game is still used up once shown when the game is loaded
+	// where the hints file lists its hints in another order (HINT_SAVE first)
+	@Test
+	void OneUseHintOfALoadedGameIsUsedUpOnceShown() throws Exception
+	{
+		NewGame().SaveGameTo(MenuSaveLoad.GetMenuSaveFileName(0));
+		MenuMain cMain = StartToMenu();
+		String sHints = Files.readString(m_cDir.resolve("Data/hints.scr"));
+		int nSave = sHints.indexOf("Hint(\"HINT_SAVE");
+		int nMove = sHints.indexOf("Hint(\"HINT_MOVE");
+		Write("Data/hints.scr", sHints.substring(nSave) + sHints.substring(nMove, nSave));
+		cMain.OnSaveLoad();
+		MenuSaveLoad cLoad = (MenuSaveLoad)GameWithMenu.sm_cMenuModule.GetCurrentUI();
+		cLoad.lbMenuSaves.SetSelection(0);
+		cLoad.UpdateButtons();
+		Click(cLoad.btnLoad);
+		LawmanModuleSingle cModule = Started();
+
+		HintManager cHints = cModule.m_GameMode.GetHintManager();
+		cHints.EnableHint("HINT_MOVE");
+		Until(() -> cHints.FindHint("HINT_MOVE") == null, 200);
+		assertNull(cHints.FindHint("HINT_MOVE"));
 	}
 }
