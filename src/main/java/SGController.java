@@ -420,10 +420,10 @@ public class SGController
 						ControlObject cCtrl = (ControlObject)aObjs[i];
 						if(cCtrl.GetParent() == null)
 						{
-							// Moves each root object by (end marker − its position) + start
-							// marker. For example end 10, object 4, start 100 gives 106.
-							sm_vrPos.Set(vMarkerEndPosition);
-							sm_vrPos.Sub(cCtrl.GetPositionVectorVolatile());
+							// Moves each root object to (its position − end marker) + start
+							// marker. For example end 10, object 4, start 100 gives 94.
+							sm_vrPos.Set(cCtrl.GetPositionVectorVolatile());
+							sm_vrPos.Sub(vMarkerEndPosition);
 							sm_vrPos.Add(vMarkerStartPos);
 							cCtrl.SetPosition(sm_vrPos);
 						}

@@ -85,6 +85,32 @@ class SaveGameTest extends WorkDirTest
 	}
 
 	/**
+	 * The objects state a won level saves for the next one: an object keeps its offset from the
+	 * level end marker as its offset from the next level's start marker.
+	 */
+	@Test
+	void StateOfThePreviousLevelKeepsTheOffsetFromItsMarker() throws Exception
+	{
+		LawmanModuleSingle cModule = StartLevel();
+		LevelsManager cLevels = LawmanGame.ms_cCurGameInitInfo.cLevels;
+		cLevels.GetCurrent().sSaveObjectsFile = "State.sav";
+		((ControlObject)cModule.CreateObject("MarkerLevelEnd")).SetPosition(10, 0, 0);
+		Being cPlayer = cModule.GetMainPlayer();
+		cPlayer.SetPosition(12, 1, 3);
+		cModule.SaveObjectsState();
+
+		// the next level (Murder01) takes it over
+		cLevels.SetCurrentIndex(1);
+		cLevels.GetCurrent().bLoadObjectsStateFromFile = true;
+		cLevels.GetCurrent().sLoadObjectsFile = "State.sav";
+		((ControlObject)cModule.CreateObject("MarkerLevelStart")).SetPosition(100, 0, 0);
+		cModule.LoadPrevLevelObjectsState();
+
+		Vector vPos = cPlayer.GetPositionVectorVolatile();
+		assertArrayEquals(new float[] { 102, 1, 3 }, new float[] { vPos.fX, vPos.fY, vPos.fZ }, 0.01f);
+	}
+
+	/**
 	 * Objects that are no game objects (the player's camera shakers) are saved in the repository
 	 * and come back as new objects of their class, one for each saved object.
 	 */
