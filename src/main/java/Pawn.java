@@ -1378,6 +1378,7 @@ public class Pawn extends AnimActor
 
 		if ( nEyeId > -1 )
 		{
+			AttachChild( m_cDeathCameraEyeDummy, nEyeId );
 			m_cDeathCameraEyeDummy.SetDir(GetForwardVectorVolatile());
 		}
 
