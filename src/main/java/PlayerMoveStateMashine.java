@@ -48,10 +48,8 @@ public class PlayerMoveStateMashine extends PlayerStateMashine
 		
 		PlayerMoveNodeState	sWalkR = new PlayerMoveNodeState(160);
 		PlayerMoveNodeState	sTrotR = new PlayerMoveNodeState(161);
-		// Run and sprint IDs are swapped on the right side only (163 vs 162), unlike the forward,
-		// back and left sets, so lookups by ID depend on this exact pairing.
-		PlayerMoveNodeState	sRunR = new PlayerMoveNodeState(163);
-		PlayerMoveNodeState	sSprintR = new PlayerMoveNodeState(162);
+		PlayerMoveNodeState	sRunR = new PlayerMoveNodeState(162);
+		PlayerMoveNodeState	sSprintR = new PlayerMoveNodeState(163);
 		
 		PlayerMoveNodeState	sWalkL = new PlayerMoveNodeState(176);
 		PlayerMoveNodeState	sTrotL = new PlayerMoveNodeState(177);
