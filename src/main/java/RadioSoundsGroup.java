@@ -24,7 +24,9 @@ class RadioSoundsGroup extends SoundsGroup {
                             int answerMsgType,
                             float beforeAnswerDelay) {
 
-        // The name prefix and delay range are accepted but not stored by this constructor.
+        // The delay range is kept in the parent's settings; the name prefix is not stored, as the
+        // parent's sound names come by type from AddSounds.
+        Init(fNoiseRange, minDelayTime, maxDelayTime);
         m_nAnswerMsgType = answerMsgType;
         m_fBeforeAnswerDelay = beforeAnswerDelay;
     }
