@@ -76,10 +76,7 @@ public class HUDCompass extends HUDComponent
 		
 		// Only the owning player's compass is shown, and only while the module has it enabled;
 		// other beings' compasses stay hidden.
-		if(m_Being != null && m_Being.GetNetIsOwner() && cModule != null && cModule.IsHudElementEnabled(m_nHudElementId))
-			Show();
-		else
-			Hide();
+		SetHudEnabled(cModule != null && cModule.IsHudElementEnabled(m_nHudElementId));
 	}
 	
 	public void OnPostBeingsUpdate()
