@@ -42,22 +42,12 @@ class AIScenarioTest extends LevelPlayerTest
 		assertNotNull(m_cAI.GetCurrTask());
 	}
 
-	// A waypoint of the map at (0, 0, fZ), leading to cNext
-	Waypoint Path(float fZ, Waypoint cNext)
-	{
-		Waypoint cWaypoint = (Waypoint)m_cModule.CreateObjectNoInit("Waypoint");
-		cWaypoint.SetPosition(0.0f, 0.0f, fZ);
-		cWaypoint.cNext = cNext;
-		cWaypoint.InitObject();
-		return cWaypoint;
-	}
-
 	// A hide with no end condition ends at once; its timer then leaves the next waypoint alone
 	@Test
 	void AnEndedHideDoesNotMoveTheAIOnLater() throws Exception
 	{
-		Waypoint cFar = Path(5000.0f, Path(9000.0f, null));
-		Waypoint cHideout = Path(0.0f, cFar);
+		Waypoint cFar = Path(0.0f, 5000.0f, Path(0.0f, 9000.0f, null));
+		Waypoint cHideout = Path(0.0f, 0.0f, cFar);
 		bhv_Hide cHide = (bhv_Hide)m_cModule.CreateObjectNoInit("bhv_Hide");
 		cHide.fTime = 1.0f;
 		cHide.InitObject();
@@ -76,11 +66,8 @@ class AIScenarioTest extends LevelPlayerTest
 	@Test
 	void ARiderChasesToHisWaypointAtItsSpeed() throws Exception
 	{
-		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
-		cHorse.SetPosition(0.0f, 0.0f, 1000.0f);
-		cHorse.bSaddled = true;
-		cHorse.InitObject();
-		Waypoint cWaypoint = Path(9000.0f, null);
+		Horse cHorse = SaddledHorse(1000.0f);
+		Waypoint cWaypoint = Path(0.0f, 9000.0f, null);
 		cWaypoint.cMotion = new mt_HorseChase();
 		NewAIHuman cRider = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
 		cRider.SetPosition(0.0f, 0.0f, 1000.0f);

@@ -19,4 +19,24 @@ abstract class LevelPlayerTest extends WorkDirTest
 		WorldLevelTest.Run(2.0f);
 		m_cPlayer = (ArmedPlayerBeing)m_cModule.GetMainPlayer();
 	}
+
+	// A waypoint of the map at (fX, 0, fZ), leading to cNext
+	Waypoint Path(float fX, float fZ, Waypoint cNext)
+	{
+		Waypoint cWaypoint = (Waypoint)m_cModule.CreateObjectNoInit("Waypoint");
+		cWaypoint.SetPosition(fX, 0.0f, fZ);
+		cWaypoint.cNext = cNext;
+		cWaypoint.InitObject();
+		return cWaypoint;
+	}
+
+	// A saddled horse of the map at (0, 0, fZ)
+	Horse SaddledHorse(float fZ)
+	{
+		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
+		cHorse.SetPosition(0.0f, 0.0f, fZ);
+		cHorse.bSaddled = true;
+		cHorse.InitObject();
+		return cHorse;
+	}
 }

@@ -16,16 +16,6 @@ class WorldVehicleTest extends LevelPlayerTest
 	static final int USE_MOUNT = 19, USE_DISMOUNT = 20, USE_GET_IN = 27;
 	static final int ACTION_FORWARD = 4, ACTION_FIRE = 9;
 
-	// A waypoint of the map at (fX, 0, fZ), leading to cNext
-	Waypoint Path(float fX, float fZ, Waypoint cNext)
-	{
-		Waypoint cWaypoint = (Waypoint)m_cModule.CreateObjectNoInit("Waypoint");
-		cWaypoint.SetPosition(fX, 0.0f, fZ);
-		cWaypoint.cNext = cNext;
-		cWaypoint.InitObject();
-		return cWaypoint;
-	}
-
 	// The map's ground, its top at y 0, which the horse looks for ahead and behind it and the wagon's
 	// wheels stand on (an empty map has none)
 	void Ground()
@@ -38,10 +28,7 @@ class WorldVehicleTest extends LevelPlayerTest
 	void PlayerMountsAHorseAndRidesItForward() throws Exception
 	{
 		Ground();
-		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
-		cHorse.SetPosition(0.0f, 0.0f, 100.0f);
-		cHorse.bSaddled = true;
-		cHorse.InitObject();
+		Horse cHorse = SaddledHorse(100.0f);
 
 		cHorse.InvokeAction(m_cPlayer, USE_MOUNT, false);
 		assertSame(cHorse, m_cPlayer.m_cHorse);
@@ -73,10 +60,7 @@ class WorldVehicleTest extends LevelPlayerTest
 	void HiddenRiderAppearsOnHisHorse() throws Exception
 	{
 		Ground();
-		Horse cHorse = (Horse)m_cModule.CreateObjectNoInit("Horse");
-		cHorse.SetPosition(0.0f, 0.0f, 1000.0f);
-		cHorse.bSaddled = true;
-		cHorse.InitObject();
+		Horse cHorse = SaddledHorse(1000.0f);
 		NewAIHuman cRider = (NewAIHuman)m_cModule.CreateObjectNoInit("NewAIHuman");
 		cRider.SetPosition(0.0f, 0.0f, 1000.0f);
 		cRider.cHorse = cHorse;
